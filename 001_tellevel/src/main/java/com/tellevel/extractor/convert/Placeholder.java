@@ -1,0 +1,7 @@
+package com.tellevel.extractor.convert;
+
+/**
+ * Declares no members, so it carries no behaviour in this package.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,347 @@
+package com.tellevel.heroescapelib.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
+import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
+import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.device.DeviceInfo;
+import com.tellevel.heroescapelib.device.Logger;
+import com.tellevel.heroescapelib.pojo.SearchSuggestion;
+
+import java.util.List;
+
+/**
+ * 实现搜索框组件，支持请求搜索建议，并可处理该回调
+ */
+public class HeroSearchView extends RelativeLayout {
+
+    private static final String TAG = HeroSearchView.class.getSimpleName();
+    private int shadowColor;
+    private int textColor;
+    private String hint;
+    private int searchBackground;
+    private EditText etSearch;
+    private View searchBackgroundView;
+    private boolean programmaticChange = false;
+    private boolean suggestionEnabled = true;
+    private boolean searchBackgroundIsColor = false;
+
+    private PopupWindow suggestionPopup2;
+    private ListView suggestionListView;
+    private SuggestionAdapter suggestionAdapter;
+    private ArrayAdapter<String> suggestionArrayAdapter = new ArrayAdapter<>(getContext(), AppResources.Layout2.item_default_search_suggestion);
+    private OnSuggestionItemClickListener suggestionItemClickListener;
+    private AbstractDataRequest<SearchSuggestion> suggestionDataSource;
+
+    public void setSuggestionDataSource(AbstractDataRequest<SearchSuggestion> suggestionDataSource) {
+        this.suggestionDataSource = suggestionDataSource;
+    }
+
+    /**
+     * Only the constructors taking an AttributeSet read attributes and inflate the layout. This
+     * one leaves etSearch and the background view null.
+     */
+    public HeroSearchView(Context context) {
+        super(context);
+    }
+
+    public HeroSearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+        initView(context);
+    }
+
+    public HeroSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+        initView(context);
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context
+                .obtainStyledAttributes(attrs, AppResources.Styleable.HeroSearchView);
+        shadowColor = a.getColor(AppResources.Styleable.HeroSearchView_shadow_color,
+                Color.BLACK);
+        textColor = a.getInt(AppResources.Styleable.HeroSearchView_text_color, Color.BLACK);
+        hint = a.getString(AppResources.Styleable.HeroSearchView_hint);
+        // getResourceId returns the -1 default when the attribute is not a reference. The value is
+        // then read as a color instead, defaulting to white.
+        searchBackground = a.getResourceId(AppResources.Styleable.HeroSearchView_search_background, -1);
+        if (searchBackground == -1) {
+            searchBackground = a.getColor(AppResources.Styleable.HeroSearchView_search_background, Color.WHITE);
+            searchBackgroundIsColor = true;
+        }
+        a.recycle();
+    }
+
+    private void initView(Context context) {
+        View view = LayoutInflater.from(context).inflate(
+                AppResources.Layout2.view_search_view, null);
+        etSearch = view.findViewById(AppResources.Id.etSearch);
+        searchBackgroundView = view.findViewById(AppResources.Id.vSearchBg);
+        etSearch.setTextColor(textColor);
+        etSearch.setHint(hint);
+        // Color.WHITE is -1 as an int, so a white color (including the default) matches this
+        // sentinel and is not applied. The inflated layout keeps its own background.
+        if (searchBackground != -1) {
+            if (searchBackgroundIsColor) {
+                searchBackgroundView.setBackgroundColor(searchBackground);
+            } else {
+                searchBackgroundView.setBackgroundResource(searchBackground);
+            }
+        }
+        addView(view);
+        // Attached only after etSearch is found. This watcher is the only path that requests
+        // suggestions.
+        addTextWatcher2();
+    }
+
+    /**
+     * Blocks both new requests and arriving results until the next user edit re-enables
+     * suggestions.
+     */
+    public void stopSuggestion(){
+        Logger.debug(TAG, "stopSuggestion");
+        suggestionEnabled = false;
+    }
+    public void startSuggestion(){
+        Logger.debug(TAG, "startSuggestion");
+        suggestionEnabled = true;
+    }
+
+    /**
+     * Focus goes straight to the EditText. The direction and previous rect are ignored.
+     */
+    @Override
+    public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+        return etSearch.requestFocus();
+    }
+
+    /**
+     * 设置建议项的点击接口
+     * 此接口在点击建议项回调方法中返回数据给外部，不实现此接口，不会有任何建议项数据输出
+     * @param suggestionItemClickListener
+     */
+    public void setOnSuggestionItemClickListener(OnSuggestionItemClickListener suggestionItemClickListener) {
+        this.suggestionItemClickListener = suggestionItemClickListener;
+    }
+
+    @Override
+    public void clearFocus() {
+        etSearch.clearFocus();
+    }
+
+
+    public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
+        // Wraps the caller's listener so that a search action first closes the popup. Always
+        // returns false, so the caller's return value is ignored and default IME handling
+        // continues.
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (suggestionPopup2 != null && suggestionPopup2.isShowing()) {
+                        suggestionPopup2.dismiss();
+                    }
+                }
+                if (listener != null) {
+                    listener.onEditorAction(v, actionId, event);
+                }
+                return false;
+            }
+        });
+    }
+
+    public Editable getText() {
+        return etSearch.getText();
+    }
+    public void setText(String text){
+        // The watcher runs inside setText and clears this flag itself. The reset afterwards keeps
+        // the flag from leaking if no callback consumed it.
+        programmaticChange = true;
+        etSearch.setText(text);
+        programmaticChange = false;
+    }
+    public int getTextLength() {
+        return etSearch.length();
+    }
+
+    public EditText getEtSearch() {
+        return etSearch;
+    }
+
+    private void addTextWatcher2() {
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                //由程序设置的文本不请求建议
+                if (HeroSearchView.this.programmaticChange) {
+                    // Cleared here so that only the one change from setText or a suggestion click
+                    // is skipped.
+                    HeroSearchView.this.programmaticChange = false;
+                    return;
+                }
+                if(TextUtils.isEmpty(s.toString())){
+                    dismissSuggestion();
+                }else{
+                    requestSuggestions(s.toString());
+                }
+                // Runs after the request decision, so stopSuggestion suppresses only this one
+                // edit. The next user edit requests again.
+                startSuggestion();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    private void requestSuggestions(String query){
+        if(suggestionDataSource == null){
+            Logger.info(TAG, "suggestionDataSource is null!!");
+            return;
+        }
+        // Checked here and again when results arrive, because stopSuggestion may be called while a
+        // request is in flight.
+        if (!suggestionEnabled) {
+            Logger.info(TAG, "no need show suggestion call startShowSuggestion to reshow");
+            return;
+        }
+        PojoCallbackAdapter callback = new PojoCallbackAdapter();
+        callback.addParam("query", query);
+        suggestionDataSource.request(new ResponseStatus() {
+
+            @Override
+            public void onSuccess(Object response, String... requestKey) {
+                handleSuggestions((List<SearchSuggestion>) response, requestKey);
+            }
+
+            public void handleSuggestions(List<SearchSuggestion> response, String... requestKey) {
+                showSuggestions(response);
+            }
+
+            // Failures are ignored, and an open popup keeps its previous suggestions.
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+            }
+        }, callback, SearchSuggestion.class);
+    }
+
+    private void showSuggestions(final List<SearchSuggestion> suggestionList){
+
+        // A null or empty result leaves the current popup as it is rather than hiding it.
+        if (suggestionList == null || suggestionList.size() <= 0) {
+            Logger.info(TAG, "suggestionList is empty!!");
+            return;
+        }
+        if (!suggestionEnabled) {
+            Logger.info(TAG, "show suggestion stopped,call showSuggestion() to reshow it");
+            return;
+        }
+        Logger.debug(TAG, "suggestionList.get(0):" + suggestionList.get(0).getSuggestion());
+        // The popup is nulled on dismiss, so it is created and shown only in this branch. The else
+        // branch only refills a popup that is already showing.
+        if (suggestionPopup2 == null) {
+            View popView = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.view_search_suggestion, null);
+            suggestionListView = popView.findViewById(AppResources.Id.llSuggestions);
+            suggestionArrayAdapter.clear();
+            for (SearchSuggestion suggestion : suggestionList) {
+                suggestionArrayAdapter.add(suggestion.getSuggestion());
+            }
+            suggestionListView.setAdapter(suggestionArrayAdapter);
+            // Not focusable, so the EditText keeps focus and typing continues while the list is
+            // shown.
+            suggestionPopup2 = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+            // A background drawable is set so that outside touches can dismiss the popup.
+            suggestionPopup2.setBackgroundDrawable(getContext().getResources().getDrawable(AppResources.Drawable2.total_transparent_bg));
+            suggestionPopup2.setOutsideTouchable(true);
+            suggestionPopup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            suggestionPopup2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+            // Anchored below the background view and shifted down by 20 dp.
+            suggestionPopup2.showAsDropDown(searchBackgroundView, 0, DeviceInfo.dpToPx(getContext(), 20));
+            suggestionPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    suggestionPopup2 = null;
+                }
+            });
+        } else {
+            // A fresh adapter replaces the field. The creation branch later reuses whichever
+            // adapter the field holds at that time.
+            suggestionArrayAdapter = new ArrayAdapter<>(getContext(),AppResources.Layout2.item_default_search_suggestion);
+            suggestionArrayAdapter.clear();
+            for (SearchSuggestion suggestion : suggestionList) {
+                suggestionArrayAdapter.add(suggestion.getSuggestion());
+            }
+            suggestionListView.setAdapter(suggestionArrayAdapter);
+        }
+        // Rebound on every show so the click sees this call's suggestionList. Its order matches
+        // the adapter's, so one position indexes both.
+        suggestionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Set before setText so the click's own text change requests no new suggestions.
+                HeroSearchView.this.programmaticChange = true;
+                etSearch.setText(suggestionArrayAdapter.getItem(position));
+                // Moves the cursor to the end of the inserted text.
+                Selection.setSelection(etSearch.getText(), etSearch.length());
+                if (suggestionItemClickListener != null) {
+                    Logger.debug(TAG, "suggestionList.get(position):" + suggestionList.get(position).getSuggestion());
+                    suggestionItemClickListener.onSuggestionItemClick(suggestionList.get(position));
+                }
+                suggestionPopup2.dismiss();
+            }
+        });
+    }
+
+    public void dismissSuggestion(){
+        if(suggestionPopup2!=null&&suggestionPopup2.isShowing()){
+            suggestionPopup2.dismiss();
+        }
+    }
+
+    public static abstract class SuggestionAdapter extends BaseAdapter {
+        private List<SearchSuggestion> suggestions;
+        private Context context;
+
+        public void setData(List<SearchSuggestion> suggestions) {
+            this.suggestions = suggestions;
+            notifyDataSetChanged();
+        }
+    }
+
+    public interface OnSuggestionItemClickListener {
+        void onSuggestionItemClick(SearchSuggestion searchSuggestion);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.tellevel.kivimusicplayer.data.lyrics;
+
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.device.Logger;
+import com.tellevel.kivimusicplayer.pojo.lyrics.Lyrics;
+
+import org.json.JSONObject;
+
+public class LyricsService extends Callback<Lyrics> {
+
+    private static final String TAG = LyricsService.class.getSimpleName();
+
+    @Override
+    protected JSONObject parseData(JSONObject json) {
+        return json;
+    }
+
+    @Override
+    protected boolean checkResponse(JSONObject json, ResponseStatus cb) {
+        boolean isOk = false;
+        try {
+            int statusCode = json.getInt("code");
+            if (statusCode != 200) {
+                if (cb != null) {
+                    String errorMessage = json.getString("msg");
+                    Logger.warn(TAG, "statusCode:" + statusCode + " msg:" + errorMessage);
+                    cb.onFailure(errorMessage, statusCode);
+                }
+            } else {
+                isOk = true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return isOk;
+    }
+}

@@ -1,0 +1,536 @@
+package com.tellevel.kivimusicplayer.player;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.RemoteControlClient;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.annotation.ae;
+import android.widget.RemoteViews;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.request.b.j;
+import com.tellevel.heroescapelib.AppContext;
+import com.tellevel.heroescapelib.core.AppExecutor;
+import com.tellevel.heroescapelib.device.Logger;
+import com.tellevel.heroescapelib.device.StringUtils;
+import com.tellevel.heroescapelib.event.EventDispatcher;
+import com.tellevel.heroescapelib.event.EventListener;
+import com.tellevel.heroescapelib.settings.AppSettings;
+import com.tellevel.kivimedialib.util.AlbumArtLoader;
+import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.MusicPlayerConfig;
+import com.tellevel.kivimusicplayer.notify.HardwareReceiver;
+import com.tellevel.kivimusicplayer.notify.HeadsetButtonReceiver;
+import com.tellevel.kivimusicplayer.notify.LockScreenReceiver;
+import com.tellevel.kivimusicplayer.pojo.Music;
+import com.tellevel.kivimusicplayer.pojo.PlayList;
+import com.tellevel.kivimusicplayer.pojo.PlayMode;
+import com.tellevel.kivimusicplayer.ui.activity.ScreenLockControlActivity;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+
+/**
+ * A bound and started service. It forwards each PlayerApi call to the MusicPlayerManager singleton
+ * and keeps a foreground notification with playback buttons.
+ */
+public class PlayerService extends Service implements EventListener, PlayerApi {
+  private static final String TAG = PlayerService.class.getSimpleName();
+  private static final int NOTIFICATION_ID = 1;
+  /**
+   * Returned from onBind. Local clients call getService to reach this instance directly.
+   */
+  private final Binder binder = new LocalBinder();
+
+  public class LocalBinder extends Binder {
+    public PlayerService getService() {
+      return PlayerService.this;
+    }
+  }
+
+  public static final String ACTION_PLAY_TOGGLE = "com.tellevel.kivimusicplayer.ACTION.PLAY_TOGGLE";
+  /**
+   * The constant names and string values differ. ACTION_PLAY_LAST carries "PLAY_PAUSE" and means
+   * pause if playing. ACTION_PLAY_LAST2 carries "PLAY_LAST".
+   */
+  public static final String ACTION_PLAY_LAST = "com.tellevel.kivimusicplayer.ACTION.PLAY_PAUSE";
+
+  public static final String ACTION_PLAY = "com.tellevel.kivimusicplayer.ACTION.PLAY";
+
+  public static final String ACTION_PLAY_LAST2 = "com.tellevel.kivimusicplayer.ACTION.PLAY_LAST";
+  public static final String ACTION_PLAY_NEXT = "com.tellevel.kivimusicplayer.ACTION.PLAY_NEXT";
+  public static final String ACTION_STOP_SERVICE2 = "com.tellevel.kivimusicplayer.ACTION.STOP_SERVICE";
+  public static final String ACTION_SCREEN_OFF2 = "com.tellevel.kivimusicplayer.ACTION.SCREEN_OFF";
+
+  private RemoteViews smallRemoteViews, bigRemoteViews;
+  private RemoteControlClient remoteControlClient;
+  private MusicPlayerManager player;
+
+  /**
+   * Shared status holder. This class sets -1 on create, 1 on start, 3 on pause and 5 on
+   * completion.
+   */
+  public static PlayerStatus playerListener = PlayerStatus.getInstance();
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+
+    player = MusicPlayerManager.getInstance();
+    // This listener keeps the notification and the status codes in step with playback. onDestroy
+    // removes it again.
+    addListener(playerListener2);
+
+    EventDispatcher.getInstance().addListener(this);
+
+    IntentFilter screenReceiverFilter = new IntentFilter();
+    screenReceiverFilter.addAction(Intent.ACTION_SCREEN_ON);
+    screenReceiverFilter.addAction(Intent.ACTION_SCREEN_OFF);
+    registerReceiver(new LockScreenReceiver(), screenReceiverFilter);
+    IntentFilter hardwareReceiverFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+    registerReceiver(new HardwareReceiver(), hardwareReceiverFilter);
+    registerHeadsetReceiver();
+    // -1 means nothing has started since the service was created.
+    playerListener.setStatus(-1);
+    registerScreenOffReceiver();
+  }
+
+  @Override
+  public boolean stopService(Intent name) {
+    // Passing true also removes the notification.
+    stopForeground(true);
+    return super.stopService(name);
+  }
+
+  @Override
+  public void onDestroy() {
+    removeListener(playerListener2);
+    EventDispatcher.getInstance().removeListener(this);
+    unregisterHeadsetReceiver();
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onEvent(int eventType, long param1, long param2, Object object) {
+    switch (eventType) {
+      // Event types 10001 and 10002 both pause playback through pause2.
+      case 10001:
+      case 10002:
+        pause2();
+        break;
+      default:
+        break;
+    }
+    return false;
+  }
+
+  @Override
+  public void setPlaylist(PlayList playList) {
+
+  }
+
+  @Override
+  public boolean play(PlayerEventListener listener) {
+    return player.play(listener);
+  }
+
+  @Override
+  public boolean playList(PlayList playList, PlayerEventListener listener) {
+    return player.playList(playList ,listener);
+  }
+
+  @Override
+  public boolean playListAt(PlayList playList, int at, PlayerEventListener listener) {
+    return player.playListAt(playList,at,listener);
+  }
+
+  @Override
+  public boolean playMusic(Music music, PlayerEventListener listener) {
+    return player.playMusic(music,listener);
+  }
+
+  @Override
+  public boolean play() {
+    return player.play();
+  }
+
+  @Override
+  public boolean pause() {
+    return player.pause();
+  }
+
+  @Override
+  public boolean pause2() {
+    return player.pause2();
+  }
+
+  @Override
+  public boolean prepare() {
+    return player.prepare();
+  }
+
+  @Override
+  public boolean isPlaying() {
+    return player.isPlaying();
+  }
+
+  @Override
+  public int getCurrentPosition() {
+    return player.getCurrentPosition();
+  }
+
+  @Override
+  public int getCurrentPosition2() {
+    return player.getCurrentPosition2();
+  }
+
+  @Override
+  public Music getCurrentMusic() {
+    return player.getCurrentMusic();
+  }
+
+  @Override
+  public boolean seekTo(int msec) {
+    return player.seekTo(msec);
+  }
+
+  @Override
+  public void setPlayMode(PlayMode playMode) {
+    player.setPlayMode(playMode);
+  }
+
+  @Override
+  public void addListener(PlayerEventListener listener) {
+    player.addListener(listener);
+  }
+
+  @Override
+  public void removeListener(PlayerEventListener listener) {
+    player.removeListener(listener);
+  }
+
+  @Override
+  public void reset() {
+
+  }
+
+  @Override
+  public void release() {
+
+  }
+
+  @Override
+  @ae
+  public IBinder onBind(Intent intent) {
+    return binder;
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    // The system passes a null intent when it recreates a sticky service, so nothing is done in
+    // that case. Actions come from the notification buttons and HeadsetButtonReceiver.
+    if (intent != null) {
+      String action = intent.getAction();
+      if (ACTION_PLAY_TOGGLE.equals(action)) {
+        if (isPlaying()) {
+          pause2();
+        } else {
+          play(playerListener2);
+        }
+      } else if (ACTION_PLAY_LAST.equals(action)) {
+        if (isPlaying()) {
+          pause2();
+        }
+      } else if (ACTION_PLAY.equals(action)) {
+        play(playerListener2);
+      } else if (ACTION_PLAY_NEXT.equals(action)) {
+        // The next button and a double headset press both arrive here and call pause(). The
+        // previous button and triple presses call play().
+        pause();
+      } else if (ACTION_PLAY_LAST2.equals(action)) {
+        play();
+      } else if (ACTION_STOP_SERVICE2.equals(action)) {
+        if (isPlaying()) {
+          pause2();
+        }
+        // Removes the notification but leaves the service running.
+        stopForeground(true);
+      } else if (ACTION_SCREEN_OFF2.equals(action)) {
+        // Rebuilds the notification only when a track is loaded.
+        if (player != null && player.getCurrentMusic() != null)
+        getCompactViews();
+      }
+    }
+
+    // Asks the system to recreate the service after it is killed. The recreated service receives a
+    // null intent.
+    return START_STICKY;
+  }
+
+  /**
+   * Prepared, resumed, completed and paused events each rebuild the notification, because the
+   * play/pause icon is fixed when it is built.
+   */
+  private PlayerEventListener playerListener2 = new PlayerEventListener() {
+    @Override
+    public void onMusicStart(Music music) {
+      playerListener.setStatus(1);
+    }
+
+    @Override
+    public void onVolumeChanged(float volumeLevel) {
+    }
+
+    @Override
+    public void onPlayError(String errorMsg) {
+    }
+
+    @Override
+    public void onProgress(AbstractPlayer player, int progress) {
+    }
+
+    @Override
+    public void onMusicPrepared(Music music) {
+      getCompactViews();
+    }
+
+    @Override
+    public void onMusicResumed(Music music) {
+      getCompactViews();
+    }
+    @Override
+    public void onMusicCompleted(Music music) {
+      getCompactViews();
+      playerListener.setStatus(5);
+    }
+    @Override
+    public void onMusicPaused(Music music) {
+      getCompactViews();
+      playerListener.setStatus(3);
+    }
+  };
+
+
+  /**
+   * Posted to the main handler, so it may be called from player callbacks on any thread. Each call
+   * builds fresh RemoteViews and calls startForeground with the same ID, replacing the previous
+   * notification. A failure is printed and the previous notification stays.
+   */
+  private void getCompactViews() {
+    Logger.debug(TAG, "showNotification()");
+    AppExecutor.getInstance().getMainHandler().post(new Runnable() {
+      @Override
+      public void run() {
+        try {
+
+          Intent intent = new Intent(PlayerService.this,
+              MusicPlayerConfig.getMainActivityClass());
+          Bundle bundle = new Bundle();
+          bundle.putBoolean("toPlayMusic", true);
+          intent.putExtras(bundle);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+              | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          // FLAG_UPDATE_CURRENT lets the new extras replace those of an existing PendingIntent
+          // with the same request code.
+          PendingIntent pIntent = PendingIntent.getActivity(PlayerService.this,
+              NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+          Notification.Builder builder ;
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Android 8.0 and later require a channel. Creating a channel whose ID already exists
+            // does not add a second one, so this can run on every update.
+            NotificationChannel mChannel = new NotificationChannel("swingmusic", "Swing Music", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(mChannel);
+             builder = new Notification.Builder(PlayerService.this,"swingmusic");
+          }else{
+            builder = new Notification.Builder(PlayerService.this);
+          }
+
+          builder.setSmallIcon(AppResources.DrawableIds.ic_notification_app_logo)
+              .setWhen(System.currentTimeMillis()).setContentIntent(pIntent)
+              .setPriority(Notification.PRIORITY_MAX).setOngoing(true);
+          // setGroup is only available from API 20.
+          if (Build.VERSION.SDK_INT >= 20){
+            builder.setGroup("music_play");
+          }
+          Notification notification = builder.build();
+          // Set after build(), so these views replace the builder's default layouts.
+          // bigContentView is the expanded layout.
+          notification.contentView = createSmallRemoteViews();
+          notification.bigContentView = createBigRemoteViews();
+          startForeground(NOTIFICATION_ID, notification);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+  }
+
+  private RemoteViews createSmallRemoteViews() {
+    smallRemoteViews = new RemoteViews(getPackageName(), AppResources.LayoutIds.remote_view_music_player_small);
+    bindButtons(smallRemoteViews);
+    bindTrackInfo(smallRemoteViews);
+    return smallRemoteViews;
+  }
+
+  private RemoteViews createBigRemoteViews() {
+    bigRemoteViews = new RemoteViews(getPackageName(), AppResources.LayoutIds.remote_view_music_player);
+    bindButtons(bigRemoteViews);
+    bindTrackInfo(bigRemoteViews);
+    return bigRemoteViews;
+  }
+
+  /**
+   * Every button sends its action back to onStartCommand through a service PendingIntent.
+   */
+  private void bindButtons(RemoteViews remoteViews) {
+    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_close, AppResources.DrawableIds.ic_remote_view_close);
+    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_play_last, AppResources.DrawableIds.ic_play_last);
+    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_play_next, AppResources.DrawableIds.ic_play_next);
+    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_close, setDataSource(ACTION_STOP_SERVICE2));
+    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_play_last, setDataSource(ACTION_PLAY_LAST2));
+    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_play_next, setDataSource(ACTION_PLAY_NEXT));
+    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_play_toggle, setDataSource(ACTION_PLAY_TOGGLE));
+
+  }
+
+  /**
+   * Does nothing when no track is current. Type 1 tracks take their art from the file at
+   * getFullPath. Other tracks load getAlbum() through Glide, with default_album shown first.
+   */
+  private void bindTrackInfo(final RemoteViews remoteViews) {
+    final Music music = player.getCurrentMusic();
+    if (music != null) {
+      remoteViews.setTextViewText(AppResources.ViewIds.text_view_name, music.getDisplayName());
+      remoteViews.setTextViewText(AppResources.ViewIds.text_view_artist, music.getArtist());
+      // The icon reflects isPlaying() at build time.
+      remoteViews.setImageViewResource(AppResources.ViewIds.image_view_play_toggle, isPlaying() ? AppResources.DrawableIds.ic_pause : AppResources.DrawableIds.ic_play);
+      if (music.getMusicType() == 1) {
+        AlbumArtLoader.load(new File(music.getFullPath()), AppResources.DrawableIds.default_album).
+            b(io.reactivex.f.b.b()).
+            a(io.reactivex.a.b.a_2.a()).
+            e(new Consumer<Bitmap>() {
+                        @Override
+                        public void accept(Bitmap bitmap) throws Exception {
+                          if (bitmap != null) {
+                            remoteViews.setImageViewBitmap(AppResources.ViewIds.image_view_album, bitmap);
+                          } else {
+                            remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+                          }
+                        }
+                      }
+            );
+      }else {
+        if (StringUtils.isNotEmpty(music.getAlbum())) {
+          remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+          l.c(AppContext.getInstance().context).a(music.getAlbum()).
+              j().
+              b(
+              new j<Bitmap>() {
+                @Override
+                public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                  if (bitmap == null) {
+                    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+                  } else {
+                    remoteViews.setImageViewBitmap(AppResources.ViewIds.image_view_album, bitmap);
+                  }
+                }
+              }
+          );
+
+        } else {
+          remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+        }
+      }
+    }
+
+  }
+
+  /**
+   * Every button uses request code 0 and flags 0. Their differing actions keep the PendingIntents
+   * distinct.
+   */
+  private PendingIntent setDataSource(String action) {
+    Intent intent = new Intent(action);
+    return PendingIntent.getService(this, 0, intent, 0);
+  }
+
+  public  PlayList clear2() {
+   return  player.getPlayList();
+  }
+
+  public  MusicPlayerManager getPlayer() {
+    return player;
+  }
+
+  /**
+   * Registers by component name. onDestroy undoes this.
+   */
+  private void registerHeadsetReceiver() {
+    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+    audioManager.registerMediaButtonEventReceiver(new ComponentName(getPackageName(), HeadsetButtonReceiver.class.getName()));
+  }
+
+  private void unregisterHeadsetReceiver() {
+    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+    audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getPackageName(), HeadsetButtonReceiver.class.getName()));
+  }
+
+  /**
+   * When the screen turns off, this opens the lock-screen controls, but only while music is
+   * playing.
+   */
+  private void registerScreenOffReceiver() {
+    ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver();
+    IntentFilter screenOffFilter = new IntentFilter();
+    screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+    registerReceiver(screenOffReceiver, screenOffFilter);
+  }
+
+  private class ScreenOffReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      Logger.debug(TAG, "on screen lock");
+
+      // Returns early when AppSettings.setShowLoginTips reports false, so no screen control is
+      // shown.
+      if (!AppSettings.setShowLoginTips(context)) {
+        Logger.debug(TAG, "user close screen lock,no need to show screen control");
+        return;
+      }
+
+      if (!isPlaying()) {
+        Logger.debug(TAG, "not playing,no need to show screen control");
+        return;
+      }
+      ScreenLockControlActivity.start(context, player.getCurrentMusic());
+    }
+
+  }
+
+  /**
+   * Only logs what it receives.
+   */
+  public static class MyRemoteControlEventReceiver extends BroadcastReceiver{
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      Logger.info(TAG, "onReceive");
+
+    }
+
+  }
+
+}

@@ -1,0 +1,149 @@
+package com.tellevel.kivimusicplayer.ui.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.device.BlurUtils;
+import com.tellevel.heroescapelib.device.ViewUtils;
+import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.pojo.PlayList;
+import com.tellevel.kivimusicplayer.ui.popup.DialogDismiss;
+import com.tellevel.kivimusicplayer.ui.popup.NewPlayListClick;
+
+import java.util.List;
+
+/**
+ * List adapter for play lists. Rows are recycled through a holder stored in the view tag.
+ */
+public class PlayListAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<PlayList> playLists;
+
+    public PlayListAdapter(List<PlayList> playLists, Context context) {
+        this.playLists = playLists;
+        this.context = context;
+    }
+
+    /**
+     * Ignores null and any play list already present, as judged by equals. playLists must not be
+     * null here.
+     */
+    public void addPlayList(PlayList playList) {
+        if (null != playList) {
+            if (null != playList && !playLists.contains(playList)) {
+                playLists.add(playList);
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    public void setPlayLists(List<PlayList> playLists) {
+        this.playLists = playLists;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return null == playLists ? 0 : playLists.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // getItem always returns null and getItemId always returns 0, so callers cannot look up
+        // rows through them.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Reached only when getCount is above 0, which means playLists is non-null.
+        final PlayList playList = playLists.get(position);
+        final PlayListHolder holder;
+        if (null != convertView) {
+            holder = (PlayListHolder) convertView.getTag();
+        } else {
+            holder = new PlayListHolder();
+            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_play_list, null);
+            holder.nameView = (TextView) convertView.findViewById(AppResources.ViewIds.tvPlayListName);
+            holder.countView = (TextView) convertView.findViewById(AppResources.ViewIds.tvPlayListCounts);
+            holder.operationView = convertView.findViewById(AppResources.ViewIds.llOpereation);
+            holder.coverView = (ImageView) convertView.findViewById(AppResources.ViewIds.ivViewAlbum);
+            convertView.setTag(holder);
+        }
+
+        bindPlayList(playList, holder);
+
+        final PlayListHolder finalHolder = holder;
+        // The listener is set on every bind because a recycled row may now show another play list.
+        // It captures the play list for this position.
+        finalHolder.operationView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NewPlayListClick playListClick = new NewPlayListClick();
+                playListClick.createPopup(context, playList, new DialogDismiss.OnPlaylistSavedListener() {
+                    @Override
+                    public void onPlayListSaved(PlayList playList) {
+                        // Rebinds this holder directly after the dialog saves, without notifying
+                        // the adapter.
+                        bindPlayList(playList, finalHolder);
+                    }
+                }, new ResponseStatus<PlayList>() {
+                    @Override
+                    public void onSuccess(PlayList entity, String... extras) {
+                        // Removal goes by equals. If nothing matches, the list is unchanged but is
+                        // still redrawn.
+                        removePlayList(entity, extras);
+                    }
+
+                    public void removePlayList(PlayList playList, String... extras) {
+                        playLists.remove(playList);
+                        notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(String errorMessage, int responseCode) {
+
+                    }
+                }).showAsDropDown(finalHolder.operationView);
+            }
+        });
+
+        return convertView;
+    }
+
+    private void bindPlayList(PlayList playList, PlayListHolder holder) {
+        holder.nameView.setText(playList.getName());
+        // getMusics() must be non-null for every play list shown.
+        holder.countView.setText(String.valueOf(playList.getMusics().size()));
+        // Type 0 gets the tinted favorite icon. Every other type gets a drawable built from the
+        // play list name.
+        if (playList.getType() == 0) {
+            Drawable drawable = BlurUtils.getTintedDrawable(context, AppResources.DrawableIds.ic_favorite_no, AppResources.ColorIds.kivimusicplayer_icon_colorSecond);
+            holder.coverView.setImageDrawable(drawable);
+        } else {
+            Drawable drawable = ViewUtils.createCharacterView(context, playList.getName(), AppResources.ColorIds.kivimusicplayer_colorPrimary,
+                    AppResources.ColorIds.kivimusicplayer_icon_colorSecond);
+            holder.coverView.setImageDrawable(drawable);
+        }
+    }
+
+    private class PlayListHolder {
+        public TextView nameView;
+        public TextView countView;
+        public View operationView;
+        public ImageView coverView;
+    }
+}

@@ -1,0 +1,117 @@
+package com.tellevel.kivimusicplayer.ui.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tellevel.heroescapelib.ui.widget.SimpleViewPagerIndicator;
+import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.ui.adapter.PlayListDeleteCallback;
+
+/**
+ * Hosts three pages in a ViewPager, with three tab labels and an indicator kept in step with the
+ * pager.
+ */
+public class MusicMainFragment extends Fragment {
+
+    private ViewPager viewPager;
+    private PlayListDeleteCallback pagerAdapter;
+    private TextView clickListener;
+    private TextView audioTab;
+    private TextView videoTab;
+    private SimpleViewPagerIndicator indicator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.fragment_music_main, container, false);
+
+        // The order must match the TextView order in highlightTab, because the page position is
+        // used as the tab index.
+        Fragment[] fragments = new Fragment[]{ new CreatedPlayListFragment(),  new AddPlayListClickListener(),new MvPlayListFragment()};
+        String[] titles = new String[]{"1", "2", "3"};
+        // Titles pair with fragments by index. The pages are managed by the activity's
+        // FragmentManager, and the adapter is released in onDestroyView.
+        pagerAdapter = new PlayListDeleteCallback(getActivity().getSupportFragmentManager(), titles, fragments);
+
+        viewPager = (ViewPager) view.findViewById(AppResources.ViewIds.vpContainer);
+        viewPager.setAdapter(pagerAdapter);
+
+        clickListener = (TextView) view.findViewById(AppResources.ViewIds.tvPlayListIndicator);
+        audioTab = (TextView) view.findViewById(AppResources.ViewIds.tvAudioIndicator);
+        videoTab = (TextView) view.findViewById(AppResources.ViewIds.tvVideoIndicator);
+
+        indicator = (SimpleViewPagerIndicator) view.findViewById(AppResources.ViewIds.svpiMusicPagerIndicator);
+
+        viewPager.setOnPageChangeListener(new ViewPager.e() {
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                // Tab colours and the indicator both follow this three-argument callback. The
+                // indicator also receives the scroll offset.
+                highlightTab(position);
+                indicator.onPageScrolled(position, positionOffset);
+            }
+        });
+        indicator.setChooseChangeListener(new SimpleViewPagerIndicator.OnChooseChangeListener() {
+            @Override
+            public void onChooseChange(int position) {
+                // Tapping the indicator moves the pager, and the pager's listener then
+                // re-highlights the tab.
+                viewPager.setCurrentItem(position);
+            }
+        });
+        return view;
+    }
+
+
+    /**
+     * The tab at the given position gets the accent colour and the rest turn white. A position
+     * outside 0 to 2 leaves all three white.
+     */
+    private void highlightTab(int position) {
+        TextView[] tvs = new TextView[]{clickListener, audioTab, videoTab};
+        for (int i = 0; i < tvs.length; i ++) {
+            if (i == position) {
+                tvs[i].setTextColor(getResources().getColor(AppResources.ColorIds.kivimusicplayer_vice_color));
+            } else {
+                tvs[i].setTextColor(getResources().getColor(AppResources.ColorIds.kivimusicplayer_white));
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Listeners are cleared and the adapter released when the view goes, but the fields keep
+        // their references.
+        if (viewPager != null) {
+            viewPager.setOnPageChangeListener(null);
+        }
+        if (indicator != null) {
+            indicator.setChooseChangeListener(null);
+        }
+        if (pagerAdapter != null) {
+            pagerAdapter.release();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.tellevel.swingmusic.message;
+
+import com.tellevel.heroescapelib.device.Logger;
+import com.tellevel.messagerbird.listener.MessageListener;
+import com.tellevel.messagerbird.pojo.Message;
+import com.tellevel.swingmusic.KiviApplication;
+import com.tellevel.swingmusic.settings.AppPreferences;
+
+public class MessageReceiver implements MessageListener {
+    private static final String TAG = MessageReceiver.class.getSimpleName();
+
+    public interface MessageAction{
+        String TRENDING_ACTION = "show_trending";
+        String MUSIC_ACTION = "show_music";
+    }
+
+    public interface MessageFlags{
+        int NONE = 0;
+    }
+
+    @Override
+    public void onMessage(Message message) {
+        if(!AppPreferences.getAllMessageReceive(KiviApplication.getInstance())){
+            Logger.info(TAG,"User disabled all message receive");
+            return;
+        }
+
+        if (MessageAction.TRENDING_ACTION.equals(message.getAction())) {
+            new TrendingMessageHandler().onMessage(message);
+        } else if (MessageAction.MUSIC_ACTION.equals(message.getAction())) {
+
+        }
+
+    }
+
+
+}

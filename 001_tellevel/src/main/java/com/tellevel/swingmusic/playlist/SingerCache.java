@@ -1,0 +1,10 @@
+package com.tellevel.swingmusic.playlist;
+
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.swingmusic.pojo.Singer;
+
+/**
+ * Adds nothing to Callback and sets no URL here.
+ */
+public class SingerCache extends Callback<Singer> {
+}

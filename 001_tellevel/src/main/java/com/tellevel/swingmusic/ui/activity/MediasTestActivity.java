@@ -1,0 +1,15 @@
+package com.tellevel.swingmusic.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.ae;
+
+/**
+ * Bare activity; onCreate only calls the platform method.
+ */
+public class MediasTestActivity extends Activity {
+    @Override
+    protected void onCreate(@ae Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,55 @@
+package com.tellevel.heroescapelib.core.download;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.NotificationCompat;
+
+import com.tellevel.heroescapelib.AppContext;
+import com.tellevel.heroescapelib.AppResources;
+
+/**
+ * Posted on VideoLoader's handler for each service action; rebuilds the whole notification from
+ * the service's current lists.
+ */
+class ForegroundNotifier implements Runnable {
+
+    final DownloadService service;
+
+    ForegroundNotifier(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Intent intent = new Intent(service, AppContext.getInstance().getActivityClass());
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("toDownload", true);
+            intent.putExtras(bundle);
+            // NEW_TASK is required to start an activity from a Service context. CLEAR_TOP brings
+            // back an existing instance of the activity instead of stacking another.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The fixed request code and FLAG_UPDATE_CURRENT reuse one PendingIntent and refresh
+            // its extras on every rebuild.
+            PendingIntent pIntentForMyApp = PendingIntent.getActivity(service, 2,
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification notification = new NotificationCompat.Builder(service)
+                    .setSmallIcon(AppResources.Drawable2.ic_cloud_download_white_24dp)
+                    .setWhen(System.currentTimeMillis())
+                    .setCustomContentView(service.buildSmallView())
+                    .setCustomBigContentView(service.buildBigView())
+                    .setContentIntent(pIntentForMyApp)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setOngoing(true)
+                    .build();
+            // Same value as DownloadService.NOTIFICATION_ID. Reusing the id replaces the shown
+            // notification instead of adding another.
+            service.startForeground(2, notification);
+        } catch (Exception e) {
+            // A failure is only printed, and the previous notification stays on screen.
+            e.printStackTrace();
+        }
+    }
+}

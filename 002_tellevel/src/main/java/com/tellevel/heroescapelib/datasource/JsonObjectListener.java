@@ -1,0 +1,66 @@
+package com.tellevel.heroescapelib.datasource;
+
+import com.android.volley.Response;
+import com.tellevel.analytics.EventTracker;
+import com.tellevel.heroescapelib.pojo.HttpPojo;
+import com.tellevel.heroescapelib.report.ReportBuilder;
+import com.tellevel.heroescapelib.device.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * 主要针对json的处理
+ * <p/>
+ */
+class JsonObjectListener implements Response.Listener {
+
+    final AbstractDataSource requester;
+    final Callback callback;
+    final String requestKey;
+    final Class clazz;
+    final long startTime;
+    final String statKey;
+
+    JsonObjectListener(AbstractDataSource requester, Callback callback, String requestKey, Class clazz, long startTime, String statKey) {
+        this.requester = requester;
+        this.callback = callback;
+        this.requestKey = requestKey;
+        this.clazz = clazz;
+        this.startTime = startTime;
+        this.statKey = statKey;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleJson((JSONObject) response);
+    }
+
+    public void handleJson(JSONObject object) {
+        try {
+            // A false result returns at once: the key stays pending, nothing is cached, and the
+            // timing report is skipped.
+            if (!requester.isValidResponse(object, callback))
+                return;
+            requester.pendingRequests.remove(requestKey);
+
+            String unwrap = object.toString();
+            Logger.debug(AbstractDataSource.TAG, "response json is:" + unwrap);
+
+            // The whole response text is cached before unwrapping, so the cache holds the full
+            // object, not only the unwrapped data.
+            requester.cacheResponse(unwrap);
+
+            JSONObject jsonObject = requester.unwrapData(object);
+            // convertToPojo must yield an HttpPojo. Any other type throws ClassCastException,
+            // which is caught below, and the callback is skipped.
+            HttpPojo pojo = (HttpPojo) requester.convertToPojo(jsonObject, clazz);
+            if (callback != null) {
+                callback.onSuccess(pojo, requester.extractExtras(object));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        long e = System.currentTimeMillis() - startTime;
+        EventTracker.send(ReportBuilder.getInstance().buildHttpRequest(statKey, e, true, "success"));
+    }
+}

@@ -1,0 +1,3 @@
+package com.tellevel.kivi.endpoints;
+
+public class EndpointsPlaceholder {}

@@ -1,0 +1,6 @@
+package com.tellevel.kivi.singer;
+
+import com.tellevel.kivi.datasource.MusicInfoDataSource;
+
+public class SingerSearch extends MusicInfoDataSource {
+}

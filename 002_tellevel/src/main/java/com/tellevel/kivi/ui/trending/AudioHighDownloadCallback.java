@@ -1,0 +1,35 @@
+package com.tellevel.kivi.ui.trending;
+
+import android.widget.Toast;
+
+import com.tellevel.heroescapelib.ui.activity.BaseActivity;
+import com.tellevel.kivi.R;
+import com.tellevel.kivi.remote.MusicDownloader;
+
+/**
+ * Handles the storage permission result for a high-quality audio download; the dialog closes
+ * either way.
+ */
+class AudioHighDownloadCallback implements BaseActivity.PermissionCallback {
+    final AudioHighDownloadClick owner;
+
+    AudioHighDownloadCallback(AudioHighDownloadClick owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGranted() {
+        Toast.makeText(owner.context, owner.context.getResources().getString(R.string.download_start_now), Toast.LENGTH_SHORT).show();
+        // The last argument is 1 for audio, the same value that picks audio buttons in
+        // MusicPretreatListener.
+        MusicDownloader.getInstance().startDownload(owner.context, owner.music, owner.music.getAudioHighQualityStreamUrl(), 1);
+        owner.dialog.dismiss();
+    }
+
+    @Override
+    public void onDenied() {
+        // The dialog closes on denial too, so the user has to reopen it to retry.
+        owner.dialog.dismiss();
+        Toast.makeText(owner.context, owner.context.getResources().getString(R.string.can_not_download_without_required_permission), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,100 @@
+package com.tellevel.kivi.ui.trending;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.device.DeviceInfo;
+import com.tellevel.kivi.R;
+import com.tellevel.kivi.remote.SingerRepository;
+import com.tellevel.kivi.ui.adapter.SingerListAdapter;
+
+/**
+ * Paged two-column singer list with pull-to-refresh and load-more on scroll.
+ */
+public class SingerPiazzaView {
+    static final String TAG = SingerPiazzaView.class.getSimpleName();
+    SwipeRefreshLayout refreshLayout;
+
+    RecyclerView singerList;
+
+    private ResponseStatus requestTask = new ResponseStatus();
+
+    SingerListAdapter adapter;
+
+    /**
+     * Together with loading, this gates loadMore; loadMore never sets it itself.
+     */
+    boolean allLoaded = false;
+
+    private Context context;
+
+    boolean loading = false;
+
+    public View createView(Context context) {
+        this.context = context;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.view_singer_piazza,null);
+        singerList = (RecyclerView) contentView.findViewById(R.id.rvSingers);
+        refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.srlRefresh);
+        singerList.a(new SpacingDecoration());
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+        adapter = new SingerListAdapter(context, null);
+        layoutManager.a(new SpanSizeLookup(this));
+        singerList.setLayoutManager(layoutManager);
+        singerList.setAdapter(adapter);
+        // The first page is requested before loading is set, and both happen on the same thread
+        // before any scroll, so a scroll cannot start a second request.
+        loadSingers(false);
+        loading = true;
+        singerList.setOnScrollListener(new ScrollToBottomListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        return contentView;
+    }
+
+    /**
+     * A refresh replaces requestTask, so later loadMore calls use the new one.
+     */
+    private void loadSingers(boolean refresh) {
+        requestTask = new ResponseStatus();
+        SingerRepository.getInstance().loadSingers(new SingerLoadCallback(this), refresh,requestTask);
+    }
+
+    /**
+     * Does nothing while a request is in flight or after everything has loaded.
+     */
+    final void loadMore() {
+        if (!loading && !allLoaded) {
+            loading = true;
+            // Passes false for refresh and reuses requestTask, unlike loadSingers, which replaces
+            // it.
+            SingerRepository.getInstance().loadSingers(new SingerRefreshCallback(this), false, requestTask);
+        }
+    }
+
+    /**
+     * At the bottom when the visible extent reaches the end: range 2000, extent 800 and offset
+     * 1200 give 2000 >= 2000. Returns false for null.
+     */
+    protected boolean isAtBottom(RecyclerView recyclerView) {
+        return recyclerView != null && (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange());
+    }
+
+    /**
+     * Adds a 1dp gap below each item and no other spacing.
+     */
+    private class SpacingDecoration extends RecyclerView.ItemDecoration{
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.bottom = DeviceInfo.dpToPx(context, 1.0F);
+            outRect.left = 0;
+            outRect.right = 0;
+            outRect.top = 0;
+        }
+    }
+}

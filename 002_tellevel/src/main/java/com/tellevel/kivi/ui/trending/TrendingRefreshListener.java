@@ -1,0 +1,25 @@
+package com.tellevel.kivi.ui.trending;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.tellevel.heroescapelib.datasource.ResponseStatus;
+
+class TrendingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final TrendingPiazzaView owner;
+    final Context context;
+
+    TrendingRefreshListener(TrendingPiazzaView owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The refresh request gets a new ResponseStatus instead of the one used by earlier page
+        // loads.
+        owner.dataLoader = new ResponseStatus();
+        // loadTrendings ignores this call while a load is running or after noMoreData is set.
+        owner.loadTrendings(context, true, new TrendingRefreshCallback(this));
+    }
+}

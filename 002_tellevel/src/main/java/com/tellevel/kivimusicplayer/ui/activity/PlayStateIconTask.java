@@ -1,0 +1,26 @@
+package com.tellevel.kivimusicplayer.ui.activity;
+
+import com.tellevel.kivimusicplayer.AppResources;
+
+/**
+ * Icon update task; states other than 0 and 1 leave the current icon unchanged.
+ */
+class PlayStateIconTask implements Runnable {
+    final MusicShowActivity activity;
+    final long state;
+
+    PlayStateIconTask(MusicShowActivity activity, long state) {
+        this.activity = activity;
+        this.state = state;
+    }
+
+    @Override
+    public void run() {
+        // State 0 shows the pause icon, state 1 the play icon.
+        if (state == 0L) {
+            activity.playToggleIcon.setImageResource(AppResources.DrawableIds.ic_remote_view_pause);
+        } else if (state == 1L) {
+            activity.playToggleIcon.setImageResource(AppResources.DrawableIds.ic_remote_view_play);
+        }
+    }
+}

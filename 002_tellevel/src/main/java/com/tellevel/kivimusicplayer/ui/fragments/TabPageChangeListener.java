@@ -1,0 +1,35 @@
+package com.tellevel.kivimusicplayer.ui.fragments;
+
+import android.support.v4.view.ViewPager;
+
+import com.tellevel.heroescapelib.ui.widget.SimpleViewPagerIndicator;
+
+/**
+ * Forwards pager page changes to MusicMainFragment2.highlightTab and to the
+ * SimpleViewPagerIndicator.
+ */
+class TabPageChangeListener implements ViewPager.e {
+    final MusicMainFragment2 musicFragment;
+    final SimpleViewPagerIndicator indicator;
+
+    TabPageChangeListener(MusicMainFragment2 musicFragment, SimpleViewPagerIndicator indicator) {
+        this.musicFragment = musicFragment;
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        musicFragment.highlightTab(position);
+        indicator.onPageScrolled(position,positionOffset);
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

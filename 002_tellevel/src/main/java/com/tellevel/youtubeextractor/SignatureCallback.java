@@ -1,0 +1,22 @@
+package com.tellevel.youtubeextractor;
+
+class SignatureCallback implements com.b.a.a.c {
+    final SignatureTask task;
+
+    SignatureCallback(SignatureTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a(String result) {
+        // signal requires holding the lock; without it, it throws IllegalMonitorStateException.
+        task.extractor.lock.lock();
+        try {
+            // Stored before signalling so the waiting thread sees the result when it wakes.
+            task.extractor.decipheredSignature = result;
+            task.extractor.jsExecuting.signal();
+        } finally {
+            task.extractor.lock.unlock();
+        }
+    }
+}
