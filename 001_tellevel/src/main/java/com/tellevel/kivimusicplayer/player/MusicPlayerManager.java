@@ -125,7 +125,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 				MusicAlbumView.resetRotationState();
 				savedProgress = 0;
 				final Music music = playList.getCurrentMusic();
-				AppExecutor.getInstance().getHandler().post(new Runnable() {
+				AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -173,7 +173,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 
 	private void playMusic(final Music music, final int position) {
 		stateMonitor.changeState(3);
-		AppExecutor.getInstance().getHandler().post(new Runnable() {
+		AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (this) {
@@ -246,7 +246,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 										Toast.LENGTH_SHORT).show();
 								// Recovery is posted to the executor handler. Returning false
 								// comes after the toast and the tracking event.
-								AppExecutor.getInstance().getHandler().post(new Runnable() {
+								AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 									@Override
 									public void run() {
 										mediaPlayer.clear2();

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
     private void postForegroundNotification() {
         // The notification is built on the AppExecutor handler rather than the calling thread. Any
         // exception is only printed, so the service keeps running.
-        AppExecutor.getInstance().getHandler().post(new Runnable() {
+        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {

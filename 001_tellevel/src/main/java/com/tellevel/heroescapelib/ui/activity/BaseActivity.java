@@ -159,7 +159,7 @@ public class BaseActivity extends FragmentActivity {
     public void showSoftKeyBoard(final View view){
         view.requestFocus();
         // The keyboard request waits 50 ms so that it follows the focus change.
-        AppExecutor.getInstance().getHandler().postDelayed(new Runnable() {
+        AppExecutor.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -88,7 +88,7 @@ public class AddPlayListClickListener extends Fragment implements EventListener{
                     public void onMusicsLoaded(final List<Music> response, String... extras) {
                         // Adapter updates are posted to the worker handler, not applied inside the
                         // query callback.
-                        AppExecutor.getInstance().getWorkerHandler().post(new Runnable() {
+                        AppExecutor.getInstance().getWorkHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 playListAdapter.setPlayLists(response);
@@ -112,7 +112,7 @@ public class AddPlayListClickListener extends Fragment implements EventListener{
         new MusicLoader().startLoading(getActivity(), new MusicLoader.MusicLoadCallback() {
             @Override
             public void onMusicsLoaded(final List<Music> musics) {
-                AppExecutor.getInstance().getWorkerHandler().post(new Runnable() {
+                AppExecutor.getInstance().getWorkHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         playListAdapter.addPlayLists(musics);

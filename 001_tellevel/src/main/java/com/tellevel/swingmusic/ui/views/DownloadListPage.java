@@ -80,7 +80,7 @@ public class DownloadListPage implements EventListener {
     private void refreshLists() {
         // Posted to the executor's handler so the adapter updates run there rather than on the
         // thread that delivered the event.
-        AppExecutor.getInstance().getHandler().post(new Runnable() {
+        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Each adapter exists only after its create*View method has run, so either list
