@@ -11,7 +11,7 @@ import com.cloudtech.ads.core.CTNative;
 import com.cloudtech.ads.core.CTService;
 import com.cloudtech.ads.enums.CTImageRatioType;
 import com.cloudtech.ads.vo.AdsNativeVO;
-import com.tellevel.advertisementlib.utils.AdLog;
+import com.tellevel.advertisementlib.util.AdLog;
 import com.tellevel.advertisementlib.pojos.InterstitialAd;
 import com.tellevel.advertisementlib.pojos.NativeAd;
 

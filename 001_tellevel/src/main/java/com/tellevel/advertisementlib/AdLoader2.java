@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tellevel.advertisementlib.AdContextHolder.BannerListener;
-import com.tellevel.advertisementlib.AdContextHolder.InterstitialListener;
-import com.tellevel.advertisementlib.AdContextHolder.NativeListener;
+import com.tellevel.advertisementlib.BannerListener;
+import com.tellevel.advertisementlib.InterstitialListener;
+import com.tellevel.advertisementlib.NativeListener;
 import com.tellevel.advertisementlib.model.AdConfigManager;
 import com.tellevel.advertisementlib.pojos.AdPlacement;
 import com.tellevel.advertisementlib.pojos.InterstitialAd;

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Ad source backed by the AppLovin native ad service. There is one process-wide instance, so the
- * preload cache below is shared by every caller. getName2 reports "applovin".
+ * preload cache below is shared by every caller. getName reports "applovin".
  */
 public class AdMobFailureListener extends AdContextHolder {
 
@@ -65,19 +65,19 @@ public class AdMobFailureListener extends AdContextHolder {
                             }
                         });
                     }
-                    if (listener != null) {
-                        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onAdLoaded(nativeAd);
-                            }
-                        });
-                    }
                 }
 
                 @Override
                 public void onNativeAdsFailedToLoad(int errorCode) {
                     AdLog.debug(TAG, "onNativeAdsFailedToLoad:" + errorCode);
+                    if (listener != null) {
+                        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAdFailed();
+                            }
+                        });
+                    }
                 }
             });
     }
@@ -193,7 +193,10 @@ public class AdMobFailureListener extends AdContextHolder {
 
     @Override
     public void loadBanner(final Context context, String placementId, final BannerListener listener) {
-
+        // No banners from this source: fail at once so AdLoader2 moves on to the next provider.
+        if (listener != null) {
+            listener.onAdFailed();
+        }
     }
 
     @Override
@@ -232,7 +235,7 @@ public class AdMobFailureListener extends AdContextHolder {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "applovin";
     }
 

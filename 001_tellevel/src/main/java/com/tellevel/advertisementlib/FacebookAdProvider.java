@@ -10,6 +10,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.tellevel.advertisementlib.util.AdLog;
 import com.tellevel.advertisementlib.pojos.MyAd;
+import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.device.Logger;
 import com.squareup.picasso.Picasso;
 
@@ -39,7 +40,7 @@ public class FacebookAdProvider {
      */
     private boolean cachedAdUsed = false;
 
-    private Picasso picasso = Picasso.with(AdsSdkInitializer.INSTANCE);
+    private Picasso picasso = Picasso.with(AppContext.getInstance().context);
 
 
     public static FacebookAdProvider getInstance() {
@@ -77,7 +78,7 @@ public class FacebookAdProvider {
             }
         }
 
-        final NativeAd nativeAd = new NativeAd(AdsSdkInitializer.INSTANCE, placementId);
+        final NativeAd nativeAd = new NativeAd(AppContext.getInstance().context, placementId);
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -220,13 +221,13 @@ public class FacebookAdProvider {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Logger.error(TAG, "onError:" + adError.getErrorMessage());
-                callback.onCompleted();
+                callback.onFailed();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 Logger.debug(TAG, "onAdLoaded");
-                callback.onFailed();
+                callback.onCompleted();
                 // The interstitial is shown as soon as it loads, right after the callback is
                 // invoked.
                 interstitialAd.show();

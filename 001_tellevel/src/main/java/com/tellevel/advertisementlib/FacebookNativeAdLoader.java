@@ -2,7 +2,7 @@ package com.tellevel.advertisementlib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +11,8 @@ import com.tellevel.advertisementlib.pojos.MyAd;
 import com.tellevel.advertisementlib.pojos.NativeAd;
 import com.tellevel.heroescapelib.device.Logger;
 import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.InMobiNative;
 
 import java.util.Map;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Ad source built on InMobi SDK classes. The single instance is reached through getInstance2, and
- * getName2 reports "inmobi".
+ * getName reports "inmobi".
  */
 public class FacebookNativeAdLoader extends AdContextHolder {
 
@@ -32,7 +34,7 @@ public class FacebookNativeAdLoader extends AdContextHolder {
     /**
      * Holds the interstitial from the most recent loadInterstitial. A later call replaces it.
      */
-    private  com.inmobi.ads.a_2 inMobiNative;
+    private  InMobiInterstitial inMobiNative;
 
     public static FacebookNativeAdLoader getInstance2() {
         return INSTANCE;
@@ -45,9 +47,9 @@ public class FacebookNativeAdLoader extends AdContextHolder {
     public void loadNative(final Context context, String placementId, final NativeListener listener) {
         // placementId must be a decimal long. Long.parseLong throws NumberFormatException for null
         // or non-numeric text before any request is made.
-        final com.inmobi.ads.b_2 nativeRequest = new com.inmobi.ads.b_2(context, Long.parseLong(placementId), new com.inmobi.ads.b_2.c() {
+        final InMobiNative nativeRequest = new InMobiNative(context, Long.parseLong(placementId), new InMobiNative.NativeAdListener() {
             @Override
-            public void onAdLoadSucceeded(@ad com.inmobi.ads.b_2 ad) {
+            public void onAdLoadSucceeded(@NonNull InMobiNative ad) {
                 Logger.debug(TAG, "InMobiNative loaded~");
                 // Called directly on the SDK callback thread, not posted to the main handler.
                 if(listener != null) {
@@ -57,60 +59,60 @@ public class FacebookNativeAdLoader extends AdContextHolder {
             }
 
             @Override
-            public void onAdLoadFailed(@ad com.inmobi.ads.b_2 ad, @ad InMobiAdRequestStatus inMobiAdRequestStatus) {
-                Logger.error(TAG, inMobiAdRequestStatus.b());
+            public void onAdLoadFailed(@NonNull InMobiNative ad, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
+                Logger.error(TAG, inMobiAdRequestStatus.getMessage());
                 if(listener != null) {
                     listener.onAdFailed();
                 }
             }
 
             @Override
-            public void a(com.inmobi.ads.b_2 ad) {
+            public void onAdFullScreenDismissed(InMobiNative ad) {
 
             }
 
             @Override
-            public void b(com.inmobi.ads.b_2 ad) {
+            public void onAdFullScreenWillDisplay(InMobiNative ad) {
 
             }
 
             @Override
-            public void c(com.inmobi.ads.b_2 ad) {
+            public void onAdFullScreenDisplayed(InMobiNative ad) {
 
             }
 
             @Override
-            public void d(com.inmobi.ads.b_2 ad) {
+            public void onUserWillLeaveApplication(InMobiNative ad) {
 
             }
 
             @Override
-            public void e(@ad com.inmobi.ads.b_2 ad) {
+            public void onAdImpressed(@NonNull InMobiNative ad) {
 
             }
 
             @Override
-            public void f(@ad com.inmobi.ads.b_2 ad) {
+            public void onAdClicked(@NonNull InMobiNative ad) {
 
             }
 
             @Override
-            public void g(@ad com.inmobi.ads.b_2 ad) {
+            public void onMediaPlaybackComplete(@NonNull InMobiNative ad) {
 
             }
 
             @Override
-            public void h(@ad com.inmobi.ads.b_2 ad) {
+            public void onAdStatusChanged(@NonNull InMobiNative ad) {
 
             }
 
             @Override
-            public void i(@ad com.inmobi.ads.b_2 ad) {
+            public void onUserSkippedMedia(@NonNull InMobiNative ad) {
 
             }
         });
 
-        nativeRequest.a();
+        nativeRequest.load();
     }
 
     @Override
@@ -132,12 +134,12 @@ public class FacebookNativeAdLoader extends AdContextHolder {
             return;
         }
 
-        com.inmobi.ads.b_2 nativeAd = tmpMyAd.getInMobiNative();
+        InMobiNative nativeAd = tmpMyAd.getInMobiNative();
         if (nativeAd != null) {
             ViewGroup primaryViewOfWidth = container;
             // The container is both the parent and the width reference. If it has not been laid
             // out yet, getWidth() returns 0.
-            View inflate = nativeAd.a(container.getContext(), container, primaryViewOfWidth, primaryViewOfWidth.getWidth());
+            View inflate = nativeAd.getPrimaryViewOfWidth(container.getContext(), container, primaryViewOfWidth, primaryViewOfWidth.getWidth());
             container.addView(inflate);
         }
     }
@@ -145,15 +147,15 @@ public class FacebookNativeAdLoader extends AdContextHolder {
     /**
      * Maps the InMobi ad onto the shared NativeAd pojo with type 2.
      */
-    private NativeAd toNativeAd(com.inmobi.ads.b_2 ad) {
+    private NativeAd toNativeAd(InMobiNative ad) {
         NativeAd tmp = new NativeAd();
-        tmp.setAdTitle(ad.f());
-        tmp.setAdIcon(ad.h());
+        tmp.setAdTitle(ad.getAdTitle());
+        tmp.setAdIcon(ad.getAdIconUrl());
         tmp.setType(2);
         // The cover image is optional. Any exception while reading "screenshots" or its "url" is
         // caught, so the other fields are still set.
         try {
-            JSONObject jo = ad.e().getJSONObject("screenshots");
+            JSONObject jo = ad.getCustomAdContent().getJSONObject("screenshots");
             if (jo != null) {
                 tmp.setAdCoverImage(jo.getString("url"));
             }
@@ -162,7 +164,7 @@ public class FacebookNativeAdLoader extends AdContextHolder {
         }
 
         // This is set after the try block, so the description survives a cover image failure.
-        tmp.setAdSocialContext(ad.g());
+        tmp.setAdSocialContext(ad.getAdDescription());
 
         return  tmp;
     }
@@ -171,73 +173,73 @@ public class FacebookNativeAdLoader extends AdContextHolder {
     public void loadInterstitial(Activity activity, String placementId, final InterstitialListener listener) {
         // The listener receives a fresh, empty pojo, not the InMobi object.
         final InterstitialAd interstitialAd = new InterstitialAd();
-        this.inMobiNative  = new com.inmobi.ads.a_2(activity, Long.parseLong(placementId), new com.inmobi.ads.a_2.a_3() {
+        this.inMobiNative  = new InMobiInterstitial(activity, Long.parseLong(placementId), new InMobiInterstitial.InterstitialAdListener2() {
             @Override
-            public void a(com.inmobi.ads.a_2 interstitial) {
+            public void onAdReceived(InMobiInterstitial interstitial) {
 
             }
 
             @Override
-            public void a(com.inmobi.ads.a_2 interstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
-                Logger.error(TAG, inMobiAdRequestStatus.b());
+            public void onAdLoadFailed(InMobiInterstitial interstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
+                Logger.error(TAG, inMobiAdRequestStatus.getMessage());
                 if(listener != null) {
                     listener.onAdFailed();
                 }
             }
 
             @Override
-            public void b(com.inmobi.ads.a_2 interstitial) {
+            public void onAdLoadSucceeded(InMobiInterstitial interstitial) {
                 if(listener != null) {
                     listener.onAdLoaded(interstitialAd);
                 }
 
                 // This goes through the field, not the callback argument, and runs only after the
                 // listener has been told the ad loaded.
-                inMobiNative.b();
+                inMobiNative.show();
             }
 
             @Override
-            public void a(com.inmobi.ads.a_2 interstitial, Map<Object, Object> map) {
-
-            }
-
-            @Override
-            public void c(com.inmobi.ads.a_2 interstitial) {
+            public void onAdRewardActionCompleted(InMobiInterstitial interstitial, Map<Object, Object> map) {
 
             }
 
             @Override
-            public void d(com.inmobi.ads.a_2 interstitial) {
+            public void onAdDisplayFailed(InMobiInterstitial interstitial) {
 
             }
 
             @Override
-            public void e(com.inmobi.ads.a_2 interstitial) {
+            public void onAdWillDisplay(InMobiInterstitial interstitial) {
 
             }
 
             @Override
-            public void b(com.inmobi.ads.a_2 interstitial, Map<Object, Object> map) {
+            public void onAdDisplayed(InMobiInterstitial interstitial) {
 
             }
 
             @Override
-            public void f(com.inmobi.ads.a_2 interstitial) {
+            public void onAdInteraction(InMobiInterstitial interstitial, Map<Object, Object> map) {
 
             }
 
             @Override
-            public void g(com.inmobi.ads.a_2 interstitial) {
+            public void onAdDismissed(InMobiInterstitial interstitial) {
+
+            }
+
+            @Override
+            public void onUserLeftApplication(InMobiInterstitial interstitial) {
 
             }
         });
         // The field is assigned before loading starts, so the callbacks above reach this instance
         // unless a newer call has replaced it.
-        inMobiNative.a();
+        inMobiNative.load();
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "inmobi";
     }
 

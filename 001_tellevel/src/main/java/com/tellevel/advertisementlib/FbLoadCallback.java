@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.tellevel.advertisementlib.pojos.InterstitialAd;
 import com.tellevel.heroescapelib.device.Logger;
+import com.tellevel.kivi.R;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.nativeads.AdapterHelper;
@@ -19,7 +20,7 @@ import com.mopub.nativeads.ViewBinder;
 import java.util.List;
 
 /**
- * Ad source backed by MoPub for interstitial and native ads. Banners always fail. getName2 reports
+ * Ad source backed by MoPub for interstitial and native ads. Banners always fail. getName reports
  * "mopub".
  */
 public class FbLoadCallback extends AdContextHolder {
@@ -157,13 +158,13 @@ public class FbLoadCallback extends AdContextHolder {
         };
 
         MoPubNative mpn = new MoPubNative(context, placementId, moPubNativeNetworkListener);
-        // Binds MoPub's static native fields to the ids in AdManager's view_mopub_native layout.
-        ViewBinder viewBinder = new ViewBinder.Builder(AdManager.LayoutIds.view_mopub_native)
-            .mainImageId(AdManager.ViewIds.ivSelfAdLargeImage)
-            .iconImageId(AdManager.ViewIds.ivAdsIcon)
-            .titleId(AdManager.ViewIds.tvAdsTitle)
-            .textId(AdManager.ViewIds.tvDescribe)
-            .privacyInformationIconImageId(AdManager.ViewIds.bottom_icon_ads)
+        // Binds MoPub's static native fields to the ids in the view_mopub_native layout.
+        ViewBinder viewBinder = new ViewBinder.Builder(R.layout.view_mopub_native)
+            .mainImageId(R.id.ivSelfAdLargeImage)
+            .iconImageId(R.id.ivAdsIcon)
+            .titleId(R.id.tvAdsTitle)
+            .textId(R.id.tvDescribe)
+            .privacyInformationIconImageId(R.id.bottom_icon_ads)
             .build();
 
         // The renderer is registered before makeRequest, so the request has a renderer for static
@@ -182,7 +183,7 @@ public class FbLoadCallback extends AdContextHolder {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "mopub";
     }
 

@@ -7,10 +7,12 @@ import com.tellevel.advertisementlib.pojos.InterstitialAd;
 import com.tellevel.heroescapelib.device.Logger;
 import com.ironsource.mediationsdk.EBannerSize;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 /**
- * Ad source backed by IronSource. loadNative does nothing, so its listener is never called.
- * getName2 reports "ironsource".
+ * Ad source backed by IronSource. It has no native ads, so loadNative fails at once.
+ * getName reports "ironsource".
  */
 public class FbNativeAdListener extends AdContextHolder {
 
@@ -31,16 +33,19 @@ public class FbNativeAdListener extends AdContextHolder {
 
     @Override
     public void loadNative(Context context, String placementId, NativeListener listener) {
-
+        // No native ads from this source: fail at once so AdLoader2 moves on to the next provider.
+        if (listener != null) {
+            listener.onAdFailed();
+        }
     }
 
     @Override
     public void loadBanner(Context context, String placementId, final BannerListener listener) {
         // The context must be an Activity. Any other Context throws ClassCastException here.
-        final com.ironsource.mediationsdk.h banner = IronSource.a((Activity)context, EBannerSize.BANNER);
-        banner.setBannerListener(new com.ironsource.mediationsdk.d.b() {
+        final IronSourceBannerLayout banner = IronSource.createBanner((Activity)context, EBannerSize.BANNER);
+        banner.setBannerListener(new com.ironsource.mediationsdk.sdk.BannerListener() {
             @Override
-            public void a() {
+            public void onBannerAdLoaded() {
                 if(listener != null) {
                     // The listener receives the IronSource banner object itself rather than a
                     // package pojo.
@@ -49,45 +54,45 @@ public class FbNativeAdListener extends AdContextHolder {
             }
 
             @Override
-            public void b() {
+            public void onBannerAdClicked() {
 
             }
 
             @Override
-            public void c() {
+            public void onBannerAdScreenPresented() {
 
             }
 
             @Override
-            public void d() {
+            public void onBannerAdScreenDismissed() {
 
             }
 
             @Override
-            public void e() {
+            public void onBannerAdLeftApplication() {
 
             }
 
             @Override
-            public void a(com.ironsource.mediationsdk.logger.b error) {
-                Logger.error(TAG, "error:" + error.b());
+            public void onBannerAdLoadFailed(IronSourceError error) {
+                Logger.error(TAG, "error:" + error.getErrorMessage());
                 if(listener != null) {
                     listener.onAdFailed();
                 }
 
             }
         });
-        IronSource.a(banner, placementId);
+        IronSource.loadBanner(banner, placementId);
     }
 
     @Override
     public void loadInterstitial(Activity activity, final String placementId, final InterstitialListener listener) {
 
-        // Only the no-argument a() callback does anything. Every other callback, including those
-        // carrying an error, is empty, so the listener never hears of a failure.
-        IronSource.a(new com.ironsource.mediationsdk.d.m() {
+        // The ready callback hands on the ad and the load-failed callback the failure; the other
+        // callbacks are empty.
+        IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
             @Override
-            public void a() {
+            public void onInterstitialAdReady() {
                 Logger.debug(TAG, "onInterstitialLoaded");
                 if (listener != null) {
                     // A fresh, empty InterstitialAd pojo is handed over. It carries no controller.
@@ -96,45 +101,48 @@ public class FbNativeAdListener extends AdContextHolder {
                 }
 
                 // placementId is used only here, after the listener has been notified.
-                IronSource.l(placementId);
+                IronSource.showInterstitial(placementId);
             }
 
             @Override
-            public void a(com.ironsource.mediationsdk.logger.b error) {
-
+            public void onInterstitialAdLoadFailed(IronSourceError error) {
+                Logger.error(TAG, "onInterstitialAdLoadFailed:" + error.getErrorMessage());
+                if (listener != null) {
+                    listener.onAdFailed();
+                }
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void c() {
-
-            }
-
-            @Override
-            public void d() {
+            public void onInterstitialAdOpened() {
 
             }
 
             @Override
-            public void a_(com.ironsource.mediationsdk.logger.b error) {
+            public void onInterstitialAdClosed() {
 
             }
 
             @Override
-            public void e() {
+            public void onInterstitialAdShowSucceeded() {
+
+            }
+
+            @Override
+            public void onInterstitialAdShowFailed(IronSourceError error) {
+
+            }
+
+            @Override
+            public void onInterstitialAdClicked() {
 
             }
         });
 
-        IronSource.g();
+        IronSource.loadInterstitial();
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "ironsource";
     }
 

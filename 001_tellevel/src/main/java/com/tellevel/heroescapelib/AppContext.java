@@ -3,7 +3,7 @@ package com.tellevel.heroescapelib;
 import android.app.Activity;
 import android.content.Context;
 
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Process-wide singleton created eagerly. context stays null until setContext runs, so asset and
@@ -37,6 +37,6 @@ public class AppContext {
 
     public void setContext(Context context) {
         this.context = context;
-        v.b(context);
+        FileDownloader.setup(context);
     }
 }

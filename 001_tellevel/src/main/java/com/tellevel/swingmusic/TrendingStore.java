@@ -1,10 +1,10 @@
 package com.tellevel.swingmusic;
 
-import com.tellevel.heroescapelib.datasource.DatabaseDataSource;
-import com.tellevel.swingmusic.pojo.Trending;
+import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.kivi.pojo.Trending;
 
 /**
- * Trending storage; all behaviour comes from DatabaseDataSource.
+ * Trending storage; all behaviour comes from OrmDao.
  */
-public class TrendingStore extends DatabaseDataSource<Trending> {
+public class TrendingStore extends OrmDao<Trending> {
 }

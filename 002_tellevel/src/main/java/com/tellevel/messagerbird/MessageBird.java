@@ -1,11 +1,11 @@
 package com.tellevel.messagerbird;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.tellevel.analytics.tracker.EventTracker;
+import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.messagerbird.analytics.EventFactory;
 import com.tellevel.messagerbird.listener.MessageListener;
-import com.tellevel.messagerbird.model.Message2;
+import com.tellevel.messagerbird.model.Message;
 import com.tellevel.messagerbird.upload.UserTokenUploader;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class MessageBird {
         }
     }
 
-    public void notifyMessageReceived(Message2 message){
+    public void notifyMessageReceived(Message message){
         // Stamped in the device's default time zone as month/day hour:minute, e.g. 03/07 09:05.
         String receivedTime = new SimpleDateFormat("MM/dd hh:mm").format(new Date());
         EventTracker.send(EventFactory.getInstance().messageParams(message.getType(),receivedTime));

@@ -1,6 +1,8 @@
 package com.tellevel.youtubeextractor;
 
-class SignatureCallback implements com.b.a.a.c {
+import com.evgenii.jsevaluator.interfaces.JsCallback;
+
+class SignatureCallback implements JsCallback {
     final SignatureTask task;
 
     SignatureCallback(SignatureTask task) {
@@ -8,7 +10,7 @@ class SignatureCallback implements com.b.a.a.c {
     }
 
     @Override
-    public void a(String result) {
+    public void onResult(String result) {
         // signal requires holding the lock; without it, it throws IllegalMonitorStateException.
         task.extractor.lock.lock();
         try {

@@ -1,5 +1,7 @@
 package com.tellevel.youtubeextractor;
 
+import com.evgenii.jsevaluator.JsEvaluator;
+
 /**
  * The URL builder is read when run, not when the task is created.
  */
@@ -14,8 +16,8 @@ class SignatureTask implements Runnable {
 
     @Override
     public void run() {
-        new com.b.a.d(extractor.context)
-                .a(url.toString(), new SignatureCallback(this));
+        new JsEvaluator(extractor.context)
+                .evaluate(url.toString(), new SignatureCallback(this));
 
     }
 }

@@ -8,6 +8,6 @@ public class AdConfigStore extends AssetJsonDataSource<AdConfig> {
         super();
         // Reads AdConfig from the bundled asset ad_config.json. The name is set after super() has
         // already run.
-        assetFileName = "ad_config.json";
+        fileName = "ad_config.json";
     }
 }

@@ -9,7 +9,7 @@ public class RemoteAdConfigStore extends FileCacheDataSource<AdConfig> {
         super("remote_ad_config.json");
         // 24*60*60*1000 = 86,400,000 ms, which is a one-day maximum age for the cached remote
         // config.
-        maxAgeMillis = 24*60*60*1000;
-        remoteUrl = RemoteConfigUrls.remoteConfigUrl;
+        timeout = 24*60*60*1000;
+        url = RemoteConfigUrls.remoteConfigUrl;
     }
 }

@@ -14,7 +14,7 @@ import com.tellevel.advertisementlib.data.AdConfigStore;
 import com.tellevel.advertisementlib.data.AdPlacementStore;
 import com.tellevel.advertisementlib.data.RemoteAdConfigStore;
 import com.tellevel.advertisementlib.pojos.AdConfig;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 
 import java.util.ArrayList;
@@ -87,12 +87,12 @@ public class AdConfigManager {
         AdConfigStore localAdConfigStore = new AdConfigStore();
         Logger.debug(TAG, "load local version");
 
-        adConfigs = localAdConfigStore.load(null, AdConfig.class);
+        adConfigs = localAdConfigStore.loadListFromAsset(null, AdConfig.class);
 
         RemoteAdConfigStore remoteAdConfigStore = new RemoteAdConfigStore();
-        // Remote data only reaches this pass if request calls onSuccess before returning.
+        // Remote data only reaches this pass if queryList calls onSuccess before returning.
         // Otherwise adConfigs is reassigned after the loop below has already used the local list.
-        remoteAdConfigStore.request(new ResponseStatus<List<AdConfig>>() {
+        remoteAdConfigStore.queryList(new Callback<List<AdConfig>>() {
             @Override
             public void onSuccess(List<AdConfig> data, String... tag) {
                 onRemoteConfigLoaded(data, tag);
@@ -144,7 +144,7 @@ public class AdConfigManager {
         } else if ("admob".equalsIgnoreCase(adPlatform)) {
             adsManager = AdmobProvider.getInstance();
         } else if ("appnext".equalsIgnoreCase(adPlatform)) {
-            adsManager = AppnextProvider.getAdsManagers();
+            adsManager = AppnextProvider.getInstance();
         } else if ("mopub".equalsIgnoreCase(adPlatform)) {
             adsManager = FbLoadCallback.getInstance();
         } else if ("inmobi".equalsIgnoreCase(adPlatform)) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.tellevel.advertisementlib.log.AdLog;
+import com.tellevel.advertisementlib.util.AdLog;
 import com.inmobi.ads.InMobiNative;
 
 /**
@@ -43,15 +43,15 @@ public class MyAd {
      */
     public MyAd(com.facebook.ads.NativeAd nativeAd) {
         if (nativeAd == null) {
-            AdLog.e(TAG, "fb nativeAd is null");
+            AdLog.error(TAG, "fb nativeAd is null");
             return;
         }
         this.nativeAd = nativeAd;
         if (nativeAd.getAdIcon() == null) {
-            AdLog.e(TAG, "nativeAd.getAdIcon() is null!!!");
+            AdLog.error(TAG, "nativeAd.getAdIcon() is null!!!");
         }
         if (nativeAd.getAdCoverImage() == null) {
-            AdLog.e(TAG, "nativeAd.getAdCoverImage() is null!!!");
+            AdLog.error(TAG, "nativeAd.getAdCoverImage() is null!!!");
         }
         adTitle = nativeAd.getAdHeadline();
         adSocialContext = nativeAd.getAdSocialContext();
@@ -102,7 +102,7 @@ public class MyAd {
      */
     public void registerViewForInteraction(View adView, MediaView nativeAdCoverImage, AdIconView nativeAdIcon) {
         if (nativeAd == null) {
-            AdLog.e(TAG, "nativeAd is null!!!");
+            AdLog.error(TAG, "nativeAd is null!!!");
             return;
         }
         nativeAd.registerViewForInteraction(adView, nativeAdCoverImage, nativeAdIcon);

@@ -9,8 +9,8 @@ import com.tellevel.extractor.datasource.YoutubePlaylistsFetcher;
 import com.tellevel.extractor.model.PlaylistInfo;
 import com.tellevel.extractor.model.YoutubePlaylists;
 import com.tellevel.extractor.youtubeextractor.info.InfoLoader;
-import com.tellevel.heroescapelib.datasource.OrmDao;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 
@@ -25,14 +25,14 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 /**
  * Loads a channel's playlists through the Data API playlists request. If that request fails, it
- * extracts the channel page instead. The page token is kept in nextPageListener's table name
+ * extracts the channel page instead. The page token is kept in nextPageListener's value
  * between calls. Without a nextPageListener every call fetches the first page.
  */
 public class ChannelPlaylistFetcher {
     private static final String TAG = ChannelPlaylistFetcher.class.getSimpleName();
 
-    private OrmDao nextPageListener;
-    private ResponseStatus<List<PlaylistInfo>> listener;
+    private ResponseStatus nextPageListener;
+    private Callback<List<PlaylistInfo>> listener;
 
     /**
      * Instances come only from create() and are set up through the chained setters.
@@ -44,12 +44,12 @@ public class ChannelPlaylistFetcher {
         return new ChannelPlaylistFetcher();
     }
 
-    public ChannelPlaylistFetcher setListener(final ResponseStatus<List<PlaylistInfo>> listener) {
+    public ChannelPlaylistFetcher setListener(final Callback<List<PlaylistInfo>> listener) {
         this.listener = listener;
         return this;
     }
 
-    public ChannelPlaylistFetcher setNextPageListener(final OrmDao nextPageListener) {
+    public ChannelPlaylistFetcher setNextPageListener(final ResponseStatus nextPageListener) {
         this.nextPageListener = nextPageListener;
         return this;
     }
@@ -64,20 +64,20 @@ public class ChannelPlaylistFetcher {
     }
 
     private void requestPlaylists(final String channelId) {
-        final PojoCallbackAdapter params = new PojoCallbackAdapter();
+        final QueryParams params = new QueryParams();
         // With no nextPageListener no pageToken is sent, so the request always starts at the first
         // page.
         if (null != nextPageListener) {
-            params.addParam("pageToken", nextPageListener.getTableName());
+            params.addWhere("pageToken", nextPageListener.getValue());
         }
-        params.addParam("part", "snippet,contentDetails,status");
-        params.addParam("channelId",
+        params.addWhere("part", "snippet,contentDetails,status");
+        params.addWhere("channelId",
                          channelId);
-        params.addParam("maxResults", 50);
-        params.addParam("key", YoutubeAuthManager.getApiKey(2));
-        params.setUrl("https://www.googleapis.com/youtube/v3/playlists");
+        params.addWhere("maxResults", 50);
+        params.addWhere("key", YoutubeAuthManager.getApiKey(2));
+        params.setTableName("https://www.googleapis.com/youtube/v3/playlists");
         final YoutubePlaylistsFetcher dataSource = new YoutubePlaylistsFetcher();
-        dataSource.request(new ResponseStatus<List<YoutubePlaylists>>() {
+        dataSource.queryList(new Callback<List<YoutubePlaylists>>() {
             @Override
             public void onSuccess(final List<YoutubePlaylists> data,
                                   final String... params) {
@@ -92,7 +92,7 @@ public class ChannelPlaylistFetcher {
                     // Only params[0] is taken as the next token. With no params the stored token
                     // stays as it was.
                     if (null != params && params.length > 0) {
-                        nextPageListener.setTableName(params[0]);
+                        nextPageListener.setValue(params[0]);
                     }
                 }
             }
@@ -111,28 +111,28 @@ public class ChannelPlaylistFetcher {
         final String channelUrl = "https://www.youtube.com/channel/" + channelId;
         // no usable page token ("-1" included): load the first page
         if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getTableName()) ||
-            "-1".equals(nextPageListener.getTableName())) {
+            TextUtils.isEmpty(nextPageListener.getValue()) ||
+            "-1".equals(nextPageListener.getValue())) {
             InfoLoader.channelInfo(0,
                                              channelUrl,
                                              false)
-                    .b(io.reactivex.f.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((channelInfo,
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnEvent((channelInfo,
                         throwable) -> {
                     })
-                    .a(this::onChannelExtracted,
+                    .subscribe(this::onChannelExtracted,
                                 this::onError);
         } else {
             InfoLoader.channelMoreItems(0,
                                               channelUrl,
-                                              nextPageListener.getTableName())
-                    .b(io.reactivex.f.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((searchResult,
+                                              nextPageListener.getValue())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnEvent((searchResult,
                         throwable) -> {
                     })
-                    .a(this::onSearchResult,
+                    .subscribe(this::onSearchResult,
                                 this::onError);
         }
     }
@@ -145,15 +145,15 @@ public class ChannelPlaylistFetcher {
         Logger.debug(TAG, "ChannelExtractor extract success");
         collectItems(channelInfo.getRelatedItems());
         if (null != nextPageListener) {
-            nextPageListener.setTableName(channelInfo.getNextPageUrl());
+            nextPageListener.setValue(channelInfo.getNextPageUrl());
         }
     }
 
-    public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.f.a_2 searchResult) {
+    public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult) {
         Logger.debug(TAG, "ChannelExtractor search success");
-        collectItems(searchResult.c());
+        collectItems(searchResult.getItems());
         if (null != nextPageListener) {
-            nextPageListener.setTableName(searchResult.d());
+            nextPageListener.setValue(searchResult.getNextPageUrl());
         }
     }
 

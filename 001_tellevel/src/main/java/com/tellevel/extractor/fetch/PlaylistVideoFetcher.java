@@ -9,8 +9,8 @@ import com.tellevel.extractor.datasource.YoutubePlaylistItemsFetcher;
 import com.tellevel.extractor.model.MediaInfo;
 import com.tellevel.extractor.model.YoutubeVideoItem2;
 import com.tellevel.extractor.youtubeextractor.info.InfoLoader;
-import com.tellevel.heroescapelib.datasource.OrmDao;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 
@@ -25,13 +25,13 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 /**
  * Loads a playlist's videos through the Data API playlistItems request. If that request fails, it
- * extracts the playlist page instead. The page token is kept in nextPageListener's table name
+ * extracts the playlist page instead. The page token is kept in nextPageListener's value
  * between calls.
  */
 public class PlaylistVideoFetcher {
     private static final String TAG = PlaylistVideoFetcher.class.getSimpleName();
-    private OrmDao nextPageListener;
-    private ResponseStatus<List<MediaInfo>> listener;
+    private ResponseStatus nextPageListener;
+    private Callback<List<MediaInfo>> listener;
 
     private PlaylistVideoFetcher() {
     }
@@ -40,12 +40,12 @@ public class PlaylistVideoFetcher {
         return new PlaylistVideoFetcher();
     }
 
-    public PlaylistVideoFetcher setListener(final ResponseStatus<List<MediaInfo>> listener) {
+    public PlaylistVideoFetcher setListener(final Callback<List<MediaInfo>> listener) {
         this.listener = listener;
         return this;
     }
 
-    public PlaylistVideoFetcher setNextPageListener(final OrmDao nextPageListener) {
+    public PlaylistVideoFetcher setNextPageListener(final ResponseStatus nextPageListener) {
         this.nextPageListener = nextPageListener;
         return this;
     }
@@ -60,22 +60,22 @@ public class PlaylistVideoFetcher {
     }
 
     private void requestVideos(final String playlistId) {
-        final PojoCallbackAdapter params = new PojoCallbackAdapter();
-        params.getParams().put("playlistId", playlistId);
-        params.addParam("part", "snippet");
+        final QueryParams params = new QueryParams();
+        params.getWhereMap().put("playlistId", playlistId);
+        params.addWhere("part", "snippet");
         // pageToken is always sent here. "-1" stands for no token, the same value extractPlaylist
         // treats as a first-page request. A null stored token also sends "-1".
         if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getTableName())) {
-            params.addParam("pageToken", "-1");
+            TextUtils.isEmpty(nextPageListener.getValue())) {
+            params.addWhere("pageToken", "-1");
         } else {
-            params.addParam("pageToken", nextPageListener.getTableName());
+            params.addWhere("pageToken", nextPageListener.getValue());
         }
         // Pages of up to 20 items.
-        params.addParam("maxResults", 20);
-        params.addParam("key", YoutubeAuthManager.getApiKey(1));
+        params.addWhere("maxResults", 20);
+        params.addWhere("key", YoutubeAuthManager.getApiKey(1));
         final YoutubePlaylistItemsFetcher dataSource = new YoutubePlaylistItemsFetcher();
-        dataSource.request(new ResponseStatus<List<YoutubeVideoItem2>>() {
+        dataSource.queryList(new Callback<List<YoutubeVideoItem2>>() {
             @Override
             public void onSuccess(final List<YoutubeVideoItem2> data,
                                   final String... params) {
@@ -89,7 +89,7 @@ public class PlaylistVideoFetcher {
                 // A callback without params leaves the stored token unchanged.
                 if (null != params && params.length > 0 && null != nextPageListener) {
                     final String pageToken = params[0];
-                    nextPageListener.setTableName(pageToken);
+                    nextPageListener.setValue(pageToken);
                 }
             }
 
@@ -107,28 +107,28 @@ public class PlaylistVideoFetcher {
         final String playlistUrl = "https://www.youtube.com/playlist?list=" + playlistId;
         // no usable page token ("-1" included): load the first page
         if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getTableName()) ||
-            "-1".equals(nextPageListener.getTableName())) {
+            TextUtils.isEmpty(nextPageListener.getValue()) ||
+            "-1".equals(nextPageListener.getValue())) {
             InfoLoader.playlistInfo(0,
                                               playlistUrl,
                                               false)
-                    .b(io.reactivex.f.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((playlistInfo,
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnEvent((playlistInfo,
                         throwable) -> {
                     })
-                    .a(this::onPlaylistExtracted,
+                    .subscribe(this::onPlaylistExtracted,
                                 this::onError);
         } else {
             InfoLoader.playlistMoreItems(0,
                                                playlistUrl,
-                                               nextPageListener.getTableName())
-                    .b(io.reactivex.f.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((searchResult,
+                                               nextPageListener.getValue())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnEvent((searchResult,
                         throwable) -> {
                     })
-                    .a(this::onSearchResult,
+                    .subscribe(this::onSearchResult,
                                 this::onError);
         }
     }
@@ -141,15 +141,15 @@ public class PlaylistVideoFetcher {
         Logger.debug(TAG, "playlistExtractor extract success");
         collectItems(playlistInfo.getRelatedItems());
         if (null != nextPageListener) {
-            nextPageListener.setTableName(playlistInfo.getNextPageUrl());
+            nextPageListener.setValue(playlistInfo.getNextPageUrl());
         }
     }
 
-    public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.f.a_2 searchResult) {
+    public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult) {
         Logger.debug(TAG, "playlistExtractor search success");
-        collectItems(searchResult.c());
+        collectItems(searchResult.getItems());
         if (null != nextPageListener) {
-            nextPageListener.setTableName(searchResult.d());
+            nextPageListener.setValue(searchResult.getNextPageUrl());
         }
     }
 

@@ -9,8 +9,8 @@ import com.tellevel.extractor.datasource.YoutubeSearchFetcher;
 import com.tellevel.extractor.model.MediaInfo;
 import com.tellevel.extractor.model.YoutubeVideoItem;
 import com.tellevel.extractor.youtubeextractor.info.InfoLoader;
-import com.tellevel.heroescapelib.datasource.OrmDao;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 
@@ -26,15 +26,15 @@ import org.schabi.newpipe.extractor.search.SearchInfo;
 
 /**
  * Searches videos through the Data API search request. If that request fails, it falls back to the
- * search page extractor. The page token is kept in nextPageListener's table name. disposable holds
+ * search page extractor. The page token is kept in nextPageListener's value. disposable holds
  * only the current fallback subscription.
  */
 public class MediaSearcher {
     private static final String TAG = MediaSearcher.class.getSimpleName();
 
-    private OrmDao nextPageListener;
+    private ResponseStatus nextPageListener;
     private Disposable disposable;
-    private ResponseStatus<List<MediaInfo>> listener;
+    private Callback<List<MediaInfo>> listener;
 
     private MediaSearcher() {
     }
@@ -43,12 +43,12 @@ public class MediaSearcher {
         return new MediaSearcher();
     }
 
-    public MediaSearcher setListener(final ResponseStatus<List<MediaInfo>> listener) {
+    public MediaSearcher setListener(final Callback<List<MediaInfo>> listener) {
         this.listener = listener;
         return this;
     }
 
-    public MediaSearcher setNextPageListener(final OrmDao nextPageListener) {
+    public MediaSearcher setNextPageListener(final ResponseStatus nextPageListener) {
         this.nextPageListener = nextPageListener;
         return this;
     }
@@ -63,26 +63,26 @@ public class MediaSearcher {
     }
 
     private void requestSearch(final String str) {
-        final PojoCallbackAdapter params = new PojoCallbackAdapter();
-        params.addParam("q", str);
-        // The stored value may have been written by either path, since both write the same table
-        // name.
+        final QueryParams params = new QueryParams();
+        params.addWhere("q", str);
+        // The stored value may have been written by either path, since both write the same
+        // holder.
         if (null != nextPageListener) {
-            params.addParam("pageToken", nextPageListener.getTableName());
+            params.addWhere("pageToken", nextPageListener.getValue());
         }
         // Fixed query: up to 50 videos per page ordered by view count, region US, safeSearch none,
         // category 10.
-        params.addParam("maxResults", 50);
-        params.addParam("order", "viewCount");
-        params.addParam("regionCode", "US");
-        params.addParam("safeSearch", "none");
-        params.addParam("type", "video");
-        params.addParam("videoCategoryId", 10);
-        params.addParam("videoType", "any");
-        params.addParam("part", "snippet");
-        params.addParam("key", YoutubeAuthManager.getApiKey(0));
+        params.addWhere("maxResults", 50);
+        params.addWhere("order", "viewCount");
+        params.addWhere("regionCode", "US");
+        params.addWhere("safeSearch", "none");
+        params.addWhere("type", "video");
+        params.addWhere("videoCategoryId", 10);
+        params.addWhere("videoType", "any");
+        params.addWhere("part", "snippet");
+        params.addWhere("key", YoutubeAuthManager.getApiKey(0));
         final YoutubeSearchFetcher dataSource = new YoutubeSearchFetcher();
-        dataSource.request(new ResponseStatus<List<YoutubeVideoItem>>() {
+        dataSource.queryList(new Callback<List<YoutubeVideoItem>>() {
             @Override
             public void onSuccess(final List<YoutubeVideoItem> data,
                                   final String... params) {
@@ -100,7 +100,7 @@ public class MediaSearcher {
                 // The token is stored only after the listener has run. A search started from
                 // inside onSuccess reads the previous token.
                 if (null != params && 0 < params.length && null != nextPageListener) {
-                    nextPageListener.setTableName(params[0]);
+                    nextPageListener.setValue(params[0]);
                 }
             }
 
@@ -123,33 +123,33 @@ public class MediaSearcher {
         }
         // no usable page token ("-1" included): load the first page
         if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getTableName()) ||
-            "-1".equals(nextPageListener.getTableName())) {
+            TextUtils.isEmpty(nextPageListener.getValue()) ||
+            "-1".equals(nextPageListener.getValue())) {
             disposable = InfoLoader.searchInfo(0,
                                                                   str,
                                                                   Arrays.asList(new String[0]),
                                                                   "",
                                                                   "GB")
-                    .b(io.reactivex.f.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((SearchInfo searchInfo,
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnEvent((SearchInfo searchInfo,
                         Throwable throwable) -> {
                     })
-                    .a(this::onSearchInfo,
+                    .subscribe(this::onSearchInfo,
                                 this::onError);
         } else {
             disposable = InfoLoader.searchMoreItems(0,
                                                                         str,
                                                                         Arrays.asList(new String[0]),
                                                                         "",
-                                                                        nextPageListener.getTableName(),
+                                                                        nextPageListener.getValue(),
                                                                         "")
-                    .b(io.reactivex.f.b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((org.schabi.newpipe.extractor.f.a_2 searchResult,
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnEvent((org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult,
                         Throwable throwable) -> {
                     })
-                    .a(this::onSearchResult,
+                    .subscribe(this::onSearchResult,
                                 this::onError);
         }
     }
@@ -162,15 +162,15 @@ public class MediaSearcher {
         Logger.debug(TAG, "mediaSearcher search success");
         collectItems(searchInfo.getRelatedItems());
         if (null != nextPageListener) {
-            nextPageListener.setTableName(searchInfo.getNextPageUrl());
+            nextPageListener.setValue(searchInfo.getNextPageUrl());
         }
     }
 
-    public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.f.a_2 searchResult) {
+    public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult) {
         Logger.debug(TAG, "mediaSearcher search success");
-        collectItems(searchResult.c());
+        collectItems(searchResult.getItems());
         if (null != nextPageListener) {
-            nextPageListener.setTableName(searchResult.d());
+            nextPageListener.setValue(searchResult.getNextPageUrl());
         }
     }
 

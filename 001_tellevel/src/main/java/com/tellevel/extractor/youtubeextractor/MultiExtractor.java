@@ -10,7 +10,7 @@ import com.tellevel.extractor.youtubeextractor.savemedia.SavemediaExtractor;
 import com.tellevel.extractor.youtubeextractor.savethevideo.SaveVideoExtractor;
 import com.tellevel.extractor.youtubeextractor.stats.ExtractStats;
 import com.tellevel.extractor.youtubeextractor.y2mate.Y2MateExtractor;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 
 import io.reactivex.Observable;
@@ -156,7 +156,7 @@ public class MultiExtractor implements Extractor {
                 // An empty or null result counts as a failure for this extractor and is reported
                 // as 404.
                 if (ytFiles != null && ytFiles.size() > 0) {
-                    validateUrls(ytFiles, new ResponseStatus<Boolean>() {
+                    validateUrls(ytFiles, new Callback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean success, String... args) {
                             if (success) {
@@ -236,7 +236,7 @@ public class MultiExtractor implements Extractor {
      * 96 and 64 it picks the 64 one. With no such entry the result is false, so a video-only
      * result always fails validation.
      */
-    private void validateUrls(SparseArray<ExtractedStream> ytFiles, final ResponseStatus<Boolean> callback) {
+    private void validateUrls(SparseArray<ExtractedStream> ytFiles, final Callback<Boolean> callback) {
         String urlStr = null;
         for (int index = 0; index < ytFiles.size(); index++) {
             ExtractedStream extractedStream = ytFiles.get(ytFiles.keyAt(index));
@@ -309,7 +309,7 @@ public class MultiExtractor implements Extractor {
                         emitter.onNext(true);
                     }
                 }
-            }).c(Schedulers.d())
+            }).subscribeOn(Schedulers.newThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {

@@ -23,50 +23,55 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
     private static final String TAG = AssetJsonDataSource.class.getSimpleName();
 
     /**
+     * assets 中的文件名
+     */
+    protected String fileName;
+
+    /**
      * Assets are read-only through AssetManager, so every write operation is empty and never calls
      * the delegate.
      */
     @Override
-    public void addData(PojoCallbackAdapter dataProvider, ResponseStatus<T> delegate) {
+    public void insertByParams(QueryParams dataProvider, Callback<T> delegate) {
     }
 
     @Override
-    public void deleteData(PojoCallbackAdapter dataProvider, ResponseStatus<T> delegate) {
+    public void deleteByParams(QueryParams dataProvider, Callback<T> delegate) {
     }
 
     @Override
-    public void updateData(PojoCallbackAdapter dataProvider, ResponseStatus<T> delegate) {
+    public void updateByParams(QueryParams dataProvider, Callback<T> delegate) {
     }
 
     @Override
-    public void addData(T obj, ResponseStatus<T> delegate) {
+    public void insert(T obj, Callback<T> delegate) {
     }
 
     /**
      * No extra fields are reported, so onSuccess receives null for them.
      */
     @Override
-    protected String[] getOtherFields(JSONObject jsonObject) {
+    protected String[] getOthers(JSONObject jsonObject) {
         return null;
     }
 
     @Override
-    public void deleteData(T obj, ResponseStatus<T> delegate) {
+    public void delete(T obj, Callback<T> delegate) {
     }
 
     @Override
-    public void updateData(T obj, ResponseStatus<T> delegate) {
+    public void update(T obj, Callback<T> delegate) {
     }
 
     /**
      * Empty: the delegate is never called for a single-object query.
      */
     @Override
-    public void queryOne(ResponseStatus<T> delegate, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
+    public void queryOne(Callback<T> delegate, QueryParams dataProvider, Class<T> genericityClass) {
     }
 
     @Override
-    public void queryList(ResponseStatus<List<T>> delegate, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
+    public void queryList(Callback<List<T>> delegate, QueryParams dataProvider, Class<T> genericityClass) {
         // Fails early only when both are null. An empty fileName with no provider still reaches
         // open() and reports through the IOException branch.
         if (this.fileName == null && dataProvider == null) {
@@ -78,8 +83,8 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
         String fileName = this.fileName;
         // A non-empty provider name overrides the configured file name. loadListFromAsset does the
         // opposite and uses it only when fileName is empty.
-        if (dataProvider != null && !TextUtils.isEmpty(dataProvider.getName())) {
-            fileName = dataProvider.getName();
+        if (dataProvider != null && !TextUtils.isEmpty(dataProvider.getTableName())) {
+            fileName = dataProvider.getTableName();
         }
         BufferedReader bufferedReader = null;
         try {
@@ -97,9 +102,9 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
                 stringBuilder.append(line);
             }
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-            List<T> result = parseList(getListData(jsonObject), genericityClass);
+            List<T> result = parseArray(getDataArray(jsonObject), genericityClass);
             if (delegate != null)
-                delegate.onSuccess(result, getOtherFields(jsonObject));
+                delegate.onSuccess(result, getOthers(jsonObject));
         } catch (IOException e) {
             e.printStackTrace();
             if (delegate != null)
@@ -122,7 +127,7 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
      * Synchronous variant. It returns null instead of calling back when no name is available or
      * anything fails.
      */
-    public List<T> loadListFromAsset(PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
+    public List<T> loadListFromAsset(QueryParams dataProvider, Class<T> genericityClass) {
         List<T> list = null;
         if (TextUtils.isEmpty(this.fileName) && dataProvider == null) {
             Logger.error(TAG, "url is empty and dataCondition is null!");
@@ -131,7 +136,7 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
         String fileName = this.fileName;
         // 未配置文件名时使用查询条件中的名称
         if (TextUtils.isEmpty(fileName) && dataProvider != null) {
-            fileName = dataProvider.getName();
+            fileName = dataProvider.getTableName();
         }
         BufferedReader bufferedReader = null;
         try {
@@ -145,7 +150,7 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
                 stringBuilder.append(line);
             }
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-            list = parseList(getListData(jsonObject), genericityClass);
+            list = parseArray(getDataArray(jsonObject), genericityClass);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

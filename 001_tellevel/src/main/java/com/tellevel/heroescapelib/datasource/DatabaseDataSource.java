@@ -8,8 +8,8 @@ import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.database.PlayerDatabase;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.report.ReportBuilder;
-import com.litesuits.orm.b_2;
-import com.litesuits.orm.db.assit.e;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
     /**
      * Static, obtained once at class load from PlayerDatabase and shared by all instances.
      */
-    protected static b_2 callback = PlayerDatabase.getDatabase();
+    protected static LiteOrm callback = PlayerDatabase.getDatabase();
 
 
     @Override
@@ -44,7 +44,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
     @Override
     public void addData(T obj, ResponseStatus<T> delegate) {
         try {
-            long result = callback.b(obj);
+            long result = callback.save(obj);
             // A result of 0 or below goes to onFailure, with that value cast to int as the status
             // code.
             if (result > 0) {
@@ -65,7 +65,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
     public void deleteData(T obj, ResponseStatus<T> delegate) {
 
         // Unlike addData, exceptions here reach the caller.
-        long result = callback.e(obj);
+        long result = callback.delete(obj);
         if (result > 0) {
             if (delegate != null)
                 delegate.onSuccess(obj);
@@ -83,7 +83,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
     @Override
     public void updateData(T obj, ResponseStatus<T> delegate) {
 
-        long result = callback.d(obj);
+        long result = callback.update(obj);
         if (result > 0) {
             if (delegate != null)
                 delegate.onSuccess(obj);
@@ -95,7 +95,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
 
     @Override
     public void updateData(PojoCallbackAdapter dataProvider, ResponseStatus<T> delegate) {
-        SQLiteDatabase database = callback.d();
+        SQLiteDatabase database = callback.getWritableDatabase();
         //更新的内容
         ContentValues values = new ContentValues();
         for (String key : dataProvider.getValues().keySet()) {
@@ -146,7 +146,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
     @Override
     public void queryOne(ResponseStatus<T> delegate, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
 
-        e inQuery = e.a(genericityClass);
+        QueryBuilder inQuery = QueryBuilder.create(genericityClass);
 
         if (dataProvider != null) {
             Map<String, Object> inConditionMap = dataProvider.getConditions();
@@ -157,13 +157,13 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
                 // The first condition uses a separate call with its value as a String. Later
                 // conditions pass the value as an Object.
                 if (index == 0)
-                    inQuery.a(key + " = ?", new String[]{value.toString()});
+                    inQuery.where(key + " = ?", new String[]{value.toString()});
                 else
-                    inQuery.c().b(key + " = ?", new Object[]{value});
+                    inQuery.whereAnd().whereAppend(key + " = ?", new Object[]{value});
                 index++;
             }
         }
-        List<T> list = callback.b(inQuery);
+        List<T> list = callback.query(inQuery);
         if (delegate != null) {
             // No match yields onSuccess(null), not onFailure.
             delegate.onSuccess(list != null && list.size() != 0 ? list.get(0) : null);
@@ -172,17 +172,17 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
 
     @Override
     public void queryList(ResponseStatus<List<T>> delegate, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
-        e inQuery = e.a(genericityClass);
+        QueryBuilder inQuery = QueryBuilder.create(genericityClass);
 
         if (dataProvider != null) {
             Map<String, Object> inConditionMap = dataProvider.getConditions();
             Set<String> inKeySet = inConditionMap.keySet();
             int inIndex = 0;
             for (String key : inKeySet) {
-                inQuery.d(key, inConditionMap.get(key));
+                inQuery.whereEquals(key, inConditionMap.get(key));
                 // The extra call is made between keys, never after the last one.
                 if (inIndex < inKeySet.size() - 1)
-                    inQuery.c();
+                    inQuery.whereAnd();
                 inIndex++;
             }
             Map<String, Object> inOrConditionMap = dataProvider.getOrConditions();
@@ -194,30 +194,30 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
                 if (value instanceof List) {
                     int index = 0;
                     for (Object item : (List) value) {
-                        inQuery.d(key, item);
+                        inQuery.whereEquals(key, item);
                         if (index < ((List) value).size() - 1)
-                            inQuery.d();
+                            inQuery.whereOr();
                         index++;
                     }
                 } else {
-                    inQuery.d(key, inOrConditionMap.get(key));
+                    inQuery.whereEquals(key, inOrConditionMap.get(key));
                 }
                 if (inIndex < inOrKeySet.size() - 1)
-                    inQuery.d();
+                    inQuery.whereOr();
                 inIndex++;
             }
             PojoCallbackAdapter.SortOrder sortOrder = dataProvider.getOrder();
             if (sortOrder != null) {
                 if (sortOrder.isDesc()) {
-                    inQuery.e(sortOrder.getColumn());
+                    inQuery.appendOrderDescBy(sortOrder.getColumn());
                 } else {
-                    inQuery.d(sortOrder.getColumn());
+                    inQuery.appendOrderAscBy(sortOrder.getColumn());
                 }
             }
         }
 
 
-        ArrayList<T> list = callback.b(inQuery);
+        ArrayList<T> list = callback.query(inQuery);
 
         if (delegate != null) {
             delegate.onSuccess(list);
@@ -225,11 +225,11 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
     }
 
     public long count(Class<T> genericityClass) {
-        return callback.b(genericityClass);
+        return callback.queryCount(genericityClass);
     }
 
     public void queryLike(ResponseStatus<List<T>> delegate, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
-        e inQuery = e.a(genericityClass);
+        QueryBuilder inQuery = QueryBuilder.create(genericityClass);
 
         if (dataProvider != null) {
             Map<String, Object> inConditionMap = dataProvider.getConditions();
@@ -239,13 +239,13 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
             for (String key : inKeySet) {
                 // The value is wrapped in % on both sides, so it matches anywhere in the column.
                 // Any % or _ in the value also act as wildcards.
-                inQuery.a(key + " LIKE ?", new String[]{"%" + inConditionMap.get(key) + "%"});
+                inQuery.where(key + " LIKE ?", new String[]{"%" + inConditionMap.get(key) + "%"});
                 if (inIndex < inKeySet.size() - 1)
-                    inQuery.c();
+                    inQuery.whereAnd();
                 inIndex++;
             }
         }
-        ArrayList<T> list = callback.b(inQuery);
+        ArrayList<T> list = callback.query(inQuery);
         if (delegate != null) {
             delegate.onSuccess(list);
         }

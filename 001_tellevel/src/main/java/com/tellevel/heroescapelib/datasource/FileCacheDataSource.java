@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * 负责本地历史数据存取的请求获取操作
  */
 
-public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
+public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<T> {
     /**
-     * Serves a JSON file from the external cache dir while it is younger than maxAgeMillis.
+     * Serves a JSON file from the external cache dir while it is younger than timeout.
      * Otherwise it queries through the superclass and writes the raw response back.
      */
     private static final String tag = FileCacheDataSource.class.getSimpleName();
@@ -41,12 +41,12 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
     private static long currentCacheSize = 0;//当前缓存容量
 
     //本地存储部分
-    protected int maxAgeMillis = 60 * 60 * 1000;// 单个文件的最大缓存时间 默认1h
+    protected int timeout = 60 * 60 * 1000;// 单个文件的最大缓存时间 默认1h
     /**
      * When true, reading skips the cache, but responses are still written to it.
      */
     private boolean forceRefresh2 = false;//true:不读取本地，直接从网络获取
-    protected String cacheDir2 = null;
+    protected String cacheDir = null;
     protected String cacheFileName;//本地缓存文件名
 
     static {
@@ -57,7 +57,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
 
     public FileCacheDataSource(String cacheFileName) {
         // Each instance fixes its directory at construction.
-        cacheDir2 = StorageDirs.getExternalCacheDir(AppContext.getInstance().context);
+        cacheDir = StorageDirs.getExternalCacheDir(AppContext.getInstance().context);
         this.cacheFileName = cacheFileName;
     }
 
@@ -92,7 +92,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
      */
     public FileCacheDataSource clearCacheDir() {
         // Removes only this instance's file.
-        File file = new File(cacheDir2 + "/" + cacheFileName);
+        File file = new File(cacheDir + "/" + cacheFileName);
         if (file.exists())
             file.delete();
         return this;
@@ -103,7 +103,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
      * subdirectories, so those remain.
      */
     public FileCacheDataSource clearCacheDir2() {
-        File dir = new File(cacheDir2);
+        File dir = new File(cacheDir);
         if (dir.exists() && dir.list() != null)
             for (File itemFile : dir.listFiles()) {
                 if (itemFile.exists())
@@ -113,59 +113,30 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
     }
 
     @Override
-    public void queryList(ResponseStatus<List<T>> callback, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
-        final File cacheFile = new File(cacheDir2 + "/" + cacheFileName);
+    public void queryList(Callback<List<T>> callback, QueryParams dataProvider, final Class<T> genericityClass) {
+        final File cacheFile = new File(cacheDir + "/" + cacheFileName);
         final long nowMillis = System.currentTimeMillis();
         // Short-circuit order matters: the file is read only when not forced, present and fresh.
         // readCacheList delivers to the callback itself, so false means the network is used. With
         // the default 3,600,000 ms, a file written 59 minutes ago is served and one written 60
         // minutes ago is not.
-        if (forceRefresh2 || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= maxAgeMillis || !readCacheList(callback, cacheFile, genericityClass)) {
+        if (forceRefresh2 || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= timeout || !readCacheList(callback, cacheFile, genericityClass)) {
             Logger.debug(tag, "load data from internet...");
-            final ResponseStatus<List<T>> internetCallback = callback;
-            super.queryList(new ResponseStatus<List<T>>() {
-                @Override
-                public void onSuccess(List<T> result, String... otherField) {
-                    if (internetCallback != null)
-                        internetCallback.onSuccess(result, otherField);
-                }
-
-                @Override
-                public void onFailure(String msg, int statusCode) {
-                    // On network failure the file is tried again as a fallback, even if stale or
-                    // forceRefresh was set. The error reaches the caller only if that also fails.
-                    if (!readCacheList(internetCallback, cacheFile, genericityClass) && internetCallback != null)
-                        internetCallback.onFailure(msg, statusCode);
-
-                }
-            }, dataProvider, genericityClass);
+            // On network failure the file is tried again as a fallback, even if stale or
+            // forceRefresh was set. The error reaches the caller only if that also fails.
+            super.queryList(new CacheFallbackCallback(this, callback, cacheFile, genericityClass), dataProvider, genericityClass);
         } else {
             Logger.debug(tag, "load data from local path success");
         }
     }
 
     @Override
-    public void queryOne(ResponseStatus<T> callback, PojoCallbackAdapter dataProvider, Class<T> genericityClass) {
-        final File cacheFile = new File(cacheDir2 + "/" + cacheFileName);
+    public void queryOne(Callback<T> callback, QueryParams dataProvider, final Class<T> genericityClass) {
+        final File cacheFile = new File(cacheDir + "/" + cacheFileName);
         final long nowMillis = System.currentTimeMillis();
         // Same freshness rule as queryList.
-        if (forceRefresh2 || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= maxAgeMillis || !readCacheFile(callback, cacheFile, genericityClass)) {
-            final ResponseStatus<T> internetCallback = callback;
-            super.queryOne(new ResponseStatus<T>() {
-
-                @Override
-                public void onSuccess(T result, String... otherField) {
-                    if (internetCallback != null)
-                        internetCallback.onSuccess(result, otherField);
-
-                }
-
-                @Override
-                public void onFailure(String msg, int statusCode) {
-                    if (!readCacheFile(internetCallback, cacheFile, genericityClass) && internetCallback != null)
-                        internetCallback.onFailure(msg, statusCode);
-                }
-            }, dataProvider, genericityClass);
+        if (forceRefresh2 || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= timeout || !readCacheFile(callback, cacheFile, genericityClass)) {
+            super.queryOne(new PojoCallbackAdapter(this, callback, cacheFile, genericityClass), dataProvider, genericityClass);
         }
     }
 
@@ -173,7 +144,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
     /**
      * 从文件路径读取内容到内存
      */
-    private boolean readCacheFile(ResponseStatus<T> callback, File cacheFile, Class<T> genericityClass) {
+    boolean readCacheFile(Callback<T> callback, File cacheFile, Class<T> genericityClass) {
         // Returns true only after onSuccess has been delivered. Read or parse errors return false
         // and send nothing.
         boolean result = false;
@@ -188,7 +159,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
                 }
                 // Only the object is passed on; other fields are not forwarded, unlike
                 // readCacheList.
-                T pojo = parseObject(getObjectData(new JSONObject(stringBuilder.toString())), genericityClass);
+                T pojo = parseObject(parseData(new JSONObject(stringBuilder.toString())), genericityClass);
                 if (callback != null)
                     callback.onSuccess(pojo);
                 result = true;
@@ -206,7 +177,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
         return result;
     }
 
-    private boolean readCacheList(ResponseStatus<List<T>> callback, File cacheFile, Class<T> genericityClass) {
+    boolean readCacheList(Callback<List<T>> callback, File cacheFile, Class<T> genericityClass) {
         boolean result = false;
         if (cacheFile.exists()) {
             BufferedReader bufferedReader = null;
@@ -218,9 +189,9 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
                     stringBuilder.append(line);
                 }
                 JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-                List<T> list = parseList(getListData(jsonObject), genericityClass);
+                List<T> list = parseArray(getDataArray(jsonObject), genericityClass);
                 // Extra fields from the cached JSON are forwarded with the list.
-                String[] theOtherField = getOtherFields(jsonObject);
+                String[] theOtherField = getOthers(jsonObject);
                 if (callback != null)
                     callback.onSuccess(list, theOtherField);
                 result = true;
@@ -240,16 +211,10 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
 
 
     @Override
-    protected void handleJson(String jsonString) {
+    protected void cacheResponse(String jsonString) {
         // The raw string is cached after the superclass has handled it.
-        super.handleJson(jsonString);
+        super.cacheResponse(jsonString);
         writeCacheFile(jsonString);
-    }
-
-    @Override
-    protected void handleJsonArray(String jsonArrayString) {
-        super.handleJsonArray(jsonArrayString);
-        writeCacheFile(jsonArrayString);
     }
 
     private void writeCacheFile(String jsonString) {
@@ -259,7 +224,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends Callback<T> {
             //如果此时currentCachedSize>=MaxCacheSize，直接返回，不存储
             Logger.info(tag, "currentCachedSize more than max cache size,do not write json to disc");
         } else if (!TextUtils.isEmpty(jsonString)) {
-            File cacheFileTime = new File(cacheDir2 + "/" + cacheFileName);
+            File cacheFileTime = new File(cacheDir + "/" + cacheFileName);
             BufferedWriter bufferedWriter = null;
             try {
                 // The directory may be missing, for example after refreshCacheSize deleted it.

@@ -120,7 +120,7 @@ public class AppSettings {
      * @param context
      * @param show
      */
-    public static void setLoginTipsShown(Context context, boolean show) {
+    public static void setShowLoginTips(Context context, boolean show) {
         SharedPreferences preferences = context.getSharedPreferences("loginTips", Context.MODE_PRIVATE);
         preferences.edit().putBoolean("show", show).apply();
     }
@@ -132,9 +132,9 @@ public class AppSettings {
      * @param context
      * @return
      */
-    public static boolean isLoginTipsShown(Context context) {
+    public static boolean isShowLoginTips(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("loginTips", Context.MODE_PRIVATE);
-        // Tips count as shown until setLoginTipsShown(false) is called.
+        // Tips count as shown until setShowLoginTips(false) is called.
         return preferences.getBoolean("show", true);
     }
 

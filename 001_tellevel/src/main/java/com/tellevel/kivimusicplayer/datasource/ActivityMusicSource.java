@@ -2,8 +2,8 @@ package com.tellevel.kivimusicplayer.datasource;
 
 import android.app.Activity;
 
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimusicplayer.media.MusicLoader;
 import com.tellevel.kivimusicplayer.pojo.Music;
@@ -15,22 +15,22 @@ import java.util.List;
  */
 public class ActivityMusicSource extends BaseMusicSource {
     /**
-     * Must be set through setActivity before getDataList, otherwise getDataList fails with code 0.
+     * Must be set through setActivity before queryList, otherwise queryList fails with code 0.
      */
     private Activity activity;
     private MusicLoader loader = new MusicLoader();
     private final static String TAG = ActivityMusicSource.class.getSimpleName();
     @Override
-    public void getData(ResponseStatus<Music> callback, PojoCallbackAdapter dataCondition, Class<Music> cls) {
+    public void queryOne(Callback<Music> callback, QueryParams dataCondition, Class<Music> cls) {
 
     }
 
     @Override
-    public void removeData(Object o, ResponseStatus callback) {
+    public void delete(Music o, Callback callback) {
         removeMusic((Music) o, callback);
     }
 
-    public void removeMusic(Music message, ResponseStatus<Music> callback) {
+    public void removeMusic(Music message, Callback<Music> callback) {
 
     }
     public void setActivity(Activity activity) {
@@ -38,12 +38,12 @@ public class ActivityMusicSource extends BaseMusicSource {
     }
 
     @Override
-    public void addData(Music data, ResponseStatus<Music> callback) {
+    public void insert(Music data, Callback<Music> callback) {
 
     }
 
     @Override
-    public void getDataList(ResponseStatus<List<Music>> callback, PojoCallbackAdapter dataCondition, Class<Music> cls) {
+    public void queryList(Callback<List<Music>> callback, QueryParams dataCondition, Class<Music> cls) {
         if (activity == null) {
             Logger.info(TAG,"activity is null!!");
             if (callback != null) {
@@ -77,12 +77,12 @@ public class ActivityMusicSource extends BaseMusicSource {
     }
 
     @Override
-    public void setTag(String tag) {
+    public void cancel(String tag) {
 
     }
 
     @Override
-    public void reset() {
+    public void cancelAll() {
 
     }
 }

@@ -3,10 +3,10 @@ package com.tellevel.kivimusicplayer.datasource;
 import android.text.TextUtils;
 
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.media.DownloadedMusicRepository;
+import com.tellevel.kivimusicplayer.api.MusicFileNames;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 import java.io.File;
@@ -17,27 +17,27 @@ import java.util.List;
  * Base for music sources backed by files in a local directory,
  * with deletion and keyword search.
  */
-abstract public class BaseMusicSource extends AbstractDataRequest {
+abstract public class BaseMusicSource extends AbstractDataRequest<Music> {
 
     private final static String TAG = BaseMusicSource.class.getSimpleName();
 
     @Override
-    public void addByCondition(PojoCallbackAdapter dataCondition, ResponseStatus callback) {
+    public void insertByParams(QueryParams dataCondition, Callback callback) {
 
     }
 
     @Override
-    public void updateByCondition(PojoCallbackAdapter dataCondition, ResponseStatus callback) {
+    public void updateByParams(QueryParams dataCondition, Callback callback) {
 
     }
 
     @Override
-    public void deleteByCondition(PojoCallbackAdapter dataCondition, ResponseStatus callback) {
+    public void deleteByParams(QueryParams dataCondition, Callback callback) {
 
     }
 
     @Override
-    public void deleteData(Object o, ResponseStatus callback) {
+    public void update(Music o, Callback callback) {
         // Unchecked cast: a non-Music argument throws ClassCastException.
         deleteMusic((Music) o, callback);
     }
@@ -47,12 +47,12 @@ abstract public class BaseMusicSource extends AbstractDataRequest {
      * Returns early only when that delete fails. A null or empty listing does nothing and fires no
      * callback. A null full path throws NullPointerException.
      */
-    public void deleteMusic(Music music, ResponseStatus<Music> callback) {
+    public void deleteMusic(Music music, Callback<Music> callback) {
 
         List<String> mList = getWhereMap();
         if (mList != null && mList.size() > 0) {
             for (String path : mList) {
-                Music md = DownloadedMusicRepository.parseMusicFile(new File(path),getOrMap());
+                Music md = MusicFileNames.parseMusicFile(new File(path),getOrMap());
                if (md != null) {
                    if (music.getFullPath().equals(md.getFullPath())) {
                        //need delete it
@@ -101,24 +101,24 @@ abstract public class BaseMusicSource extends AbstractDataRequest {
     protected abstract int getOrMap();
 
     /**
-     * Fetches the list through getDataList, then keeps only names containing the "keywords"
+     * Fetches the list through queryList, then keeps only names containing the "keywords"
      * condition. A null condition or null keywords only logs and returns, so the callback never
      * fires.
      */
-    public void searchMusic(ResponseStatus<List<Music>> callback, PojoCallbackAdapter dataCondition, Class<Music> cls) {
+    public void searchMusic(Callback<List<Music>> callback, QueryParams dataCondition, Class<Music> cls) {
         if (dataCondition == null) {
             Logger.info(TAG,"dataCondition is null");
             return;
         } else {
-            if (dataCondition.getConditionMap().get("keywords") == null) {
+            if (dataCondition.getWhereMap().get("keywords") == null) {
                 Logger.info(TAG,"fuzzySearch need keywords!");
                 return;
             }
         }
         // A non-String keywords value throws ClassCastException.
-        final String keyword = (String) dataCondition.getConditionMap().get("keywords");
+        final String keyword = (String) dataCondition.getWhereMap().get("keywords");
         // Failures pass through unchanged. Successes are filtered before forwarding.
-        ResponseStatus mCallback = new ResponseStatus() {
+        Callback mCallback = new Callback() {
             @Override
             public void onSuccess(Object result, String... extras) {
                 handleSuccess((List<Music>) result, extras);
@@ -139,7 +139,7 @@ abstract public class BaseMusicSource extends AbstractDataRequest {
                 }
             }
         };
-        getDataList(mCallback, dataCondition, cls);
+        queryList(mCallback, dataCondition, cls);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.tellevel.kivimusicplayer.datasource;
 
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.device.StorageDirs;
-import com.tellevel.kivimusicplayer.media.DownloadedMusicRepository;
+import com.tellevel.kivimusicplayer.api.MusicFileNames;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 import java.io.File;
@@ -17,26 +17,26 @@ import java.util.List;
 public class LocalMusicSource extends BaseMusicSource {
 
     @Override
-    public void removeData(Object o, ResponseStatus callback) {
+    public void delete(Music o, Callback callback) {
         // Unchecked cast: a non-Music argument throws ClassCastException.
         removeMusic((Music) o, callback);
     }
 
     @Override
-    public void getData(ResponseStatus<Music> callback, PojoCallbackAdapter dataCondition, Class<Music> cls) {
+    public void queryOne(Callback<Music> callback, QueryParams dataCondition, Class<Music> cls) {
 
     }
 
-    public void removeMusic(Music message, ResponseStatus<Music> callback) {
+    public void removeMusic(Music message, Callback<Music> callback) {
 
-    }
-
-    @Override
-    public void addData(Music video, ResponseStatus<Music> callback) {
     }
 
     @Override
-    public void getDataList(ResponseStatus<List<Music>> callback, PojoCallbackAdapter dataCondition, Class<Music> cls) {
+    public void insert(Music video, Callback<Music> callback) {
+    }
+
+    @Override
+    public void queryList(Callback<List<Music>> callback, QueryParams dataCondition, Class<Music> cls) {
         // Reads the video directory in modification order. Missing or unparsable files are
         // skipped.
         List<String> pathList =   FileUtils.listPathsByModified(StorageDirs.getVideoDir());
@@ -46,7 +46,7 @@ public class LocalMusicSource extends BaseMusicSource {
             for (String path : pathList) {
                 File file = new File(path);
                 if (file.exists()) {
-                    Music md = DownloadedMusicRepository.parseMusicFile(file, 0);
+                    Music md = MusicFileNames.parseMusicFile(file, 0);
                     if (md != null) {
                         // Format type 0 here must match getOrMap so deletion parses files the same
                         // way.
@@ -66,18 +66,18 @@ public class LocalMusicSource extends BaseMusicSource {
     }
 
     @Override
-    public void setTag(String tag) {
+    public void cancel(String tag) {
 
     }
 
     @Override
-    public void reset() {
+    public void cancelAll() {
 
     }
 
     @Override
     protected List<String> getWhereMap() {
-        // Same directory as getDataList, so deletion searches exactly the files this source lists.
+        // Same directory as queryList, so deletion searches exactly the files this source lists.
         return FileUtils.listPaths(StorageDirs.getVideoDir());
     }
 

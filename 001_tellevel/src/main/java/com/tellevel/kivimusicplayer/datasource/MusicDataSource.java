@@ -1,11 +1,11 @@
 package com.tellevel.kivimusicplayer.datasource;
 
-import com.tellevel.heroescapelib.datasource.DatabaseDataSource;
+import com.tellevel.heroescapelib.datasource.OrmDao;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
- * Database source for Music, with no behaviour beyond DatabaseDataSource.
+ * Database source for Music, with no behaviour beyond OrmDao.
  */
-public class MusicDataSource extends DatabaseDataSource<Music> {
+public class MusicDataSource extends OrmDao<Music> {
 
 }

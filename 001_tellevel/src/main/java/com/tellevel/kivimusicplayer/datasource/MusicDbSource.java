@@ -5,25 +5,32 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.tellevel.analytics.EventTracker;
-import com.tellevel.heroescapelib.RequestHelper;
-import com.tellevel.heroescapelib.datasource.DatabaseDataSource;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.database.PlayerDatabase;
+import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.heroescapelib.report.ReportBuilder;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
-import com.litesuits.orm.db.assit.i;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class MusicDbSource extends DatabaseDataSource<Music> {
+public class MusicDbSource extends OrmDao<Music> {
+
+    /**
+     * The database OrmDao works on, shared by every instance.
+     */
+    private static LiteOrm orm = PlayerDatabase.getDatabase();
 
     static {
         // Runs once, when the class is first loaded, before any instance method.
-        orm.f().a(orm.d(), Music.class);
-        orm.f().a(orm.d(), PlayList.class);
+        orm.getTableManager().checkOrCreateTable(orm.getWritableDatabase(), Music.class);
+        orm.getTableManager().checkOrCreateTable(orm.getWritableDatabase(), PlayList.class);
     }
 
     /**
@@ -33,24 +40,24 @@ public class MusicDbSource extends DatabaseDataSource<Music> {
     public boolean addMusic(Music music) {
         boolean success = false;
         try {
-            if (orm.b(music) > 0) {
+            if (orm.save(music) > 0) {
                 success = true;
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
-            EventTracker.send(RequestHelper.ReportBuilder.getInstance().buildCrashReport("[DBDataSource addData exception]=>Object=>" + music.toString()));
+            EventTracker.send(ReportBuilder.getInstance().buildCrashReport("[DBDataSource addData exception]=>Object=>" + music.toString()));
         }
         return success;
     }
 
     @Override
-    public void updateByCondition(PojoCallbackAdapter dataCondition, ResponseStatus<Music> callback) {
+    public void updateByParams(QueryParams dataCondition, Callback<Music> callback) {
         // A null dataCondition throws NullPointerException. The whole condition map, musicId
         // included, is passed with the update.
-        Map<String, Object> values  = dataCondition.getConditionMap();
-        i whereC = new i(Music.class);
-        whereC.a("musicId=?",new Object[]{dataCondition.getConditionMap().get("musicId")});
-        long resultC = orm.a(whereC, new com.litesuits.orm.db.model.a_2(values), ConflictAlgorithm.Fail);
+        Map<String, Object> values  = dataCondition.getWhereMap();
+        WhereBuilder whereC = new WhereBuilder(Music.class);
+        whereC.where("musicId=?",new Object[]{dataCondition.getWhereMap().get("musicId")});
+        long resultC = orm.update(whereC, new com.litesuits.orm.db.model.ColumnsValue(values), ConflictAlgorithm.Fail);
         if (resultC > 0) {
             if (callback != null) {
                 callback.onSuccess(null);
@@ -67,7 +74,7 @@ public class MusicDbSource extends DatabaseDataSource<Music> {
      * when none match.
      */
     public List<Integer> findIdsByMusicId(String musicId) {
-        SQLiteDatabase musicDb = orm.d();
+        SQLiteDatabase musicDb = orm.getWritableDatabase();
         Cursor mCursor = musicDb.rawQuery("select id from music where musicId=?",new String[]{musicId});
         List<Integer> musicIdList = new ArrayList<>();
         while (mCursor.moveToNext()) {

@@ -4,13 +4,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tellevel.heroescapelib.datasource.DatabaseDataSource;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.database.PlayerDatabase;
+import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimusicplayer.MusicPlayerConfig;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
+import com.litesuits.orm.LiteOrm;
 
 import java.util.List;
 
@@ -18,19 +20,24 @@ import java.util.List;
  * Playlist database source that gives each loaded music a pretreatment handle before callers
  * receive it.
  */
-public class PlayListDbSource extends DatabaseDataSource<PlayList> {
+public class PlayListDbSource extends OrmDao<PlayList> {
     private static final String TAG4 = PlayListDbSource.class.getSimpleName();
+
+    /**
+     * The database OrmDao works on, shared by every instance.
+     */
+    private static LiteOrm orm = PlayerDatabase.getDatabase();
 
     static {
         // Runs once, when the class is first loaded.
-        orm.f().a(orm.d(), PlayList.class);
+        orm.getTableManager().checkOrCreateTable(orm.getWritableDatabase(), PlayList.class);
     }
 
     @Override
-    public void getData(ResponseStatus<PlayList> callback, PojoCallbackAdapter dataCondition, Class<PlayList> cls) {
+    public void queryOne(Callback<PlayList> callback, QueryParams dataCondition, Class<PlayList> cls) {
         // Handles are attached before the caller sees the playlist. Failures pass through
         // unchanged.
-        ResponseStatus mCallback = new ResponseStatus() {
+        Callback mCallback = new Callback() {
             @Override
             public void onSuccess(Object result, String... extras) {
                 handleSuccess((PlayList)result, extras);
@@ -50,12 +57,12 @@ public class PlayListDbSource extends DatabaseDataSource<PlayList> {
                 }
             }
         };
-        super.getData(mCallback, dataCondition, cls);
+        super.queryOne(mCallback, dataCondition, cls);
     }
 
     @Override
-    public void getDataList(ResponseStatus<List<PlayList>> callback, PojoCallbackAdapter dataCondition, Class<PlayList> cls) {
-        ResponseStatus mCallback = new ResponseStatus() {
+    public void queryList(Callback<List<PlayList>> callback, QueryParams dataCondition, Class<PlayList> cls) {
+        Callback mCallback = new Callback() {
             @Override
             public void onSuccess(Object result, String... extras) {
                 handleSuccess((List<PlayList>)result, extras);
@@ -78,7 +85,7 @@ public class PlayListDbSource extends DatabaseDataSource<PlayList> {
                 }
             }
         };
-        super.getDataList(mCallback, dataCondition, cls);
+        super.queryList(mCallback, dataCondition, cls);
     }
 
     public boolean isInDefaultPlaylist(Music music) {
@@ -89,7 +96,7 @@ public class PlayListDbSource extends DatabaseDataSource<PlayList> {
         // A music may have several row ids. A link from any of them counts.
         List<Integer> ids = musicDbSource.findIdsByMusicId(music.getMusicId());
         for (int dbId : ids) {
-            SQLiteDatabase musicDb = orm.d();
+            SQLiteDatabase musicDb = orm.getWritableDatabase();
             Cursor cursor = musicDb.rawQuery("select * from music_playlist where music=? and playlist=?",new String[]{String.valueOf(dbId),String.valueOf(playlistId)});
             if (cursor.moveToFirst()) {
                 //the music stored in the database
@@ -109,7 +116,7 @@ public class PlayListDbSource extends DatabaseDataSource<PlayList> {
      * Id of the first playlist with this type, or -1 when none has it.
      */
     private int getPlaylistIdByType(int type) {
-        SQLiteDatabase musicDb = orm.d();
+        SQLiteDatabase musicDb = orm.getWritableDatabase();
         Cursor mCursor = musicDb.rawQuery("select id from playlist where type=?",new String[]{String.valueOf(type)});
         int playlistId = -1;
         if (mCursor.moveToFirst()) {
@@ -120,7 +127,7 @@ public class PlayListDbSource extends DatabaseDataSource<PlayList> {
     }
     public boolean addMusicToPlaylist(Music music,PlayList playlist) {
         boolean success = false;
-        SQLiteDatabase musicDb = orm.d();
+        SQLiteDatabase musicDb = orm.getWritableDatabase();
         ContentValues values = new ContentValues();
         // A negative id means the music must be stored by addMusic first. The link then uses
         // music.getId() as read after that call.
@@ -145,7 +152,7 @@ public class PlayListDbSource extends DatabaseDataSource<PlayList> {
         List<Integer> ids = musicDbSource.findIdsByMusicId(music.getMusicId());
         String tableName = "music_playlist";
         for (int dbId : ids) {
-            SQLiteDatabase musicDb = orm.d();
+            SQLiteDatabase musicDb = orm.getWritableDatabase();
             int result = musicDb.delete(tableName,"music=? and playlist=?",new String[]{String.valueOf(dbId),String.valueOf(playlist.getId())});
             Logger.debug(TAG4,"delete music_playlist result:" + result);
         }

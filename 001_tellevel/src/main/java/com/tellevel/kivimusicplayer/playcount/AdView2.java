@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tellevel.advertisementlib.AdLoader2;
-import com.tellevel.advertisementlib.AdManager;
 import com.tellevel.advertisementlib.InterstitialListener;
 import com.tellevel.advertisementlib.NativeListener;
 import com.tellevel.advertisementlib.pojos.AdPlacement;
@@ -15,6 +14,7 @@ import com.tellevel.advertisementlib.pojos.InterstitialAd;
 import com.tellevel.advertisementlib.pojos.NativeAd;
 import com.tellevel.advertisementlib.ui.AdPlatformView;
 import com.squareup.picasso.Picasso;
+import com.tellevel.kivimusicplayer.R;
 
 /**
  * Shows one ad for a placement. setPlacement must come before createView, because loading reads
@@ -38,9 +38,9 @@ public class AdView2 {
     	return placement;
     }
     
-    public View createView(final Activity activity, final AdLoader2.AdShowListener listener) {
+    public View createView(final Activity activity, final AdLoader2.InterstitialEventListener listener) {
         picasso = Picasso.with(activity);
-        int resId = AdManager.LayoutIds.font_ad_show_platform_layout;
+        int resId = R.layout.font_ad_show_platform_layout;
         LayoutInflater inflater = LayoutInflater.from(activity);
         // This is inflated without a parent, so the caller attaches the returned view.
         container = (ViewGroup) inflater.inflate(resId, null);
@@ -57,14 +57,14 @@ public class AdView2 {
         }
     }
 
-    private View bindContainer(View container, final Activity activity, final AdLoader2.AdShowListener listener) {
+    private View bindContainer(View container, final Activity activity, final AdLoader2.InterstitialEventListener listener) {
         if(container == null) {
             return null;
         }
 
         // nativeContainer must be looked up before loadAd, because the native fallback adds its
         // view to it.
-        nativeContainer = (RelativeLayout) container.findViewById(AdManager.ViewIds.rlAdContainer);
+        nativeContainer = (RelativeLayout) container.findViewById(R.id.rlAdContainer);
 
         loadAd(placement, activity, listener);
 
@@ -74,19 +74,19 @@ public class AdView2 {
     /**
      * Tries an interstitial ad first and falls back to a native ad shown in the container.
      */
-    private void loadAd(final AdPlacement placement, final Activity activity, final AdLoader2.AdShowListener listener) {
+    private void loadAd(final AdPlacement placement, final Activity activity, final AdLoader2.InterstitialEventListener listener) {
         AdLoader2.getInstance().loadInterstitialAd(activity, placement, new InterstitialListener() {
             @Override
-            public void onInterstitialLoaded(InterstitialAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 if(listener != null) {
-                    // onAdShown always gets null. The ad is kept so destroy can release it.
-                    listener.onAdShown(null);
+                    // onInterstitialLoaded always gets null. The ad is kept so destroy can release it.
+                    listener.onInterstitialLoaded(null);
                 }
                 interstitialAd = ad;
             }
 
             @Override
-            public void onInterstitialFailed() {
+            public void onAdFailed() {
                 // The native ad is tried only after the interstitial fails. If that also fails,
                 // nothing is shown and the listener is never called.
                 AdLoader2.getInstance().loadNativeAd(activity, placement, new NativeListener() {
@@ -98,7 +98,7 @@ public class AdView2 {
                         nativeContainer.addView(adView);
 
                         if(listener != null) {
-                            listener.onAdShown(null);
+                            listener.onInterstitialLoaded(null);
                         }
                     }
 

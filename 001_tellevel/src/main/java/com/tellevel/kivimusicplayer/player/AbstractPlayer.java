@@ -61,15 +61,13 @@ public abstract class AbstractPlayer {
     // The base version only stores the listener and does not start playback.
     this.preparedListener = preparedListener;
   }
-  public abstract  void play();
+  public abstract  void start();
+
+  public abstract  void setAudioStreamType(int streamType);
 
   /**
    *
    * 跳到某一播放位置
-   */
-  public abstract  void seekTo(int step);
-  /**
-   * Both the int and long overloads are abstract, so every subclass must implement both.
    */
   public abstract  void seekTo(long step);
 
@@ -83,7 +81,7 @@ public abstract class AbstractPlayer {
    */
   public abstract void pause();
 
-  public abstract void pause2();
+  public abstract void resume();
 
   /**
    *
@@ -106,9 +104,9 @@ public abstract class AbstractPlayer {
   public abstract long getCurrentPosition();
 
   /**
-   * Positions here are long, while PlayerApi reports them as int.
+   * Durations here are long, while PlayerApi reports them as int.
    */
-  public abstract long getCurrentPosition2();
+  public abstract long getDuration();
 
   /**
    *
@@ -122,6 +120,6 @@ public abstract class AbstractPlayer {
    */
   public abstract void release();
 
-  public abstract void clear2();
+  public abstract void prepareAsync();
 
 }

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tellevel.heroescapelib.RequestHelper.ReportBuilder;
+import com.tellevel.heroescapelib.report.ReportBuilder;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.StorageDirs;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.analytics.EventTracker;
-import com.tellevel.kivimusicplayer.AppResources;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.tracking.MessageFactory;
 import com.tellevel.kivimusicplayer.media.AudioFocusListener;
-import com.tellevel.kivimusicplayer.media.KeywordFilterCallback;
+import com.tellevel.kivimusicplayer.media.MusicStreamPretreater;
 import com.tellevel.kivimusicplayer.player.state.PlayerStateMachine;
 import com.tellevel.kivimusicplayer.player.exo.ExoMediaPlayer;
 import com.tellevel.kivimusicplayer.pojo.Music;
@@ -39,7 +39,7 @@ import java.util.List;
  * Process-wide singleton that owns the current PlayList and one AbstractPlayer, and fans player
  * callbacks out to the registered PlayerEventListeners.
  */
-public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, PlayerApi {
+public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, PlayerApi {
 
 	private static final String LOG_TAG = MusicPlayerManager.class.getSimpleName();
 
@@ -137,7 +137,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 					}
 				});
 				
-				KeywordFilterCallback.getInstance(1).cancelAll();
+				MusicStreamPretreater.getInstance(1).cancelAll();
 				EventDispatcher.getInstance().dispatchEvent(20003, 0, 0, music);
 				// Static and set before playback begins, so it names the requested track even
 				// while pretreatment is still pending.
@@ -200,19 +200,19 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 							} else {
 								mediaPlayer.setDataSource(path);
 							}
-							mediaPlayer.release();
+							mediaPlayer.prepareAsync();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						mediaPlayer.setCompletionListener(new AbstractPlayer.OnCompletionListener() {
+						mediaPlayer.play(new AbstractPlayer.OnPreparedListener() {
 
 							@Override
-							public void onCompletion(AbstractPlayer mp) {
+							public void onPrepared(AbstractPlayer mp) {
 								clear2();
-								music.setDuration((int) mediaPlayer.getCurrentMusic());
+								music.setDuration((int) mediaPlayer.getDuration());
 								onPlayPause(music);
 								notifyPlayState(true);
-								duration = (int) mediaPlayer.getCurrentMusic();
+								duration = (int) mediaPlayer.getDuration();
 								// -1 means no seek after start. Every call shown here passes -1.
 								if (position != -1) {
 									seekTo(position);
@@ -241,7 +241,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 								Logger.error(LOG_TAG, "onError what:" + what + " extra:" + extra
 										+ " release mPlayer now");
 								String errorUnknown = AppContext.getInstance().context.getResources()
-										.getString(AppResources.StringResourceIds.unknown_error);
+										.getString(R.string.unknown_error);
 								Toast.makeText(AppContext.getInstance().context, errorUnknown,
 										Toast.LENGTH_SHORT).show();
 								// Recovery is posted to the executor handler. Returning false
@@ -249,7 +249,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 								AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 									@Override
 									public void run() {
-										mediaPlayer.clear2();
+										mediaPlayer.release();
 										onPlayStart(music);
 									}
 								});
@@ -363,7 +363,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 	}
 
 	@Override
-	public boolean playNext() {
+	public boolean pause() {
 		boolean result = false;
 		paused = false;
 
@@ -379,12 +379,11 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 	private boolean paused;
 
 	@Override
-	public  boolean pause() {
+	public  boolean pause2() {
 		boolean result = false;
 		stateMonitor.changeState(5);
-		// getCurrentPosition() on the player returns a boolean, used here as the is-playing test.
 		// The state change above happens even when nothing is paused.
-		if(mediaPlayer.getCurrentPosition()){
+		if(mediaPlayer.isPlaying()){
 			mediaPlayer.pause();
 			paused = true;
 			notifyPlayState(false);
@@ -394,11 +393,11 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 	}
 
 	@Override
-	public  boolean pause2() {
+	public  boolean prepare() {
 		boolean result = false;
 		// Only acts when not playing. With paused set, startPlayback() resumes rather than
 		// restarting.
-		if(!mediaPlayer.getCurrentPosition()){
+		if(!mediaPlayer.isPlaying()){
 			result = startPlayback();
 		}
 		return result;
@@ -406,7 +405,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 
 	private PlayerStateMachine stateMonitor;
 	@Override
-	public void onPrepared(AbstractPlayer player) {
+	public void onCompletion(AbstractPlayer player) {
 		// lastPlayStartTime is stamped by clear2(). Reaching here within 800 ms of a start on a
 		// path beginning with "http" (which also covers "https") sends a play-exception event.
 		long deltaTime = System.currentTimeMillis() - lastPlayStartTime;
@@ -448,7 +447,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 			boolean result = false;
 			try {
 				// Any exception reads as not playing.
-				result = mediaPlayer.getCurrentPosition();
+				result = mediaPlayer.isPlaying();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -460,7 +459,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 	public int getCurrentPosition() {
 		int result;
 		try {
-			result = (int) mediaPlayer.getCurrentPosition2();
+			result = (int) mediaPlayer.getCurrentPosition();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			String s;
@@ -481,7 +480,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 	
 	@Override
 	public int getCurrentPosition2() {
-		return (int) mediaPlayer.getCurrentMusic();
+		return (int) mediaPlayer.getDuration();
 	}
 	
 	@Override
@@ -497,10 +496,10 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 			if(music != null) {
 				int duration = music.getDuration();
 				// A position at or past the stored duration is treated as the end of the track and
-				// advances through onPrepared(). Returns true whenever a current track exists,
+				// advances through onCompletion(). Returns true whenever a current track exists,
 				// even if the seek throws.
 				if (duration <= position) {
-					onPrepared(mediaPlayer);
+					onCompletion(mediaPlayer);
 				} else {
 					Logger.info(LOG_TAG, "seekTo:" + position);
 					try {
@@ -549,7 +548,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 		// afterwards. Clearing instance lets getInstance() build a new one.
 		playList = null;
 		mediaPlayer.reset();
-		mediaPlayer.clear2();
+		mediaPlayer.release();
 		mediaPlayer = null;
 		instance = null;
 	}
@@ -638,13 +637,13 @@ public class MusicPlayerManager implements AbstractPlayer.OnPreparedListener, Pl
 	}
 
 	/**
-	 * Stamps the start time read by onPrepared() before starting. If play() throws, the controller
+	 * Stamps the start time read by onCompletion() before starting. If start() throws, the controller
 	 * and state change are skipped silently.
 	 */
 	private void clear2() {
 		try {
 			lastPlayStartTime = System.currentTimeMillis();
-			mediaPlayer.play();
+			mediaPlayer.start();
 			// Re-attached on every start because onPlayStart() swaps in a new player without a
 			// controller.
 			mediaPlayer.setController(this);

@@ -1,6 +1,6 @@
 package com.tellevel.kivimusicplayer.player;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
@@ -70,15 +70,15 @@ public interface PlayerApi {
    */
   interface PlaybackCallback {
 
-    void onMusicChanged(@ae Music music);
-    void onMusicLoaded(@ae Music music);
+    void onMusicChanged(@Nullable Music music);
+    void onMusicLoaded(@Nullable Music music);
    /**
      * Called when current music playback completed.
      * 当前音乐播放完成
      * @param music The music file which playback has completed. 已经完成的音乐文件
      *
      */
-    void onMusicEnded(@ae Music music);
+    void onMusicEnded(@Nullable Music music);
     void onPlayStateChanged(boolean playing);
 
   }

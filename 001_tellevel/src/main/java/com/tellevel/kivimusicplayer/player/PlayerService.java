@@ -17,11 +17,11 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
@@ -30,7 +30,7 @@ import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
 import com.tellevel.heroescapelib.settings.AppSettings;
 import com.tellevel.kivimedialib.util.AlbumArtLoader;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.MusicPlayerConfig;
 import com.tellevel.kivimusicplayer.notify.HardwareReceiver;
 import com.tellevel.kivimusicplayer.notify.HeadsetButtonReceiver;
@@ -234,7 +234,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   }
 
   @Override
-  @ae
+  @Nullable
   public IBinder onBind(Intent intent) {
     return binder;
   }
@@ -330,7 +330,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * builds fresh RemoteViews and calls startForeground with the same ID, replacing the previous
    * notification. A failure is printed and the previous notification stays.
    */
-  private void getCompactViews() {
+  void getCompactViews() {
     Logger.debug(TAG, "showNotification()");
     AppExecutor.getInstance().getMainHandler().post(new Runnable() {
       @Override
@@ -359,7 +359,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
             builder = new Notification.Builder(PlayerService.this);
           }
 
-          builder.setSmallIcon(AppResources.DrawableIds.ic_notification_app_logo)
+          builder.setSmallIcon(R.drawable.ic_notification_app_logo)
               .setWhen(System.currentTimeMillis()).setContentIntent(pIntent)
               .setPriority(Notification.PRIORITY_MAX).setOngoing(true);
           // setGroup is only available from API 20.
@@ -379,15 +379,15 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     });
   }
 
-  private RemoteViews createSmallRemoteViews() {
-    smallRemoteViews = new RemoteViews(getPackageName(), AppResources.LayoutIds.remote_view_music_player_small);
+  RemoteViews createSmallRemoteViews() {
+    smallRemoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_music_player_small);
     bindButtons(smallRemoteViews);
     bindTrackInfo(smallRemoteViews);
     return smallRemoteViews;
   }
 
-  private RemoteViews createBigRemoteViews() {
-    bigRemoteViews = new RemoteViews(getPackageName(), AppResources.LayoutIds.remote_view_music_player);
+  RemoteViews createBigRemoteViews() {
+    bigRemoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_music_player);
     bindButtons(bigRemoteViews);
     bindTrackInfo(bigRemoteViews);
     return bigRemoteViews;
@@ -397,13 +397,13 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * Every button sends its action back to onStartCommand through a service PendingIntent.
    */
   private void bindButtons(RemoteViews remoteViews) {
-    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_close, AppResources.DrawableIds.ic_remote_view_close);
-    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_play_last, AppResources.DrawableIds.ic_play_last);
-    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_play_next, AppResources.DrawableIds.ic_play_next);
-    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_close, setDataSource(ACTION_STOP_SERVICE2));
-    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_play_last, setDataSource(ACTION_PLAY_LAST2));
-    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_play_next, setDataSource(ACTION_PLAY_NEXT));
-    remoteViews.setOnClickPendingIntent(AppResources.ViewIds.button_play_toggle, setDataSource(ACTION_PLAY_TOGGLE));
+    remoteViews.setImageViewResource(R.id.image_view_close, R.drawable.ic_remote_view_close);
+    remoteViews.setImageViewResource(R.id.image_view_play_last, R.drawable.ic_play_last);
+    remoteViews.setImageViewResource(R.id.image_view_play_next, R.drawable.ic_play_next);
+    remoteViews.setOnClickPendingIntent(R.id.button_close, setDataSource(ACTION_STOP_SERVICE2));
+    remoteViews.setOnClickPendingIntent(R.id.button_play_last, setDataSource(ACTION_PLAY_LAST2));
+    remoteViews.setOnClickPendingIntent(R.id.button_play_next, setDataSource(ACTION_PLAY_NEXT));
+    remoteViews.setOnClickPendingIntent(R.id.button_play_toggle, setDataSource(ACTION_PLAY_TOGGLE));
 
   }
 
@@ -414,45 +414,45 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   private void bindTrackInfo(final RemoteViews remoteViews) {
     final Music music = player.getCurrentMusic();
     if (music != null) {
-      remoteViews.setTextViewText(AppResources.ViewIds.text_view_name, music.getDisplayName());
-      remoteViews.setTextViewText(AppResources.ViewIds.text_view_artist, music.getArtist());
+      remoteViews.setTextViewText(R.id.text_view_name, music.getDisplayName());
+      remoteViews.setTextViewText(R.id.text_view_artist, music.getArtist());
       // The icon reflects isPlaying() at build time.
-      remoteViews.setImageViewResource(AppResources.ViewIds.image_view_play_toggle, isPlaying() ? AppResources.DrawableIds.ic_pause : AppResources.DrawableIds.ic_play);
+      remoteViews.setImageViewResource(R.id.image_view_play_toggle, isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
       if (music.getMusicType() == 1) {
-        AlbumArtLoader.load(new File(music.getFullPath()), AppResources.DrawableIds.default_album).
-            b(io.reactivex.f.b.b()).
-            a(io.reactivex.a.b.a_2.a()).
-            e(new Consumer<Bitmap>() {
+        AlbumArtLoader.load(new File(music.getFullPath()), R.drawable.default_album).
+            subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+            observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+            subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                           if (bitmap != null) {
-                            remoteViews.setImageViewBitmap(AppResources.ViewIds.image_view_album, bitmap);
+                            remoteViews.setImageViewBitmap(R.id.image_view_album, bitmap);
                           } else {
-                            remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+                            remoteViews.setImageViewResource(R.id.image_view_album, R.drawable.default_album);
                           }
                         }
                       }
             );
       }else {
         if (StringUtils.isNotEmpty(music.getAlbum())) {
-          remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
-          l.c(AppContext.getInstance().context).a(music.getAlbum()).
-              j().
-              b(
-              new j<Bitmap>() {
+          remoteViews.setImageViewResource(R.id.image_view_album, R.drawable.default_album);
+          Glide.with(AppContext.getInstance().context).load(music.getAlbum()).
+              asBitmap().
+              into(
+              new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                   if (bitmap == null) {
-                    remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+                    remoteViews.setImageViewResource(R.id.image_view_album, R.drawable.default_album);
                   } else {
-                    remoteViews.setImageViewBitmap(AppResources.ViewIds.image_view_album, bitmap);
+                    remoteViews.setImageViewBitmap(R.id.image_view_album, bitmap);
                   }
                 }
               }
           );
 
         } else {
-          remoteViews.setImageViewResource(AppResources.ViewIds.image_view_album, AppResources.DrawableIds.default_album);
+          remoteViews.setImageViewResource(R.id.image_view_album, R.drawable.default_album);
         }
       }
     }
@@ -505,9 +505,9 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     public void onReceive(Context context, Intent intent) {
       Logger.debug(TAG, "on screen lock");
 
-      // Returns early when AppSettings.setShowLoginTips reports false, so no screen control is
+      // Returns early when AppSettings.isScreenLock reports false, so no screen control is
       // shown.
-      if (!AppSettings.setShowLoginTips(context)) {
+      if (!AppSettings.isScreenLock(context)) {
         Logger.debug(TAG, "user close screen lock,no need to show screen control");
         return;
       }

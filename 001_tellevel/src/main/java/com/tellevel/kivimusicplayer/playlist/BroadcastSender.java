@@ -2,6 +2,13 @@ package com.tellevel.kivimusicplayer.playlist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.tellevel.kivimedialib.util.AlbumArtLoader;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.pojo.Music;
+
+import java.io.File;
 
 public class BroadcastSender {
 
@@ -24,6 +31,14 @@ public class BroadcastSender {
         Intent sender = new Intent(broadcastIntentAction);
 
         context.sendBroadcast(sender);
+    }
+
+    /**
+     * The cover art embedded in a local music file, or the default album art when it has none.
+     * The file is read on the calling thread.
+     */
+    public static Bitmap loadAlbumBitmap(Music music) {
+        return AlbumArtLoader.load(new File(music.getFullPath()), R.drawable.default_album).blockingFirst();
     }
 
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tellevel.heroescapelib.core.account.SessionManager;
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.kivimusicplayer.api.ApiUrls;
@@ -39,13 +39,13 @@ public class ConfigStore {
      * local update runs. On a remote failure, an empty _id or a logged-out user it is never
      * called.
      */
-    public void createRemotePlaylist(final PlayList playlist, final ResponseStatus<PlayList> callback) {
+    public void createRemotePlaylist(final PlayList playlist, final Callback<PlayList> callback) {
         if (!SessionManager.getInstance().isLoggedIn()) {
             Logger.debug(TAG, "user not login");
             return;
         }
 
-        new RemotePlayListSource().insert(playlist, new ResponseStatus<PlayList>() {
+        new RemotePlayListSource().insert(playlist, new Callback<PlayList>() {
             @Override
             public void onSuccess(PlayList data, String... extras) {
                 if (data != null && !TextUtils.isEmpty(data.get_id())) {
@@ -54,15 +54,8 @@ public class ConfigStore {
                     // and deletes address the server record.
                     playlist.set_id(data.get_id());
 
-                    PojoCallbackAdapter params = new PojoCallbackAdapter();
-
-                    // The server _id goes into the conditions and the local id into the values
-                    // under path "playlist", linking the local record to its remote copy.
-                    params.getConditions().put("_id", data.get_id());
-                    params.put("id", playlist.getId());
-                    params.setPath("playlist");
-
-                    new PlayListDbSource().update(params, callback);
+                    // Saving the local record with the server _id links it to its remote copy.
+                    new PlayListDbSource().update(playlist, callback);
 
                 }
             }
@@ -85,13 +78,13 @@ public class ConfigStore {
         AbstractDataRequest<PlayList> remoteSource = new RemotePlayListSource();
         if (SessionManager.getInstance().isLoggedIn()) {
 
-            PojoCallbackAdapter paramsAdapter = new PojoCallbackAdapter();
+            QueryParams paramsAdapter = new QueryParams();
 
             // The remote delete is keyed by the server _id, not by the local id.
-            paramsAdapter.put("_id", playlist.get_id());
+            paramsAdapter.addWhere("_id", playlist.get_id());
 
             // No callback is passed, so the outcome is never reported.
-            remoteSource.delete(paramsAdapter, null);
+            remoteSource.deleteByParams(paramsAdapter, null);
 
         }
     }
@@ -118,30 +111,30 @@ public class ConfigStore {
             Logger.error(TAG, "playList or music is null");
             return;
         }
-        PojoCallbackAdapter params = new PojoCallbackAdapter();
+        QueryParams params = new QueryParams();
 
-        // The params path selects the add-track endpoint, so this update() adds one track rather
+        // The params table name selects the add-track endpoint, so this update adds one track rather
         // than editing playlist fields.
-        params.setPath(ApiUrls.PlaylistEndpoints.INSERT_MUSIC_URL);
+        params.setTableName(ApiUrls.PlaylistEndpoints.INSERT_MUSIC_URL);
 
-        params.put("musicId", music.getMusicId());
-        params.put("title", music.getTitle());
-        params.put("displayName", music.getDisplayName());
-        params.put("artist", music.getArtist());
-        params.put("album", music.getAlbum());
+        params.addWhere("musicId", music.getMusicId());
+        params.addWhere("title", music.getTitle());
+        params.addWhere("displayName", music.getDisplayName());
+        params.addWhere("artist", music.getArtist());
+        params.addWhere("album", music.getAlbum());
         // A path is sent only when pathType is 1. Other path types send no path.
         if (1 == music.getPathType()) {
-            params.put("path", music.getPath());
+            params.addWhere("path", music.getPath());
         }
-        params.put("pathType", music.getPathType());
-        params.put("duration", music.getDuration());
-        params.put("size", music.getSize());
+        params.addWhere("pathType", music.getPathType());
+        params.addWhere("duration", music.getDuration());
+        params.addWhere("size", music.getSize());
         // The server finds the playlist by its _id.
-        params.put("_id", playlist.get_id());
+        params.addWhere("_id", playlist.get_id());
 
         RemotePlayListSource dataSource = new RemotePlayListSource();
 
-        dataSource.update(params, null);
+        dataSource.updateByParams(params, null);
     }
 
 
@@ -156,30 +149,30 @@ public class ConfigStore {
             return;
         }
 
-        PojoCallbackAdapter params = new PojoCallbackAdapter();
+        QueryParams params = new QueryParams();
 
         // Removal is keyed by musicId together with the playlist's server _id.
-        params.setPath(ApiUrls.PlaylistEndpoints.REMOVE_MUSIC_URL);
+        params.setTableName(ApiUrls.PlaylistEndpoints.REMOVE_MUSIC_URL);
 
-        params.put("musicId", music.getMusicId());
-        params.put("_id", playlist.get_id());
+        params.addWhere("musicId", music.getMusicId());
+        params.addWhere("_id", playlist.get_id());
 
         RemotePlayListSource dataSource = new RemotePlayListSource();
 
-        dataSource.update(params, null);
+        dataSource.updateByParams(params, null);
     }
 
     /**
      * Fetches the server playlists and merges them with the local ones. On success the callback
      * receives null.
      */
-    public void syncPlaylists(final ResponseStatus callback) {
+    public void syncPlaylists(final Callback callback) {
         if (!SessionManager.getInstance().isLoggedIn()) {
             Logger.debug(TAG, "user not login");
             return;
         }
 
-        new RemotePlayListSource().queryList(new ResponseStatus<List<PlayList>>() {
+        new RemotePlayListSource().queryList(new Callback<List<PlayList>>() {
             @Override
             public void onSuccess(List<PlayList> playLists, String... extras) {
                 compareWithLocalPlaylists(playLists, callback);
@@ -201,13 +194,13 @@ public class ConfigStore {
 
     }
 
-    private void compareWithLocalPlaylists(final List<PlayList> servicePlaylists, final ResponseStatus callback) {
+    private void compareWithLocalPlaylists(final List<PlayList> servicePlaylists, final Callback callback) {
         // A null or empty server list counts as success and changes no local data. Local-only
         // playlists are then not uploaded.
         if (servicePlaylists != null && servicePlaylists.size() > 0) {
             Logger.debug(TAG, servicePlaylists.size() + " playlist in service,now compare with local");
 
-            PlaylistManager.getInstance().getPlaylists(new ResponseStatus<List<PlayList>>() {
+            PlaylistManager.getInstance().getPlaylists(new Callback<List<PlayList>>() {
                 @Override
                 public void onSuccess(List<PlayList> localPlaylists, String... extras) {
                     // mergePlaylists changes both lists in place.

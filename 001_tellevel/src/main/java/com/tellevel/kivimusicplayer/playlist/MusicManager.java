@@ -1,18 +1,18 @@
 package com.tellevel.kivimusicplayer.playlist;
 
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.kivimusicplayer.datasource.LocalMusicSource;
-import com.tellevel.kivimusicplayer.datasource.Messages;
+import com.tellevel.kivimusicplayer.datasource.DownloadedMusicSource;
 import com.tellevel.kivimusicplayer.datasource.MusicDataSource;
 import com.tellevel.kivimusicplayer.datasource.MusicDbSource;
 import com.tellevel.kivimusicplayer.datasource.PlayListDbSource;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
-import io.reactivex.ai;
-import io.reactivex.c.g;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,7 +27,7 @@ public class MusicManager {
     private MusicDbSource musicApi;
     private MusicDataSource lyricsApi;
     private LocalMusicSource localMusicApi;
-    private Messages onlineMusicApi;
+    private DownloadedMusicSource onlineMusicApi;
 
 
     public static MusicManager getInstance() {
@@ -38,7 +38,7 @@ public class MusicManager {
         musicApi = new MusicDbSource();
         lyricsApi = new MusicDataSource();
         localMusicApi = new LocalMusicSource();
-        onlineMusicApi = new Messages();
+        onlineMusicApi = new DownloadedMusicSource();
 
     }
 
@@ -47,21 +47,21 @@ public class MusicManager {
      * failure does not undo them. onFailure is called only when the favorite playlist cannot be
      * loaded.
      */
-    public void setFavorite(final Music music, final boolean favorite, final ResponseStatus<Boolean> callback) {
+    public void setFavorite(final Music music, final boolean favorite, final Callback<Boolean> callback) {
         music.setFavorite(favorite);
 
-        PojoCallbackAdapter params = new PojoCallbackAdapter();
-        params.put("musicId", music.getMusicId());
-        params.put("favorite", favorite);
+        QueryParams params = new QueryParams();
+        params.addWhere("musicId", music.getMusicId());
+        params.addWhere("favorite", favorite);
 
         // No callback is passed, so the database update is not awaited.
-        musicApi.update(params, null);
+        musicApi.updateByParams(params, null);
 
-        PlaylistManager.getInstance().getFavoritePlaylist(new ResponseStatus<PlayList>() {
+        PlaylistManager.getInstance().getFavoritePlaylist(new Callback<PlayList>() {
             @Override
             public void onSuccess(PlayList playList, String... extras) {
                 if (favorite) {
-                    PlaylistManager.getInstance().addMusic(playList, music, new ResponseStatus<PlayList>() {
+                    PlaylistManager.getInstance().addMusic(playList, music, new Callback<PlayList>() {
                         @Override
                         public void onSuccess(PlayList playList, String... extras) {
                             if (callback != null) {
@@ -81,7 +81,7 @@ public class MusicManager {
                         }
                     });
                 } else {
-                    PlaylistManager.getInstance().removeMusic(playList, music, new ResponseStatus<PlayList>() {
+                    PlaylistManager.getInstance().removeMusic(playList, music, new Callback<PlayList>() {
                         @Override
                         public void onSuccess(PlayList playList, String... extras) {
                             if (callback != null) {
@@ -115,10 +115,10 @@ public class MusicManager {
     /**
      * Reports whether music is in the default playlist. Errors reach onFailure with code 500.
      */
-    public void isMusicLocal(final Music music, final ResponseStatus<Boolean> callback) {
+    public void isMusicLocal(final Music music, final Callback<Boolean> callback) {
         // Run the database lookup in the background and deliver the result on the main thread.
-        ai
-                .c(new Callable<Boolean>() {
+        Single
+                .fromCallable(new Callable<Boolean>() {
 
                     @Override
                     public Boolean call() throws Exception {
@@ -127,16 +127,16 @@ public class MusicManager {
                         return source.isInDefaultPlaylist(music);
                     }
                 })
-                .b(io.reactivex.f.b.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new g<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isLocal) throws Exception {
                         if (callback != null) {
                             callback.onSuccess(isLocal);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callback != null) {
@@ -149,11 +149,11 @@ public class MusicManager {
 
     }
 
-    public void queryAllMusics(final ResponseStatus<List<Music>> callback) {
+    public void queryAllMusics(final Callback<List<Music>> callback) {
         musicApi.queryList(callback, null, Music.class);
     }
 
-    public void queryMusic(Music music, ResponseStatus<Music> callback) {
+    public void queryMusic(Music music, Callback<Music> callback) {
         musicApi.delete(music, callback);
     }
 
@@ -161,24 +161,24 @@ public class MusicManager {
     /**
      * Local musics are the ones with formatType 0 and pathType 1.
      */
-    public void queryLocalMusics(ResponseStatus<List<Music>> callback) {
-        PojoCallbackAdapter params = new PojoCallbackAdapter();
-        params.put("formatType", 0);
-        params.put("pathType", 1);
+    public void queryLocalMusics(Callback<List<Music>> callback) {
+        QueryParams params = new QueryParams();
+        params.addWhere("formatType", 0);
+        params.addWhere("pathType", 1);
 
         localMusicApi.queryList(callback, params, Music.class);
     }
 
-    public void queryMusicByPath(Music music, ResponseStatus<Music> callback) {
-        PojoCallbackAdapter params;
+    public void queryMusicByPath(Music music, Callback<Music> callback) {
+        QueryParams params;
 
-        params = new PojoCallbackAdapter();
+        params = new QueryParams();
 
-        params.put("path", music.getPath());
-        params.put("musicId", music.getMusicId());
+        params.addWhere("path", music.getPath());
+        params.addWhere("musicId", music.getMusicId());
 
         // The lookup sends both the path and the musicId.
-        lyricsApi.query(callback, params, Music.class);
+        lyricsApi.queryOne(callback, params, Music.class);
 
     }
 
@@ -186,7 +186,7 @@ public class MusicManager {
      * formatType 1 goes to the online source and 0 to the local source. Any other value sends no
      * request and never calls back, yet the event is still dispatched.
      */
-    public void fetchMusicByFormat(Music music, ResponseStatus<Music> callback) {
+    public void fetchMusicByFormat(Music music, Callback<Music> callback) {
         if (music.getFormatType() == 1) {
             onlineMusicApi.insert(music, callback);
         } else if (music.getFormatType() == 0) {
@@ -199,10 +199,10 @@ public class MusicManager {
     /**
      * Online musics are the ones with formatType 1 and pathType 1.
      */
-    public void queryOnlineMusics(ResponseStatus<List<Music>> callback) {
-        PojoCallbackAdapter params = new PojoCallbackAdapter();
-        params.put("formatType", 1);
-        params.put("pathType", 1);
+    public void queryOnlineMusics(Callback<List<Music>> callback) {
+        QueryParams params = new QueryParams();
+        params.addWhere("formatType", 1);
+        params.addWhere("pathType", 1);
 
         onlineMusicApi.queryList(callback, params, Music.class);
     }
@@ -210,7 +210,7 @@ public class MusicManager {
     /**
      * A formatType other than 0 or 1 is ignored, and the callback never fires.
      */
-    public void deleteMusic(Music music, ResponseStatus<Music> callback) {
+    public void deleteMusic(Music music, Callback<Music> callback) {
         if (music.getFormatType() == 0) {
             localMusicApi.update(music, callback);
         } else if (music.getFormatType() == 1) {

@@ -6,9 +6,9 @@ import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.event.EventDispatcher;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.datasource.PlayListDbSource;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.tracking.MessageFactory;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
@@ -77,7 +77,7 @@ public class PlaylistManager {
                                     AppContext.getInstance()
                                             .context
                                             .getResources()
-                                            .getString(AppResources.StringResourceIds.playlist_already_exist),
+                                            .getString(R.string.playlist_already_exist),
                                     400);
                         }
                     } else {
@@ -140,7 +140,7 @@ public class PlaylistManager {
                             callback.onFailure(AppContext.getInstance()
                                             .context
                                             .getResources()
-                                            .getString(AppResources.StringResourceIds.playlist_already_exist),
+                                            .getString(R.string.playlist_already_exist),
                                     400);
                         }
                     } else {
@@ -250,7 +250,7 @@ public class PlaylistManager {
                 if (result == null) {
                     createFavoritePlaylist();
                     result = new PlayList();
-                    result.setName(AppContext.getInstance().getContext().getResources().getString(AppResources.StringResourceIds.kivimusicplayer_favorite));
+                    result.setName(AppContext.getInstance().getContext().getResources().getString(R.string.kivimusicplayer_favorite));
                     result.setType(0);
                     playlistDao.insert(result, null);
                 }
@@ -277,7 +277,7 @@ public class PlaylistManager {
         // Stored under the localized favorites name with type 0; the insert result is not reported
         // to anyone.
         final PlayList favorite = new PlayList();
-        favorite.setName(AppContext.getInstance().getContext().getResources().getString(AppResources.StringResourceIds.kivimusicplayer_favorite));
+        favorite.setName(AppContext.getInstance().getContext().getResources().getString(R.string.kivimusicplayer_favorite));
         favorite.setType(0);
         playlistDao.insert(favorite, null);
     }

@@ -5,26 +5,28 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.tellevel.heroescapelib.core.download.DownloadTask;
+import com.bumptech.glide.Glide;
+import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.StringUtils;
 import com.tellevel.heroescapelib.settings.AppSettings;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.kivimedialib.util.AlbumArtLoader;
 import com.tellevel.kivimedialib.core.pojo.KiviMediaMusic;
-import com.tellevel.kivimusicplayer.AppResources;
-import com.tellevel.kivimusicplayer.media.KeywordFilterCallback;
-import com.litesuits.orm.db.a.g;
-import com.litesuits.orm.db.a.h;
-import com.litesuits.orm.db.a.i;
-import com.litesuits.orm.db.a.j;
-import com.litesuits.orm.db.a.k;
+import com.tellevel.kivimedialib.core.model.MediaInfo2;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.media.MusicStreamPretreater;
+import com.litesuits.orm.db.annotation.MapCollection;
+import com.litesuits.orm.db.annotation.Mapping;
+import com.litesuits.orm.db.annotation.NotNull;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 import com.litesuits.orm.db.enums.Relation;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.f.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.Serializable;
@@ -35,13 +37,13 @@ import java.util.List;
  * Music entry, either a local file or a remote track with selectable streams. Identity comes from
  * musicId when both sides have one, otherwise from the numeric id (see equals).
  */
-@k(a = "music")
+@Table("music")
 public class Music extends MusicPretreatmentHandle implements Serializable {
     private static final String TAG = Music.class.getSimpleName();
 
 
-    @i
-    @j(a = AssignType.AUTO_INCREMENT)
+    @NotNull
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     private int id = -1; // autoincrement id, default is -1
 
     private String musicId = "";
@@ -54,8 +56,8 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
 
     private String lyricsUrl; // music lyrics url
 
-    @g(a = ArrayList.class)
-    @h(a = Relation.OneToMany)
+    @MapCollection(ArrayList.class)
+    @Mapping(Relation.OneToMany)
     private List<Stream> streams = new ArrayList<>();
 
     private String path;
@@ -321,12 +323,12 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
 
 
     /**
-     * Always forwards to KeywordFilterCallback and never consults musicPretreatmentHandle. Each
+     * Always forwards to MusicStreamPretreater and never consults musicPretreatmentHandle. Each
      * callback is dropped when the listener is null.
      */
     @Override
     public void pretreat(Music music, final MusicPretreatmentListener musicPretreatmentListener) {
-        KeywordFilterCallback.getInstance(1).pretreat(music, new KeywordFilterCallback.PretreatCallback() {
+        MusicStreamPretreater.getInstance(1).pretreat(music, new MusicStreamPretreater.PretreatCallback() {
             @Override
             public void onSuccess() {
                 if (musicPretreatmentListener != null) {
@@ -354,17 +356,17 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
      * pathType is set to local but musicType keeps its INNER_MUSIC default, so getFullPath appends
      * musicId to the save path. Artist is whatever the "singerName" extra holds and may be absent.
      */
-    public static Music createAndMappingMusicByDownloadTask(DownloadTask downloadTask) {
+    public static Music createAndMappingMusicByDownloadTask(DownloadTask2 downloadTask) {
         Music music = new Music();
         music.setPathType(PathType.PATH_TYPE_LOCAL);
 
-        music.setPath(downloadTask.getFileSavePath());
-        music.setAlbum(downloadTask.getCoverViewUrl());
-        music.setDisplayName(downloadTask.getName());
-        music.setMusicId(downloadTask.getMusicId());
-        music.setFormatType(downloadTask.getFormatType());
+        music.setPath(downloadTask.getDirectory());
+        music.setAlbum(downloadTask.getMediaType());
+        music.setDisplayName(downloadTask.getTitle());
+        music.setMusicId(downloadTask.getFileName());
+        music.setFormatType(downloadTask.getStorageLocation());
         //set singer name
-        music.setArtist(downloadTask.getExtraParam("singerName"));
+        music.setArtist(downloadTask.getExtra("singerName"));
         return music;
     }
 
@@ -372,9 +374,9 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
      * playingIndex is stored without a range check; an index outside the list only fails later, in
      * getCurrentMusic.
      */
-    public static PlayList createAndMappingPlayListByDownloadTask(List<DownloadTask> downloadTaskList, int playingIndex) {
+    public static PlayList createAndMappingPlayListByDownloadTask(List<DownloadTask2> downloadTaskList, int playingIndex) {
         List<Music> musics = new ArrayList<>();
-        for (DownloadTask downloadTask : downloadTaskList) {
+        for (DownloadTask2 downloadTask : downloadTaskList) {
             Music music = createAndMappingMusicByDownloadTask(downloadTask);
             musics.add(music);
         }
@@ -422,6 +424,25 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
     }
 
     /**
+     * Marked third-party local audio, so getFullPath returns the stored path without appending
+     * musicId.
+     */
+    public static Music createAndMappingFormKiviMediaMusic(MediaInfo2 mediaInfo2) {
+        Music music = new Music();
+        music.setFormatType(FormatType.FORMAT_TYPE_AUDIO);
+        music.setTitle(mediaInfo2.getTitle());
+        music.setDisplayName(mediaInfo2.getPath());
+        music.setArtist(mediaInfo2.getAlbum());
+        music.setAlbum(mediaInfo2.getArtist());
+        music.setDuration(mediaInfo2.getDuration());
+        music.setPath(mediaInfo2.getMimeType());
+        music.setPathType(PathType.PATH_TYPE_LOCAL);
+
+        music.setMusicType(MusicType.THIRD_PART_MUSIC);
+        return music;
+    }
+
+    /**
      * Duration is multiplied by 1000, e.g. 215 becomes 215000. createAndMappingFormKiviMediaMusic
      * copies duration without scaling.
      */
@@ -454,15 +475,15 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
         if (defaultAlbumResId != null && defaultAlbumResId.length > 0) {
             resId = defaultAlbumResId[0];
         } else {
-            resId = AppResources.DrawableIds.default_album;
+            resId = R.drawable.default_album;
         }
 
         if (getMusicType() == Music.MusicType.THIRD_PART_MUSIC) {
             final int finalResId = resId;
-            AlbumArtLoader.load(new File(getFullPath()), AppResources.DrawableIds.default_album)
-                    .b(b.b())
-                    .a(a_2.a())
-                    .a(new io.reactivex.c.g<Bitmap>() {
+            AlbumArtLoader.load(new File(getFullPath()), R.drawable.default_album)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             if (bitmap != null) {
@@ -471,7 +492,7 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
                                 albumView.setImageResource(finalResId);
                             }
                         }
-                    }, new io.reactivex.c.g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             albumView.setImageResource(finalResId);
@@ -480,7 +501,7 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
         } else {
             if (!TextUtils.isEmpty(getAlbum())) {
                 try {
-                    l.c(context).a(getAlbum()).d(resId).g().a(albumView);
+                    Glide.with(context).load(getAlbum()).placeholder(resId).centerCrop().into(albumView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,8 @@ public abstract class MusicPretreatmentHandle extends HttpPojo {
 
         void onFail();
 
-        void onMessage(String msg);
+        default void onMessage(String msg) {
+        }
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.tellevel.kivimusicplayer.pojo;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.tellevel.heroescapelib.pojo.HttpPojo;
-import com.litesuits.orm.db.a.g;
-import com.litesuits.orm.db.a.h;
-import com.litesuits.orm.db.a.j;
-import com.litesuits.orm.db.a.k;
+import com.litesuits.orm.db.annotation.MapCollection;
+import com.litesuits.orm.db.annotation.Mapping;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 import com.litesuits.orm.db.enums.Relation;
 
@@ -16,18 +16,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-@k(a = "playlist")
+@Table("playlist")
 public class PlayList extends HttpPojo implements Serializable {
     public static final int NO_POSITION = -1;
 
-    @j(a = AssignType.AUTO_INCREMENT)
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     private int id = -1;
 
     private String name;
     private int playingIndex = NO_POSITION;
 
-    @g(a = ArrayList.class)
-    @h(a = Relation.OneToMany)
+    @MapCollection(ArrayList.class)
+    @Mapping(Relation.OneToMany)
     private List<Music> musics = new ArrayList<>();
     private int numOfMusics;
     private int type;
@@ -81,12 +81,12 @@ public class PlayList extends HttpPojo implements Serializable {
         this.id = id;
     }
 
-    @b(b = "_id")
+    @JSONField(name = "_id")
     public String get_id() {
         return _id;
     }
 
-    @b(b = "_id")
+    @JSONField(name = "_id")
     public void set_id(String id) {
         this._id = id;
     }
@@ -120,7 +120,7 @@ public class PlayList extends HttpPojo implements Serializable {
     /**
      * Never returns null; a null list is replaced by a new empty one.
      */
-    @ad
+    @NonNull
     public List<Music> getMusics() {
         if (musics == null) {
             musics = new ArrayList<>();

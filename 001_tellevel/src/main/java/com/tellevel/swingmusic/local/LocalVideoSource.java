@@ -1,12 +1,12 @@
 package com.tellevel.swingmusic.local;
 
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.pojo.VideoInfo;
 import com.tellevel.kivimedialib.core.model.MediaInfo2;
-import com.tellevel.kivimedialib.storage.StorageDirs;
+import com.tellevel.kivimedialib.util.StorageDirs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,42 +18,42 @@ import java.util.List;
  */
 public class LocalVideoSource extends AbstractDataRequest<VideoInfo> {
     @Override
-    public void insert(VideoInfo pojo, ResponseStatus<VideoInfo> callback) {
+    public void insert(VideoInfo pojo, Callback<VideoInfo> callback) {
 
     }
 
     @Override
-    public void insertByAdapter(PojoCallbackAdapter adapter, ResponseStatus<VideoInfo> callback) {
+    public void insertByParams(QueryParams adapter, Callback<VideoInfo> callback) {
 
     }
 
     @Override
-    public void update(VideoInfo pojo, ResponseStatus<VideoInfo> callback) {
+    public void update(VideoInfo pojo, Callback<VideoInfo> callback) {
 
     }
 
     @Override
-    public void updateByAdapter(PojoCallbackAdapter adapter, ResponseStatus<VideoInfo> callback) {
+    public void updateByParams(QueryParams adapter, Callback<VideoInfo> callback) {
 
     }
 
     @Override
-    public void delete(VideoInfo pojo, ResponseStatus<VideoInfo> callback) {
+    public void delete(VideoInfo pojo, Callback<VideoInfo> callback) {
 
     }
 
     @Override
-    public void deleteByAdapter(PojoCallbackAdapter adapter, ResponseStatus<VideoInfo> callback) {
+    public void deleteByParams(QueryParams adapter, Callback<VideoInfo> callback) {
 
     }
 
     @Override
-    public void queryOne(ResponseStatus<VideoInfo> callback, PojoCallbackAdapter adapter, Class<VideoInfo> clazz) {
+    public void queryOne(Callback<VideoInfo> callback, QueryParams adapter, Class<VideoInfo> clazz) {
 
     }
 
     @Override
-    public void queryList(ResponseStatus<List<VideoInfo>> callback, PojoCallbackAdapter adapter, Class<VideoInfo> clazz) {
+    public void queryList(Callback<List<VideoInfo>> callback, QueryParams adapter, Class<VideoInfo> clazz) {
         // The order from listPathsByModified is kept as is in the result.
         List<String> files = FileUtils.listPathsByModified(StorageDirs.getStudioDirectory());
         List<VideoInfo> infos = new ArrayList<>();
@@ -78,12 +78,12 @@ public class LocalVideoSource extends AbstractDataRequest<VideoInfo> {
 
 
     @Override
-    public void deleteById(String pojoId) {
+    public void cancel(String pojoId) {
 
     }
 
     @Override
-    public void clear() {
+    public void cancelAll() {
 
     }
 

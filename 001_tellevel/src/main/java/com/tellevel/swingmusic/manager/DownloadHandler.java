@@ -15,7 +15,7 @@ import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.analytics.EventTracker;
-import com.tellevel.kivimusicplayer.media.DownloadedMusicRepository;
+import com.tellevel.kivimusicplayer.api.MusicFileNames;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.analytics.AnalyticsEventFactory;
@@ -134,7 +134,7 @@ public class DownloadHandler {
     private void downloadCover(final DownloadTask task){
         Logger.debug(TAG, "onDownloadSuccess");
         Logger.debug(TAG, "start to download album");
-        final String filePath = DownloadedMusicRepository.buildFileName(task);
+        final String filePath = MusicFileNames.buildFileName(task);
         try {
             new File(filePath).createNewFile();
         } catch (IOException e) {

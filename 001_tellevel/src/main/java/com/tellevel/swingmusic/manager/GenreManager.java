@@ -5,7 +5,7 @@ import com.tellevel.heroescapelib.datasource.OrmDao;
 import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.download.CallbackList;
-import com.tellevel.swingmusic.pojo.Genre;
+import com.tellevel.kivi.pojo.Genre;
 import com.tellevel.swingmusic.repository.GenreCache;
 
 import java.util.List;

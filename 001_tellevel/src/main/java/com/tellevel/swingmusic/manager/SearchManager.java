@@ -11,11 +11,11 @@ import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.download.CallbackList;
 import com.tellevel.kivimusicplayer.datasource.ActivityMusicSource;
 import com.tellevel.kivimusicplayer.datasource.LocalMusicSource;
-import com.tellevel.kivimusicplayer.datasource.Messages;
+import com.tellevel.kivimusicplayer.datasource.DownloadedMusicSource;
 import com.tellevel.kivimusicplayer.datasource.MusicDbSource;
 import com.tellevel.kivimusicplayer.pojo.Music;
-import com.tellevel.swingmusic.pojo.KiviMusic;
-import com.tellevel.swingmusic.pojo.SearchRecord;
+import com.tellevel.kivi.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.SearchRecord;
 import com.tellevel.swingmusic.repository.SearchRecordCache;
 import com.tellevel.swingmusic.search.SearchSuggestionProvider;
 
@@ -34,7 +34,7 @@ public class SearchManager extends CallbackList {
     private static SearchManager instance = new SearchManager();
     private YoutubeSearchFetcher extractorSource = new YoutubeSearchFetcher();
     private MusicDbSource kiviMusicSource = new MusicDbSource();
-    private Messages kiviLocalSource = new Messages();
+    private DownloadedMusicSource kiviLocalSource = new DownloadedMusicSource();
     private LocalMusicSource kiviOnlineSource = new LocalMusicSource();
     private ActivityMusicSource kiviPlaylistSource = new ActivityMusicSource();
     private SearchSuggestionProvider swingSearchSource = new SearchSuggestionProvider();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * share manager
@@ -29,7 +29,7 @@ public class ShareManager {
      */
     public static class ShareContent{
         private String text;
-        private f image;
+        private UMImage image;
         private String targetUrl;
         private String title;
 
@@ -37,7 +37,7 @@ public class ShareManager {
 
         }
 
-        public ShareContent(String text, f image, String targetUrl, String title){
+        public ShareContent(String text, UMImage image, String targetUrl, String title){
             this.text = text;
             this.image = image;
             this.targetUrl = targetUrl;
@@ -48,7 +48,7 @@ public class ShareManager {
             this.text = text;
         }
 
-        public void setImage(f image){
+        public void setImage(UMImage image){
             this.image = image;
         }
 
@@ -64,7 +64,7 @@ public class ShareManager {
             return this.text;
         }
 
-        public f getImage(){
+        public UMImage getImage(){
             return this.image;
         }
 

@@ -8,7 +8,7 @@ import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.download.CallbackList;
-import com.tellevel.swingmusic.pojo.Singer;
+import com.tellevel.kivi.pojo.Singer;
 import com.tellevel.swingmusic.repository.SingerInfo;
 
 import java.util.ArrayList;

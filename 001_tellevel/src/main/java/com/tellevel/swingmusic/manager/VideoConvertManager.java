@@ -1,6 +1,6 @@
 package com.tellevel.swingmusic.manager;
 
-import com.tellevel.swingmusic.pojo.VideoConvertTask;
+import com.tellevel.kivi.pojo.VideoConvertTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@ package com.tellevel.swingmusic.message;
 
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.messagerbird.listener.MessageListener;
-import com.tellevel.messagerbird.pojo.Message;
-import com.tellevel.swingmusic.KiviApplication;
-import com.tellevel.swingmusic.settings.AppPreferences;
+import com.tellevel.messagerbird.model.Message;
+import com.tellevel.kivi.KiviApplication;
+import com.tellevel.kivi.prefs.MessagePrefs;
 
 public class MessageReceiver implements MessageListener {
     private static final String TAG = MessageReceiver.class.getSimpleName();
@@ -20,7 +20,7 @@ public class MessageReceiver implements MessageListener {
 
     @Override
     public void onMessage(Message message) {
-        if(!AppPreferences.getAllMessageReceive(KiviApplication.getInstance())){
+        if(!MessagePrefs.getAllMessageReceive(KiviApplication.getInstance())){
             Logger.info(TAG,"User disabled all message receive");
             return;
         }

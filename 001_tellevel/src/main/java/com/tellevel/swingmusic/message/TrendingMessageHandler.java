@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.report.ReportBuilder;
@@ -28,15 +28,15 @@ import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.messagerbird.settings.MessageSettings;
 import com.tellevel.messagerbird.listener.MessageListener;
-import com.tellevel.messagerbird.pojo.Message;
-import com.tellevel.swingmusic.KiviApplication;
+import com.tellevel.messagerbird.model.Message;
+import com.tellevel.kivi.KiviApplication;
 import com.tellevel.swingmusic.MainActivity;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.TrendingStore;
 import com.tellevel.swingmusic.manager.TrendingManager;
-import com.tellevel.swingmusic.pojo.KiviMusic;
-import com.tellevel.swingmusic.pojo.Trending;
-import com.tellevel.swingmusic.settings.AppPreferences;
+import com.tellevel.kivi.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.Trending;
+import com.tellevel.kivi.prefs.MessagePrefs;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -53,7 +53,7 @@ public class TrendingMessageHandler implements MessageListener {
 
     @Override
     public void onMessage(final Message message) {
-        if(!AppPreferences.getTrendingMessageReceive(KiviApplication.getInstance())){
+        if(!MessagePrefs.getTrendingMessageReceive(KiviApplication.getInstance())){
             Logger.warn(TAG,"User disabled trending message receive");
             return;
         }
@@ -62,7 +62,7 @@ public class TrendingMessageHandler implements MessageListener {
             Logger.error(TAG,"extraJson is null");
             return;
         }
-        final Trending trending = a_2.parseObject(extraJson, Trending.class);
+        final Trending trending = JSON.parseObject(extraJson, Trending.class);
         if(trending == null){
             Logger.error(TAG,"cant not parse trending froom extraJson");
             return;

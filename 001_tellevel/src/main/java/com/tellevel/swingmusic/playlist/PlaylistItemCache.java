@@ -1,9 +1,9 @@
 package com.tellevel.swingmusic.playlist;
 
 import com.tellevel.heroescapelib.datasource.FileCacheDataSource;
-import com.tellevel.swingmusic.pojo.youtubedata.YoutubeVideoPlaylistItem;
+import com.tellevel.kivi.pojo.youtubedata.YoutubeVideoItem;
 
-public class PlaylistItemCache extends FileCacheDataSource<YoutubeVideoPlaylistItem>{
+public class PlaylistItemCache extends FileCacheDataSource<YoutubeVideoItem>{
 
     /**
      * The playlist id goes where AppConfigCache passes its file name.

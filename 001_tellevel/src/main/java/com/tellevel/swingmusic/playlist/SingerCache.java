@@ -1,7 +1,7 @@
 package com.tellevel.swingmusic.playlist;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.swingmusic.pojo.Singer;
+import com.tellevel.kivi.pojo.Singer;
 
 /**
  * Adds nothing to Callback and sets no URL here.

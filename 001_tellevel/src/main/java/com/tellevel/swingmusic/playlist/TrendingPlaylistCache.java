@@ -2,10 +2,10 @@ package com.tellevel.swingmusic.playlist;
 
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.datasource.FileCacheDataSource;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.StorageDirs;
-import com.tellevel.swingmusic.pojo.youtubedata.YoutubeVideoPlaylistItem;
+import com.tellevel.kivi.pojo.youtubedata.YoutubeVideoItem;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrendingPlaylistCache extends FileCacheDataSource<YoutubeVideoPlaylistItem> {
+public class TrendingPlaylistCache extends FileCacheDataSource<YoutubeVideoItem> {
 
     public TrendingPlaylistCache() {
         // No name is given here because queryList sets cacheDir and cacheFileName on every call.
@@ -21,13 +21,13 @@ public class TrendingPlaylistCache extends FileCacheDataSource<YoutubeVideoPlayl
     }
 
     @Override
-    public void queryList(ResponseStatus<List<YoutubeVideoPlaylistItem>> callback, PojoCallbackAdapter adapter, Class<YoutubeVideoPlaylistItem> clazz) {
+    public void queryList(Callback<List<YoutubeVideoItem>> callback, QueryParams adapter, Class<YoutubeVideoItem> clazz) {
         // adapter must not be null. A missing playlistId or pageToken turns into the text "null"
         // in the path.
-        String playlistId = (String) adapter.getParams().get("playlistId");
-        String pageToken = (String) adapter.getParams().get("pageToken");
+        String playlistId = (String) adapter.getWhereMap().get("playlistId");
+        String pageToken = (String) adapter.getWhereMap().get("pageToken");
 
-        this.maxAgeMillis = 24 * 60 * 60 * 1000;
+        this.timeout = 24 * 60 * 60 * 1000;
         // Each playlist gets its own directory and each page its own file. For example, playlist
         // "abc" and token "XYZ" give .../playlist_abc/trending_music_XYZ.json, kept 24 h
         // (86,400,000 ms).
@@ -37,13 +37,13 @@ public class TrendingPlaylistCache extends FileCacheDataSource<YoutubeVideoPlayl
     }
 
     @Override
-    protected boolean isResponseValid(JSONObject updateObject, ResponseStatus callback) {
+    protected boolean checkStatus(JSONObject updateObject, Callback callback) {
         // Every response is accepted as valid.
         return true;
     }
 
     @Override
-    protected JSONArray extractItems(JSONObject object) {
+    protected JSONArray getDataArray(JSONObject object) {
 
         JSONArray jsonArray = null;
 
@@ -61,7 +61,7 @@ public class TrendingPlaylistCache extends FileCacheDataSource<YoutubeVideoPlayl
      * no token at all the result is {"", "over"}. A JSON error gives null.
      */
     @Override
-    protected String[] extractPageTokens(JSONObject object) {
+    protected String[] getOthers(JSONObject object) {
         String[] ab = null;
         try {
             if (object.has("nextPageToken")) {

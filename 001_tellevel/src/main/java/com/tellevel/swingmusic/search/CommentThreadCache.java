@@ -1,9 +1,9 @@
 package com.tellevel.swingmusic.search;
 
+import com.tellevel.heroescapelib.datasource.AbstractDataSource;
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
-import com.tellevel.swingmusic.keys.ApiKeyProvider;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.extractor.YoutubeAuthManager;
 import com.tellevel.swingmusic.pojo.youtubedata.YoutubeCommentItem;
 
 import java.util.List;
@@ -15,19 +15,19 @@ import org.json.JSONObject;
 /**
  * Fetches YouTube commentThreads with snippet and replies, ordered by relevance.
  */
-public class CommentThreadCache extends Callback<YoutubeCommentItem.YoutubeCommentItemWrap> {
+public class CommentThreadCache extends AbstractDataSource<YoutubeCommentItem.YoutubeCommentItemWrap> {
     public CommentThreadCache() {
 
     }
 
     @Override
-    protected boolean isResponseValid(JSONObject updateObject, ResponseStatus callback) {
+    protected boolean checkStatus(JSONObject updateObject, Callback callback) {
         // Every response is accepted as valid.
         return true;
     }
 
     @Override
-    protected JSONArray extractItems(JSONObject object) {
+    protected JSONArray getDataArray(JSONObject object) {
 
         JSONArray jsonArray = null;
 
@@ -41,7 +41,7 @@ public class CommentThreadCache extends Callback<YoutubeCommentItem.YoutubeComme
     }
 
     @Override
-    protected String[] extractPageTokens(JSONObject object) {
+    protected String[] getOthers(JSONObject object) {
         String[] ab = null;
         try {
             // getString throws when nextPageToken is absent, so the last page yields null instead
@@ -55,19 +55,19 @@ public class CommentThreadCache extends Callback<YoutubeCommentItem.YoutubeComme
     }
 
     @Override
-    public void queryOne(ResponseStatus<YoutubeCommentItem.YoutubeCommentItemWrap> callback, PojoCallbackAdapter adapter, Class<YoutubeCommentItem.YoutubeCommentItemWrap> clazz) {
+    public void queryOne(Callback<YoutubeCommentItem.YoutubeCommentItemWrap> callback, QueryParams adapter, Class<YoutubeCommentItem.YoutubeCommentItemWrap> clazz) {
 
     }
 
     @Override
-    public void queryList(ResponseStatus<List<YoutubeCommentItem.YoutubeCommentItemWrap>> callback, PojoCallbackAdapter adapter, Class<YoutubeCommentItem.YoutubeCommentItemWrap> clazz) {
+    public void queryList(Callback<List<YoutubeCommentItem.YoutubeCommentItemWrap>> callback, QueryParams adapter, Class<YoutubeCommentItem.YoutubeCommentItemWrap> clazz) {
         // With a null adapter, the base query runs without this URL or these parameters.
         if(adapter != null) {
-            adapter.setUrl("https://www.googleapis.com/youtube/v3/commentThreads");
-            adapter.addParam("part", "snippet,replies");
-            adapter.addParam("order", "relevance");
-            // Uses the key at index 1 of ApiKeyProvider.
-            adapter.addParam("key", ApiKeyProvider.getInstance().getApiKeyByIndex(1));
+            adapter.setTableName("https://www.googleapis.com/youtube/v3/commentThreads");
+            adapter.addWhere("part", "snippet,replies");
+            adapter.addWhere("order", "relevance");
+            // Uses the key at index 1 of YoutubeAuthManager.
+            adapter.addWhere("key", YoutubeAuthManager.getApiKey(1));
         }
         super.queryList(callback, adapter, clazz);
     }

@@ -1,8 +1,8 @@
 package com.tellevel.swingmusic.search;
 
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.kivimusicplayer.pojo.comment.Comment;
 import com.tellevel.kivimusicplayer.pojo.comment.MusicComments;
 import com.tellevel.swingmusic.pojo.youtubedata.YoutubeCommentItem;
@@ -22,40 +22,40 @@ public class CommentsCache extends AbstractDataRequest<MusicComments>{
     }
 
     @Override
-    public void insert(MusicComments pojo, ResponseStatus<MusicComments> callback) {
+    public void insert(MusicComments pojo, Callback<MusicComments> callback) {
 
     }
 
     @Override
-    public void insertByAdapter(PojoCallbackAdapter adapter, ResponseStatus<MusicComments> callback) {
+    public void insertByParams(QueryParams adapter, Callback<MusicComments> callback) {
 
     }
 
     @Override
-    public void update(MusicComments pojo, ResponseStatus<MusicComments> callback) {
+    public void update(MusicComments pojo, Callback<MusicComments> callback) {
 
     }
 
     @Override
-    public void updateByAdapter(PojoCallbackAdapter adapter, ResponseStatus<MusicComments> callback) {
+    public void updateByParams(QueryParams adapter, Callback<MusicComments> callback) {
 
     }
 
     @Override
-    public void delete(MusicComments pojo, ResponseStatus<MusicComments> callback) {
+    public void delete(MusicComments pojo, Callback<MusicComments> callback) {
 
     }
 
     @Override
-    public void deleteByAdapter(PojoCallbackAdapter adapter, ResponseStatus<MusicComments> callback) {
+    public void deleteByParams(QueryParams adapter, Callback<MusicComments> callback) {
 
     }
 
     @Override
-    public void queryOne(final ResponseStatus<MusicComments> callback, PojoCallbackAdapter adapter, Class<MusicComments> clazz) {
+    public void queryOne(final Callback<MusicComments> callback, QueryParams adapter, Class<MusicComments> clazz) {
         // The adapter is passed through unchanged; CommentThreadCache adds the URL and the fixed
         // request parameters.
-        threadCache.queryList(new ResponseStatus<List<YoutubeCommentItem.YoutubeCommentItemWrap>>() {
+        threadCache.queryList(new Callback<List<YoutubeCommentItem.YoutubeCommentItemWrap>>() {
             @Override
             public void onSuccess(List<YoutubeCommentItem.YoutubeCommentItemWrap> data, String... linkedData) {
                 MusicComments comments = new MusicComments();
@@ -108,17 +108,17 @@ public class CommentsCache extends AbstractDataRequest<MusicComments>{
     }
 
     @Override
-    public void queryList(ResponseStatus<List<MusicComments>> callback, PojoCallbackAdapter adapter, Class<MusicComments> clazz) {
+    public void queryList(Callback<List<MusicComments>> callback, QueryParams adapter, Class<MusicComments> clazz) {
 
     }
 
     @Override
-    public void deleteById(String pojoId) {
+    public void cancel(String pojoId) {
 
     }
 
     @Override
-    public void clear() {
+    public void cancelAll() {
 
     }
 }

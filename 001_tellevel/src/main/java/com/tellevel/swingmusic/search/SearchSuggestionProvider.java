@@ -12,7 +12,7 @@ import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.pojo.SearchSuggestion;
-import com.tellevel.swingmusic.pojo.MusicSuggestion;
+import com.tellevel.kivi.pojo.MusicSuggestion;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

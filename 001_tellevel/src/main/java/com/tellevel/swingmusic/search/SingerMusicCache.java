@@ -3,8 +3,8 @@ package com.tellevel.swingmusic.search;
 import com.tellevel.extractor.model.YoutubeVideoItem2;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.datasource.FileCacheDataSource;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.StorageDirs;
 
 import java.util.List;
@@ -23,12 +23,12 @@ public class SingerMusicCache extends FileCacheDataSource<YoutubeVideoItem2> {
 
     public SingerMusicCache() {
         super("");
-        maxAgeMillis = 1 *24*60*60*1000;
+        timeout = 1 *24*60*60*1000;
         url = "https://www.googleapis.com/youtube/v3/playlistItems";
     }
 
     @Override
-    protected JSONArray extractItems(JSONObject object) {
+    protected JSONArray getDataArray(JSONObject object) {
 
         JSONArray jsonArray = null;
 
@@ -42,7 +42,7 @@ public class SingerMusicCache extends FileCacheDataSource<YoutubeVideoItem2> {
     }
 
     @Override
-    protected String[] extractPageTokens(JSONObject object) {
+    protected String[] getOthers(JSONObject object) {
         // With no nextPageToken the result is null. Unlike TrendingPlaylistCache, there is no
         // "over" marker.
         if (object.has("nextPageToken")) {
@@ -57,20 +57,20 @@ public class SingerMusicCache extends FileCacheDataSource<YoutubeVideoItem2> {
     }
 
     @Override
-    protected boolean isResponseValid(JSONObject updateObject, ResponseStatus callback) {
+    protected boolean checkStatus(JSONObject updateObject, Callback callback) {
         // Every response is accepted as valid.
         return true;
     }
 
 
     @Override
-    public void queryList(ResponseStatus<List<YoutubeVideoItem2>> callback, PojoCallbackAdapter adapter, Class<YoutubeVideoItem2> clazz) {
+    public void queryList(Callback<List<YoutubeVideoItem2>> callback, QueryParams adapter, Class<YoutubeVideoItem2> clazz) {
         // adapter must not be null. Missing values become "null" in the path.
-        String playlistId = (String) adapter.getParams().get("playlistId");
-        String pageToken = (String) adapter.getParams().get("pageToken");
+        String playlistId = (String) adapter.getWhereMap().get("playlistId");
+        String pageToken = (String) adapter.getWhereMap().get("pageToken");
 
         // 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms, the same value the constructor sets.
-        this.maxAgeMillis =  1 *24*60* 60 * 1000;
+        this.timeout =  1 *24*60* 60 * 1000;
         this.cacheDir = StorageDirs.getExternalCacheDir(AppContext.getInstance().context) + "/singer_music_cache//singer_" + playlistId + "/";
         // For example, playlist "PL1" and token "T2" give
         // .../singer_PL1/singer_music_cache_datas_T2.json.

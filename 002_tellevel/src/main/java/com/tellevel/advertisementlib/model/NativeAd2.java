@@ -2,6 +2,7 @@ package com.tellevel.advertisementlib.model;
 
 import android.view.View;
 
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.tellevel.advertisementlib.util.AdLog;
 
@@ -35,23 +36,22 @@ public class NativeAd2 {
 
             // 获取 facebook 的 icon 链接
 			if (ad.getAdIcon()!=null) {
-				// Icon and cover URLs stay null when the ad has no image.
-				iconUrl = ad.getAdIcon().getUrl();
+				// Audience Network 5 does not give the image URLs out (the SDK draws its images
+				// itself), so iconUrl and coverUrl stay null for Facebook ads.
 			}else{
                 AdLog.error(TAG, "nativeAd.getAdIcon() is null!!!");
             }
 
             // 获取 facebook 的 cover 链接
 			if (ad.getAdCoverImage()!=null) {
-				coverUrl = ad.getAdCoverImage().getUrl();
 			}else{
                 AdLog.error(TAG, "nativeAd.getAdCoverImage() is null!!!");
             }
 
             // 获取 facebook 的 标题 和 子标题
-            title = ad.getAdTitle();
+            title = ad.getAdHeadline();
     		// The label is never taken from the ad. It is set only through setLabel.
-    		subtitle = ad.getAdSubtitle();
+    		subtitle = ad.getAdLinkDescription();
     	}
     	
     }
@@ -108,7 +108,7 @@ public class NativeAd2 {
         if (nativeAd == null) {
             AdLog.error(TAG, "nativeAd is null!!!");
         }else{
-            nativeAd.registerViewForInteraction(view);
+            nativeAd.registerViewForInteraction(view, (MediaView) null);
         }
 	}
 

@@ -1,12 +1,12 @@
 package com.tellevel.advertisementlib.placement;
 
-import com.tellevel.advertisementlib.model.AdConfigManager;
+import com.tellevel.advertisementlib.model.AdPlacementConfig;
 import com.tellevel.heroescapelib.datasource.Callback;
 
 import java.util.List;
 
 /**
- * Raw Callback: onSuccess gets an untyped object, and the cast to List<AdConfigManager> is
+ * Raw Callback: onSuccess gets an untyped object, and the cast to List<AdPlacementConfig> is
  * unchecked.
  */
 class FetchCallback implements Callback {
@@ -23,20 +23,20 @@ class FetchCallback implements Callback {
 
     @Override
     public void onSuccess(Object object, String... responseInfo) {
-        // Assumes the store delivers a List of AdConfigManager. Anything else fails with
+        // Assumes the store delivers a List of AdPlacementConfig. Anything else fails with
         // ClassCastException inside handleResult's loop.
-        handleResult((List<AdConfigManager>) object, responseInfo);
+        handleResult((List<AdPlacementConfig>) object, responseInfo);
     }
 
 
     /**
      * placements must be non-null. Null items are skipped.
      */
-    public void handleResult(final List<AdConfigManager> placements, String... responseInfo) {
+    public void handleResult(final List<AdPlacementConfig> placements, String... responseInfo) {
         // 查找配置项
-        AdConfigManager config = null;
+        AdPlacementConfig config = null;
         // The first item with a matching id wins. Later duplicates are ignored.
-        for (final AdConfigManager item: placements) {
+        for (final AdPlacementConfig item: placements) {
             if (item != null && item.getId() == placementId) {
                 config = item;
                 break;
@@ -57,7 +57,7 @@ class FetchCallback implements Callback {
             }
             else {
                 // No match in the cached list falls back to ids built from local constants.
-                final AdConfigManager placement = repository.buildPlacement(placementId);
+                final AdPlacementConfig placement = repository.buildPlacement(placementId);
                 if (placement != null) {
                     callback.onSuccess(placement);
                 }
@@ -75,7 +75,7 @@ class FetchCallback implements Callback {
     public void onFailure(String message, int errorCode) {
 
         // 创建默认广告位
-        final AdConfigManager placement = repository.buildPlacement(placementId);
+        final AdPlacementConfig placement = repository.buildPlacement(placementId);
         if (callback != null) {
 
             if (placement != null) {

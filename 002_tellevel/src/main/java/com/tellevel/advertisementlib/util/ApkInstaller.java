@@ -44,7 +44,7 @@ public class ApkInstaller {
     /**
      * Starts the installer without checking that the file exists.
      */
-    public static void installApk(Context context,String filePath){
+    public static void install(Context context,String filePath){
         AdLog.info(TAG,"开始执行安装: " + filePath);
         File apkfile = new File(filePath);
 

@@ -19,8 +19,8 @@ public class PlayerDatabase {
                 if (database==null){
                     // The instance is configured on a local and published last, so other threads
                     // never see it half set up.
-                    LiteOrm d= LiteOrm.b(AppContext.getInstance().getContext(),DB_NAME);
-                    d.a(true);
+                    LiteOrm d= LiteOrm.newCascadeInstance(AppContext.getInstance().getContext(),DB_NAME);
+                    d.setDebugged(true);
                     database=d;
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.Logger;
 
 /**
@@ -32,7 +32,7 @@ class DefaultErrorListener implements Response.ErrorListener {
         owner.pendingRequests.remove(requestKey);
         Logger.error(AbstractDataSource.TAG, error.getMessage());
         // The toast appears even when the server answered with a status code.
-        Toast.makeText(AppContext.getInstance().context,AppContext.getInstance().context.getString(AppResources.string.net_work_error),Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getInstance().context,AppContext.getInstance().context.getString(R.string.net_work_error),Toast.LENGTH_SHORT).show();
         if (callback != null) {
             String errMessage = error == null ? "" : error.getMessage();
             int finalErrCode = error == null || error.networkResponse == null ? 0 : error.networkResponse.statusCode;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.Logger;
 
 /**
@@ -33,8 +33,7 @@ class ErrorResponseListener implements Response.ErrorListener {
         // Removed first, so the key is freed even if a later step throws.
         requester.pendingRequests.remove(requestKey);
         // A toast is shown on every error, whether or not a callback is set.
-        Toast.makeText(AppContext.getInstance().context, AppContext.getInstance().context.getString(AppResources
-                .string.net_work_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getInstance().context, AppContext.getInstance().context.getString(R.string.net_work_error), Toast.LENGTH_SHORT).show();
         Logger.error(AbstractDataSource.TAG, error.getMessage());
         if (callback != null) {
             // A null error or a missing networkResponse reports status 0. The message falls back
@@ -44,6 +43,6 @@ class ErrorResponseListener implements Response.ErrorListener {
 
         // Milliseconds elapsed since the request started, handed on with the error.
         long e = System.currentTimeMillis() - startTime;
-        requester.handleError(error, statKey, e);
+        requester.sendReportEvent(error, statKey, e);
     }
 }

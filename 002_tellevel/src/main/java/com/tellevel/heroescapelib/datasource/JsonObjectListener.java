@@ -39,7 +39,7 @@ class JsonObjectListener implements Response.Listener {
         try {
             // A false result returns at once: the key stays pending, nothing is cached, and the
             // timing report is skipped.
-            if (!requester.isValidResponse(object, callback))
+            if (!requester.checkStatus(object, callback))
                 return;
             requester.pendingRequests.remove(requestKey);
 
@@ -50,12 +50,12 @@ class JsonObjectListener implements Response.Listener {
             // object, not only the unwrapped data.
             requester.cacheResponse(unwrap);
 
-            JSONObject jsonObject = requester.unwrapData(object);
+            JSONObject jsonObject = requester.parseData(object);
             // convertToPojo must yield an HttpPojo. Any other type throws ClassCastException,
             // which is caught below, and the callback is skipped.
-            HttpPojo pojo = (HttpPojo) requester.convertToPojo(jsonObject, clazz);
+            HttpPojo pojo = (HttpPojo) requester.parseObject(jsonObject, clazz);
             if (callback != null) {
-                callback.onSuccess(pojo, requester.extractExtras(object));
+                callback.onSuccess(pojo, requester.getOthers(object));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,14 +41,14 @@ class JsonStringListener implements Response.Listener {
             JSONObject object = new JSONObject(response);
             // A false result returns from the method, so the key stays pending and the timing
             // report below is skipped.
-            if (!requester.isValidResponse(object, callback))
+            if (!requester.checkStatus(object, callback))
                 return;
             requester.pendingRequests.remove(requestKey);
 
             // Delivers the HttpPojo given at construction; the response is used only to validate
             // and to extract extras.
             if (callback != null)
-                callback.onSuccess(pojo, requester.extractExtras(new JSONObject(response)));
+                callback.onSuccess(pojo, requester.getOthers(new JSONObject(response)));
         } catch (Exception e) {
             // A parse error is swallowed here, and the timing report below still runs.
             e.printStackTrace();

@@ -53,9 +53,9 @@ class ListResponseListener implements Response.Listener {
             // The raw body is cached before parsing, so a parse failure still leaves it cached.
             owner.cacheResponse(result);
 
-            List model = owner.parseList(owner.getDataArray(response), responseType);
+            List model = owner.parseArray(owner.getDataArray(response), responseType);
             if (callback != null) {
-                callback.onSuccess(model, owner.getPageInfo(response));
+                callback.onSuccess(model, owner.getOthers(response));
             }
         } catch (Exception e) {
             e.printStackTrace();

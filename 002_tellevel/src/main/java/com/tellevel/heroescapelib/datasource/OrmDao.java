@@ -1,8 +1,12 @@
 package com.tellevel.heroescapelib.datasource;
 
+import android.database.sqlite.SQLiteException;
+
+import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.database.PlayerDatabase;
-import com.litesuits.orm.b_2;
-import com.litesuits.orm.db.assit.e;
+import com.tellevel.heroescapelib.report.ReportBuilder;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,21 +18,27 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
     /**
      * Shared by every OrmDao instance and fetched once, when the class is loaded.
      */
-    private static b_2 db = PlayerDatabase.getDatabase();
+    private static LiteOrm db = PlayerDatabase.getDatabase();
 
     @Override
     public void insert(T pojo, Callback<T> callback) {
         // Only a positive result counts as success; zero or a negative value is narrowed to int
         // and passed on as the failure code.
-        long i = db.b(pojo);
-        if (i > 0) {
-            if (callback != null) {
-                callback.onSuccess(pojo);
+        try {
+            long i = db.save(pojo);
+            if (i > 0) {
+                if (callback != null) {
+                    callback.onSuccess(pojo);
+                }
+            } else {
+                if (callback != null) {
+                    callback.onFailure("wrong", (int) i);
+                }
             }
-        } else {
-            if (callback != null) {
-                callback.onFailure("wrong", (int) i);
-            }
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+            String message = "[DBDataSource addData exception]=>Object=>" + pojo.toString();
+            EventTracker.send(ReportBuilder.getInstance().buildCrashReport(message));
         }
     }
 
@@ -39,7 +49,7 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
     @Override
     public void update(T object, Callback<T> callback) {
         // Same rule as insert: a non-positive result becomes the failure code.
-        long i = db.e(object);
+        long i = db.update(object);
         if (i > 0) {
             if (callback != null) {
                 callback.onSuccess(object);
@@ -57,7 +67,7 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
 
     @Override
     public void delete(T entity, Callback<T> callback) {
-        long i = db.b(entity);
+        long i = db.delete(entity);
         if (i > 0) {
             if (callback != null) {
                 callback.onSuccess(entity);
@@ -77,21 +87,21 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
     public void queryOne(Callback<T> callback, QueryParams params, Class<T> clazz) {
         // With the default HashMap, which key comes first is not fixed. A null value in that first
         // entry throws at toString().
-        e builder = e.a(clazz);
+        QueryBuilder builder = QueryBuilder.create(clazz);
         if (params != null) {
             Map<String, Object> map = params.getWhereMap();
             int i = 0;
             for (String key : map.keySet()) {
                 Object object = map.get(key);
                 if (i == 0) {
-                    builder.a(key + " = ?", new String[]{object.toString()});
+                    builder.where(key + " = ?", new String[]{object.toString()});
                 } else {
-                    builder.c().b(key + " = ?", new Object[]{object});
+                    builder.whereAnd().whereAppend(key + " = ?", new Object[]{object});
                 }
                 i++;
             }
         }
-        List<T> list = db.b(builder);
+        List<T> list = db.query(builder);
         if (callback != null) {
             // A null or empty result still goes to onSuccess, as null, never to onFailure; only
             // the first row is used.
@@ -99,27 +109,30 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
         }
     }
 
+    /**
+     * 数据库操作是同步的，没有可以取消的请求
+     */
     @Override
-    public void setTableName(String tableName) {
+    public void cancel(String tag) {
     }
 
     @Override
-    public void getTableName() {
+    public void cancelAll() {
     }
 
     @Override
     public void queryList(Callback<List<T>> callback, QueryParams params, Class<T> clazz) {
-        e builder = e.a(clazz);
+        QueryBuilder builder = QueryBuilder.create(clazz);
         if (params != null) {
             Map<String, Object> map = params.getWhereMap();
             Set<String> keys = map.keySet();
             int i = 0;
             for (String key : keys) {
-                // c() is called between entries but not after the last one. For example, three
-                // keys get c() after the first and second only.
-                builder.d(key, map.get(key));
+                // whereAnd() is called between entries but not after the last one. For example, three
+                // keys get whereAnd() after the first and second only.
+                builder.whereEquals(key, map.get(key));
                 if (i < keys.size() - 1) {
-                    builder.c();
+                    builder.whereAnd();
                 }
                 i++;
             }
@@ -130,22 +143,22 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
             for (String key : keys) {
                 Object value = orMap.get(key);
                 // A List value comes from repeated addOr calls on one key. Its elements are
-                // separated by d(), and d() also separates one key from the next.
+                // separated by whereOr(), and whereOr() also separates one key from the next.
                 if (value instanceof List) {
                     List<Object> vs = (List) value;
                     int j = 0;
                     for (Object v : vs) {
-                        builder.d(key, v);
+                        builder.whereEquals(key, v);
                         if (j < vs.size() - 1) {
-                            builder.d();
+                            builder.whereOr();
                         }
                         j++;
                     }
                 } else {
-                    builder.d(key, orMap.get(key));
+                    builder.whereEquals(key, orMap.get(key));
                 }
                 if (i < keys.size() - 1) {
-                    builder.d();
+                    builder.whereOr();
                 }
                 i++;
             }
@@ -153,14 +166,14 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
             QueryParams.OrderBy orderBy = params.getOrderBy();
             if (orderBy != null) {
                 if (orderBy.getAscending()) {
-                    builder.e(orderBy.getColumn());
+                    builder.appendOrderAscBy(orderBy.getColumn());
                 } else {
-                    builder.d(orderBy.getColumn());
+                    builder.appendOrderDescBy(orderBy.getColumn());
                 }
             }
         }
         // With null params the builder carries no conditions and no ordering.
-        ArrayList<T> tList = db.b(builder);
+        ArrayList<T> tList = db.query(builder);
         if (callback != null) {
             callback.onSuccess(tList);
         }
@@ -170,11 +183,11 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
      * 根据类，查找总条数
      */
     public long count(Class<T> clazz) {
-        return db.b(clazz);
+        return db.queryCount(clazz);
     }
 
     public void queryLike(Callback<List<T>> callback, QueryParams params, Class<T> clazz) {
-        e builder = e.a(clazz);
+        QueryBuilder builder = QueryBuilder.create(clazz);
         if (params != null) {
             Map<String, Object> map = params.getWhereMap();
             Set<String> keys = map.keySet();
@@ -183,14 +196,14 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
                 // Each value is wrapped as %value% so it can match anywhere in the column. A null
                 // value becomes the text %null%, and % or _ inside a value keep their LIKE
                 // meaning.
-                builder.a(key + " LIKE ?", new String[]{"%" + map.get(key) + "%", });
+                builder.where(key + " LIKE ?", new String[]{"%" + map.get(key) + "%", });
                 if (i < keys.size() - 1) {
-                    builder.c();
+                    builder.whereAnd();
                 }
                 i++;
             }
         }
-        ArrayList<T> tList = db.b(builder);
+        ArrayList<T> tList = db.query(builder);
         if (callback != null) {
             callback.onSuccess(tList);
         }

@@ -30,7 +30,7 @@ class PojoCallbackAdapter implements Callback {
 
     public void deliverPojo(HttpPojo pojo, String... extras) {
         if (callback != null) {
-            callback.onSuccess(pojo);
+            callback.onSuccess(pojo, extras);
         }
     }
 

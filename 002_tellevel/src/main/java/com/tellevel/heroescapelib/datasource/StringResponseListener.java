@@ -47,7 +47,7 @@ class StringResponseListener implements Response.Listener {
             // still runs.
             owner.pendingRequests.remove(requestKey);
             if (callback != null) {
-                callback.onSuccess(data, owner.getPageInfo(new JSONObject(response)));
+                callback.onSuccess(data, owner.getOthers(new JSONObject(response)));
             }
         } catch (Exception e) {
             e.printStackTrace();

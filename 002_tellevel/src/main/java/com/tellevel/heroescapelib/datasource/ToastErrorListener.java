@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.Logger;
 
 /**
@@ -33,7 +33,7 @@ class ToastErrorListener implements Response.ErrorListener {
         owner.pendingRequests.remove(requestKey);
         Logger.error(AbstractDataSource.TAG, error.getMessage());
 
-        Toast.makeText(AppContext.getInstance().context,AppContext.getInstance().context.getString(AppResources.string.net_work_error),Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getInstance().context,AppContext.getInstance().context.getString(R.string.net_work_error),Toast.LENGTH_SHORT).show();
 
         if (callback != null) {
             String errMessage = error == null ? "" : error.getMessage();

@@ -10,15 +10,15 @@ public class CallbackList {
     protected List<AbstractDataRequest> items = new ArrayList<AbstractDataRequest>();
 
     /**
-     * Runs requests in list order. A null entry ends the loop, so entries after it are never
-     * executed.
+     * Cancels the pending requests of each data source in list order. A null entry ends the loop,
+     * so entries after it are never cancelled.
      */
     public void invokeAll() {
         for (AbstractDataRequest item : items) {
             if (item == null)
                 break;
 
-            item.execute();
+            item.cancelAll();
         }
     }
 }

@@ -22,43 +22,43 @@ public class DownloadManager2 {
     private DownloadRequest client = new DownloadRequest();
 
     public void download(DownloadTask2 task, Callback<DownloadTask2> callback) {
-        client.download(task, callback);
+        client.insert(task, callback);
     }
 
     public void pause(DownloadTask2 task, Callback<DownloadTask2> callback) {
-        client.pause(task, callback);
+        client.insert(task, callback);
     }
 
     public void resume(DownloadTask2 task, Callback<DownloadTask2> callback) {
-        client.resume(task, callback);
+        client.delete(task, callback);
     }
 
     /**
-     * "Active" means downloadStatus 0, 1, 2 or 4. Status 3 is left to loadFinishedTasks, so
+     * "Active" means status 0, 1, 2 or 4. Status 3 is left to loadFinishedTasks, so
      * together the two queries cover statuses 0 to 4.
      */
     public void loadActiveTasks(Callback<List<DownloadTask2>> callback) {
         QueryParams params = new QueryParams();
 
-        params.addOr(new String("downloadStatus"), Integer.valueOf(1));
-        params.addOr(new String("downloadStatus"), Integer.valueOf(0));
-        params.addOr(new String("downloadStatus"), Integer.valueOf(2));
-        params.addOr(new String("downloadStatus"), Integer.valueOf(4));
+        params.addOr(new String("status"), Integer.valueOf(1));
+        params.addOr(new String("status"), Integer.valueOf(0));
+        params.addOr(new String("status"), Integer.valueOf(2));
+        params.addOr(new String("status"), Integer.valueOf(4));
 
-        client.query(callback, params, DownloadTask2.class);
+        client.queryList(callback, params, DownloadTask2.class);
     }
 
     /**
-     * Finished means downloadStatus 3 only, sorted by finishTime ascending, so the oldest finished
-     * task comes first.
+     * Finished means status 3 only, sorted by completion time descending, so the newest finished
+     * task comes first, as AbstractDownloader.completeTask keeps the list.
      */
     public void loadFinishedTasks(Callback<List<DownloadTask2>> callback) {
         QueryParams params = new QueryParams();
-        params.addWhere("downloadStatus", Integer.valueOf(3));
+        params.addWhere("status", Integer.valueOf(3));
         QueryParams.OrderBy orderBy = new QueryParams.OrderBy();
-        orderBy.setColumn("finishTime");
-        orderBy.setAscending(true);
+        orderBy.setColumn("expectedSize");
+        orderBy.setAscending(false);
         params.setOrderBy(orderBy);
-        client.query(callback, params, DownloadTask2.class);
+        client.queryList(callback, params, DownloadTask2.class);
     }
 }

@@ -83,7 +83,7 @@ public class AudioExtractor {
             // select the track again before copying the samples
             audioExtractor.unselectTrack(audioTrackIndex);
             audioExtractor.selectTrack(audioTrackIndex);
-            long videoDuration = MediaUtils.getVideoDuration(inputPath);
+            long videoDuration = MediaUtils.parseDuration(inputPath);
             Logger.debug(logTag, "videoDuration:" + videoDuration);
             while (true) {
                 //获取数据

@@ -3,7 +3,7 @@ package com.tellevel.kivi.core;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.core.account.SessionManager;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.NumberUtil;
@@ -34,8 +34,8 @@ public class StreamUrlResolver {
     private StreamUrlResolver() { }
 
     public void resolveStreamUrl(final Music music, final KiviMusic kiviMusic, final StreamCallback callback) {
-        VideoLoader videoLoader = VideoLoader.getInstance();
-        videoLoader.getHandler().post(new ExtractRunnable(this, music, kiviMusic, callback));
+        AppExecutor videoLoader = AppExecutor.getInstance();
+        videoLoader.getMainHandler().post(new ExtractRunnable(this, music, kiviMusic, callback));
     }
 
     private void clearStreamUrls(KiviMusic kiviMusic) {

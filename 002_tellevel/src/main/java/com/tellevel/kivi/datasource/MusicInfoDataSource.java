@@ -20,16 +20,16 @@ public class MusicInfoDataSource extends AbstractDataSource<KiviMusic> {
     }
 
     @Override
-    public void submit(KiviMusic obj, Callback<KiviMusic> callback) {
+    public void insert(KiviMusic obj, Callback<KiviMusic> callback) {
         this.url = ApiUrls.ADMIN_BASE_URL + "music/reportMusicCannotBeExtractedFromYT";
-        super.submit(obj, callback);
+        super.insert(obj, callback);
     }
 
     @Override
-    public void querySingle(Callback<KiviMusic> callback, QueryParams params, Class<KiviMusic> clz) {
+    public void queryOne(Callback<KiviMusic> callback, QueryParams params, Class<KiviMusic> clz) {
         this.url = ApiUrls.KiviEndpoints.MUSIC_BASE_URL + "queryMusicInfo";
         this.singleItem = true;
-        super.querySingle(callback, params, clz);
+        super.queryOne(callback, params, clz);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AppInstaller {
       QueryParams params = new QueryParams();
       params.addWhere("versionCode", Integer.valueOf(version));
       params.setTableName("http://api.example/MusicApi/update/queryUpdateInfo");
-      loader.readCacheFile(callback, params, UpdateInfo.class);
+      loader.queryOne(callback, params, UpdateInfo.class);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
@@ -35,7 +35,7 @@ public class AppInstaller {
   }
 
   public void installApk(Context context, String apkPath) {
-    loader.deleteCache();
+    loader.clearCache();
     ApkInstaller.install(context, apkPath);
   }
 }

@@ -3,10 +3,10 @@ package com.tellevel.kivi.notification;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellevel.kivi.R;
 
-class ImageLoadTarget extends j<Bitmap> {
+class ImageLoadTarget extends SimpleTarget<Bitmap> {
   final MessageNotifier owner;
   final RemoteViews views;
 
@@ -15,8 +15,8 @@ class ImageLoadTarget extends j<Bitmap> {
     this.views = views;
   }
 
-  @Override public void a(Bitmap resource,
-      com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+  @Override public void onResourceReady(Bitmap resource,
+      com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
     if (null != resource) {
       views.setImageViewBitmap(R.id.ivMessageImage, resource);
     }

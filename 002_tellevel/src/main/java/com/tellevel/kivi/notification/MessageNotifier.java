@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.support.v7.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivi.KiviApplication;
@@ -82,7 +82,7 @@ public class MessageNotifier implements MessageListener {
 
     final NotificationManager notificationManager = (NotificationManager) context
         .getSystemService(Context.NOTIFICATION_SERVICE);
-    VideoLoader.getInstance().getHandler()
+    AppExecutor.getInstance().getMainHandler()
         .postDelayed(new NotifyRunnable(this, notificationManager, notification), 5000);
   }
 
@@ -127,7 +127,7 @@ public class MessageNotifier implements MessageListener {
       e.printStackTrace();
     }
 
-    m.c(AppContext.getInstance().context).a(msg.getImageUrl()).j().b(new ImageLoadTarget(this, remoteViews));
+    Glide.with(AppContext.getInstance().context).load(msg.getImageUrl()).asBitmap().into(new ImageLoadTarget(this, remoteViews));
   }
 
   public interface MessageType {

@@ -6,7 +6,7 @@ import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.kivi.stats.StatsEventBuilder;
 
 /**
- * Runs on the VideoLoader handler after the cover is saved. The listener receives onRemove as its
+ * Runs on the main handler after the cover is saved. The listener receives onRemove as its
  * completion signal before any event is dispatched.
  */
 class DownloadCompleteTask implements Runnable {

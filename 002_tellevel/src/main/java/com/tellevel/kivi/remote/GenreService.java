@@ -33,6 +33,6 @@ public class GenreService extends CallbackList {
      */
     public void fetchGenres(Callback<List<Genre>> listener, boolean forceFetchFromServer, ResponseStatus pager) {
         QueryParams params = new QueryParams();
-        genreLoader.setForceRefresh(forceFetchFromServer).readCacheList(new GenreListCallback(this, listener), params, Genre.class);
+        genreLoader.setForceRefresh(forceFetchFromServer).queryList(new GenreListCallback(this, listener), params, Genre.class);
     }
 }

@@ -3,14 +3,14 @@ package com.tellevel.kivi.remote;
 import android.content.Context;
 
 import com.tellevel.analytics.EventTracker;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.core.download.DownloadTaskManager2;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivi.download.DownloadRequestFactory;
 import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.kivi.stats.StatsEventBuilder;
-import com.tellevel.kivimusicplayer.api.ApiUrls;
+import com.tellevel.kivimusicplayer.api.MusicFileNames;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,20 +54,20 @@ public class MusicDownloader {
 
     /**
      * Creates an empty file at the path from buildFileName, then posts the cover-art load to the
-     * VideoLoader handler. If the file cannot be created, the error is logged and the load still
+     * main handler. If the file cannot be created, the error is logged and the load still
      * goes ahead.
      */
     final void onDownloadSuccess(DownloadTask2 task) {
         Logger.debug(logTag, "onDownloadSuccess");
         Logger.debug(logTag, "start to download album");
-        String filePath = ApiUrls.buildFileName(task);
+        String filePath = MusicFileNames.buildFileName(task);
         try {
             new File(filePath).createNewFile();
         } catch (IOException e) {
             Logger.info(logTag, "filePath" + filePath);
             e.printStackTrace();
         }
-        VideoLoader.getInstance().getHandler().post(new AlbumArtLoader(this, task, filePath));
+        AppExecutor.getInstance().getMainHandler().post(new AlbumArtLoader(this, task, filePath));
     }
 
     /**
@@ -85,7 +85,7 @@ public class MusicDownloader {
      */
     final void notifyDownloadFinished(DownloadTask2 task) {
         if (task != null && task.getListener() != null) {
-            VideoLoader.getInstance().getHandler().post(new DownloadCompleteTask(this, task));
+            AppExecutor.getInstance().getMainHandler().post(new DownloadCompleteTask(this, task));
         }
     }
 }

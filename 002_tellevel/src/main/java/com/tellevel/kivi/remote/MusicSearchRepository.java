@@ -94,8 +94,8 @@ public class MusicSearchRepository extends CallbackList {
     }
 
     /**
-     * Records are loaded oldest first and handed to SearchRecordLoadCallback. This only runs when
-     * 20 or more records are stored.
+     * Records are loaded newest first and handed to SearchRecordLoadCallback, which deletes the
+     * oldest. This only runs when 20 or more records are stored.
      */
     final void trimSearchRecords() {
         loadSearchRecords(new SearchRecordLoadCallback(this));
@@ -104,9 +104,9 @@ public class MusicSearchRepository extends CallbackList {
     public void loadSearchRecords(Callback<List<SearchRecord>> callback) {
         final QueryParams params = new QueryParams();
         final QueryParams.OrderBy orderBy = new QueryParams.OrderBy();
-        // With an ascending sort on updateTime, index 0 is the oldest record and the last element
-        // is the most recently touched.
-        orderBy.setAscending(true);
+        // With a descending sort on updateTime, index 0 is the most recently touched record and
+        // the last element is the oldest.
+        orderBy.setAscending(false);
         orderBy.setColumn("updateTime");
         params.setOrderBy(orderBy);
         searchRecordCache.queryList(callback, params, SearchRecord.class);

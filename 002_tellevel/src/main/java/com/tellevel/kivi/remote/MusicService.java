@@ -7,21 +7,28 @@ import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.download.CallbackList;
+import com.tellevel.heroescapelib.event.EventDispatcher;
+import com.tellevel.heroescapelib.event.EventListener;
 import com.tellevel.heroescapelib.pojo.User;
 import com.tellevel.kivi.datasource.GenreMusicDataSource;
 import com.tellevel.kivi.datasource.MusicInfoDataSource;
+import com.tellevel.kivi.datasource.RecentMusicDataSource;
 import com.tellevel.kivi.datasource.SingerMusicDataSource;
 import com.tellevel.kivi.pojo.Genre;
 import com.tellevel.kivi.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.RecentMusic;
 import com.tellevel.kivi.pojo.Singer;
+import com.tellevel.kivimusicplayer.pojo.Music;
 
 import java.util.List;
 
 /**
- * Single instance that owns the detail, singer and genre music loaders. Only the singer and genre
- * loaders are registered in the inherited items list.
+ * Single instance that owns the detail, singer and genre music loaders and the recent-music
+ * history. Only the singer and genre loaders are registered in the inherited items list. It
+ * registers itself with EventDispatcher on construction, so it receives events for the life of
+ * the process.
  */
-public class MusicService extends CallbackList {
+public class MusicService extends CallbackList implements EventListener {
 
     private static final String logTag = MusicService.class.getSimpleName();
 
@@ -34,12 +41,15 @@ public class MusicService extends CallbackList {
     private AbstractDataRequest<KiviMusic> detailLoader;
     private AbstractDataRequest<KiviMusic> singerMusicLoader;
     private AbstractDataRequest<KiviMusic> genreMusicLoader;
+    RecentMusicDataSource recentMusicStore;
     private MusicService() {
         detailLoader = new MusicInfoDataSource();
         singerMusicLoader = new SingerMusicDataSource();
         genreMusicLoader = new GenreMusicDataSource();
         items.add(singerMusicLoader);
         items.add(genreMusicLoader);
+        recentMusicStore = new RecentMusicDataSource();
+        EventDispatcher.getInstance().addListener(this);
     }
 
     /**
@@ -68,7 +78,7 @@ public class MusicService extends CallbackList {
         if (pager != null) {
             params.getWhereMap().put("pageIndex", pager.getCount());
         }
-        request.fetchList(new PagedMusicCallback(this, pager, listener), params, KiviMusic.class);
+        request.queryList(new PagedMusicCallback(this, pager, listener), params, KiviMusic.class);
     }
 
     /**
@@ -90,7 +100,7 @@ public class MusicService extends CallbackList {
             User user = SessionManager.getInstance().getUser();
             params.addWhere("userId", user.getUserId());
             params.addWhere("userType", user.getUserType());
-            detailLoader.fetchItem(listener, params, KiviMusic.class);
+            detailLoader.queryOne(listener, params, KiviMusic.class);
         }
     }
 
@@ -102,7 +112,45 @@ public class MusicService extends CallbackList {
         }
         QueryParams params = new QueryParams();
         params.addWhere("musicId", kiviMusic.getVideoId());
-        // No callback is given, so the caller learns nothing of the refresh result.
-        detailLoader.update(kiviMusic, null);
+        // Reported as a music that cannot be extracted from YouTube. No callback is given, so the
+        // caller learns nothing of the refresh result.
+        detailLoader.insert(kiviMusic, null);
+    }
+
+    /**
+     * Looks up the track by musicId. If it exists, the row is updated with a new time; otherwise
+     * the list is trimmed when full and a new row is saved.
+     */
+    public void saveRecentMusic(Music music) {
+        RecentMusic recentMusic = new RecentMusic(music);
+        QueryParams params = new QueryParams();
+        params.addWhere("musicId", music.getMusicId());
+        recentMusicStore.queryOne(new RecentMusicSaveCallback(this, recentMusic), params, RecentMusic.class);
+    }
+
+    final void trimRecentMusic() {
+        loadRecentMusic(new RecentMusicTrimCallback(this));
+    }
+
+    /**
+     * Sorted by updateTime, descending, so the most recently played entries come first.
+     */
+    public void loadRecentMusic(Callback<List<RecentMusic>> callback) {
+        QueryParams params = new QueryParams();
+        QueryParams.OrderBy orderBy = new QueryParams.OrderBy();
+        orderBy.setAscending(false);
+        orderBy.setColumn("updateTime");
+        params.setOrderBy(orderBy);
+        recentMusicStore.queryList(callback, params, RecentMusic.class);
+    }
+
+    @Override
+    public boolean onEvent(int event, long arg1, long arg2, Object extra) {
+        if (event == 20008) {
+            // Event 20008 must carry a Music as extra, or the cast throws.
+            Music music = (Music) extra;
+            saveRecentMusic(music);
+        }
+        return false;
     }
 }

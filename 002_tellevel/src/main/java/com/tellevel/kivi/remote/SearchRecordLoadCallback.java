@@ -18,14 +18,14 @@ class SearchRecordLoadCallback implements Callback {
     }
 
     /**
-     * Records arrive sorted by updateTime ascending, so the last element is the most recently
-     * updated one. A null or empty list does nothing.
+     * Records arrive sorted by updateTime descending, so the last element is the least recently
+     * updated one, and it is deleted. A null or empty list does nothing.
      */
     public void onRecordsLoaded(List<SearchRecord> values, String... messages) {
         if (values != null && values.size() > 0) {
             SearchRecord last = values.get(values.size() - 1);
             if (last != null) {
-                outer.searchRecordCache.update(last, null);
+                outer.searchRecordCache.delete(last, null);
             }
         }
     }

@@ -22,15 +22,17 @@ class SearchRecordSaveCallback implements Callback{
      */
     public void onRecordSaved(SearchRecord value, String... messages) {
         if (value != null) {
+            // A repeated search adds no second row; the new time moves the record to the top of
+            // the newest-first history.
             value.setUpdateTime(System.currentTimeMillis());
-            outer.searchRecordCache.delete(value, null);
+            outer.searchRecordCache.update(value, null);
         } else {
             // The check runs before inserting. With 20 records stored, the 21st save calls
             // trimSearchRecords first.
             if (outer.searchRecordCache.count(SearchRecord.class) >= 20L) {
                 outer.trimSearchRecords();
             }
-            // updateTime drives the ascending order used by loadSearchRecords.
+            // updateTime drives the newest-first order used by loadSearchRecords.
             record.setUpdateTime(System.currentTimeMillis());
             outer.searchRecordCache.insert(record, null);
         }

@@ -40,7 +40,7 @@ public class ShareHelper {
      */
     public static class ShareContent {
         private String text;
-        private com.umeng.socialize.media.f image;
+        private com.umeng.socialize.media.UMImage image;
 
         private String targetUrl;
 
@@ -48,7 +48,7 @@ public class ShareHelper {
 
         public ShareContent () {}
 
-        public ShareContent (String text, com.umeng.socialize.media.f image, String targetUrl, String title) {
+        public ShareContent (String text, com.umeng.socialize.media.UMImage image, String targetUrl, String title) {
             this.text = text;
             this.image = image;
             this.targetUrl = targetUrl;
@@ -59,7 +59,7 @@ public class ShareHelper {
             this.text = text;
         }
 
-        public void setImage(com.umeng.socialize.media.f image) {
+        public void setImage(com.umeng.socialize.media.UMImage image) {
             this.image = image;
         }
 
@@ -75,7 +75,7 @@ public class ShareHelper {
             return text;
         }
 
-        public com.umeng.socialize.media.f getImage() {
+        public com.umeng.socialize.media.UMImage getImage() {
             return image;
         }
 

@@ -28,6 +28,7 @@ class SingerPageCallback implements Callback{
      * request the next page directly.
      */
     public void onSingersLoaded(List<Singer> values, String... messages) {
+        outer.addSingerPage(values, pageHolder == null || pageHolder.getCount() == 0);
         if (pageHolder != null && values != null && values.size() > 0) {
             pageHolder.setValue(String.valueOf(values.get(values.size() - 1).getSort()));
             pageHolder.setCount(pageHolder.getCount() + 1);

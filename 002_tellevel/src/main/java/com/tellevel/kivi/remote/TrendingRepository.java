@@ -1,5 +1,6 @@
 package com.tellevel.kivi.remote;
 
+import com.tellevel.extractor.fetch.ChannelPlaylistFetcher;
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.FileCacheDataSource;
@@ -13,6 +14,7 @@ import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.kivi.pojo.Singer;
 import com.tellevel.kivi.pojo.Trending;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,11 +36,13 @@ public class TrendingRepository extends CallbackList {
     }
 
     /**
-     * Queries the trending list with empty params and hands the results straight to callback.
+     * Queries the trending page that pageHolder's count names and hands the results straight to
+     * callback; pageHolder must not be null.
      */
     public void loadTrending(final Callback<List<Trending>> callback,
                              final ResponseStatus pageHolder) {
         QueryParams params = new QueryParams();
+        params.addWhere("pageIndex", pageHolder.getCount());
         trendingStore.queryList(callback, params, Trending.class);
     }
 
@@ -58,9 +62,9 @@ public class TrendingRepository extends CallbackList {
     public TrendingRepository setCacheMode(boolean cacheMode) {
         if (trendingStore != null) {
             if (cacheMode) {
-                trendingStore.enableCacheMode();
+                trendingStore.setForceRefresh(false);
             } else {
-                trendingStore.disableCacheMode();
+                trendingStore.setForceRefresh(true);
             }
         }
         return this;
@@ -84,6 +88,33 @@ public class TrendingRepository extends CallbackList {
         params.addWhere("id", trendingId);
         // pageHolder must not be null, because its count is read here before the request.
         params.addWhere("pageIndex", pageHolder.getCount());
-        trendingMusicStore.queryList( new TrendingMusicCallback(this, pageHolder, callback), params, KiviMusic.class );
+        trendingMusicStore.queryList( new PagedListCallback(this, pageHolder, callback), params, KiviMusic.class );
+    }
+
+    /**
+     * Loads the trending channel's YouTube playlists as trendings; pageHolder carries the page token
+     * between calls.
+     */
+    public void loadTrendingPlaylists(final Callback<List<Trending>> callback, boolean force, ResponseStatus pageHolder) {
+        ChannelPlaylistFetcher requester = ChannelPlaylistFetcher.create();
+        requester.setNextPageListener(pageHolder).setListener(new TrendingPlaylistsCallback(this, callback))
+                .fetch("UC-9-kyTW8ZkZNDHQJ6FgpwQ");
+    }
+
+    /**
+     * Only names containing "360°", degree sign included, are dropped; a plain "360" stays.
+     * Matches are collected first and removed afterwards, because removing inside the for-each
+     * would throw ConcurrentModificationException.
+     */
+    final void removeItemsContaining360(List<Trending> trendings) {
+        if (trendings != null) {
+            List<Trending> toBeRemoved = new ArrayList<Trending>();
+            for (Trending trending : trendings) {
+                if (trending != null && trending.getName() != null && trending.getName().contains("360°")) {
+                    toBeRemoved.add(trending);
+                }
+            }
+            trendings.removeAll(toBeRemoved);
+        }
     }
 }

@@ -26,7 +26,7 @@ public class UserService {
      * callback, if there is one.
      */
     public void requestUser(User user, Callback<User> callback) {
-        remoteSource.login(user, callback);
+        remoteSource.insert(user, callback);
     }
 
     public void deliverUser(User user, Callback<User> callback) {

@@ -29,6 +29,14 @@ public class StatsEventBuilder {
         return event;
     }
 
+    public Event musicDownloadShareEvent(String platform, String result) {
+        Event event = new Event();
+        event.setName(StatsKeys.EventNames.MUSIC_DOWNLOAD_SHARE);
+        event.putProperty(StatsKeys.ParamKeys.PLATFORM, platform);
+        event.putProperty(StatsKeys.ParamKeys.RESULT, result);
+        return event;
+    }
+
     public Event buildDownload403Event() {
         Event event = new Event();
         event.setName(StatsKeys.EventNames.MUSIC_DOWNLOAD_URL_403);

@@ -5,6 +5,7 @@ public class StatsKeys {
         String MUSIC_EXTRACT_INFO = "music_extract_info"; //解析url
         String MUSIC_SEARCH = "music_search";         //搜索
         String MUSIC_DOWNLOAD = "music_download";       //下载
+        String MUSIC_DOWNLOAD_SHARE = "music_download_share";
         String MUSIC_DOWNLOAD_URL_403 = "music_download_url_403"; // 遇到403
         String MUSIC_USAGE = "music_usage";         //使用场景
         String FEED_BACK = "feed_back";            //用户反馈
@@ -21,6 +22,8 @@ public class StatsKeys {
         String MUSIC_SEARCH_SUCCESS = "music_search_success";
         String MUSIC_LEAVE_WITHOUT_RESULT = "music_leave_without_result";
         String MUSIC_DOWNLOAD_RESULT = "music_download_result";
+        String PLATFORM = "platform";
+        String RESULT = "result";
         String MAIN_ISSUE = "main_issue";
         String ADDITIONAL_CONTENT = "additional_content";
     }

@@ -1,6 +1,6 @@
 package com.tellevel.kivi.update;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivi.core.CustomExtractorManager;
@@ -36,7 +36,7 @@ class ConfigLoadCallback implements Callback {
     }
 
     if (baseConfiguration.getUpdateInfo() != null) {
-      VideoLoader.getInstance().getHandler()
+      AppExecutor.getInstance().getMainHandler()
           .postDelayed(new DelayedUpdateTask(this, baseConfiguration), 2000);
     } else {
       Logger.warn(UpdateChecker.TAG, "updateInfo in baseConfiguration is null!!");

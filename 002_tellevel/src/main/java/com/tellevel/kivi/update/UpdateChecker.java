@@ -46,7 +46,7 @@ public class UpdateChecker {
   }
 
   public void loadConfiguration(Callback<BaseConfiguration> callback) {
-    configLoader.readCacheFile(callback, null, BaseConfiguration.class);
+    configLoader.queryOne(callback, null, BaseConfiguration.class);
   }
 
   void handleUpdateInfo(UpdateInfo info) {
@@ -54,7 +54,7 @@ public class UpdateChecker {
       // cached update info that was written for another app version is dropped
       if (46 != info.getVersionCode()) {
         Logger.warn(TAG, "updateInfo is deprecated delete local cache");
-        configLoader.deleteCache();
+        configLoader.clearCacheDir();
         return;
       }
 
@@ -88,7 +88,7 @@ public class UpdateChecker {
       boolean canCancel) {
     String[] array = info.getApkDownloadUrl().split("/");
     apkFileName = array[array.length - 1];
-    if (!StringUtils.isEmpty(apkFileName)) {
+    if (StringUtils.isEmpty(apkFileName)) {
       apkFileName = activity.getResources().getString(R.string.app_name);
     }
 
@@ -132,7 +132,7 @@ public class UpdateChecker {
 
     String[] array = url.split("/");
     String fileName = array[array.length - 1];
-    if (!StringUtils.isEmpty(fileName)) {
+    if (StringUtils.isEmpty(fileName)) {
       fileName = context.getResources().getString(R.string.app_name);
     }
 

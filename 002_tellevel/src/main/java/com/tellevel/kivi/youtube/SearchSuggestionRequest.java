@@ -119,7 +119,7 @@ public class SearchSuggestionRequest extends AbstractDataRequest<SearchSuggestio
     }
 
     @Override
-    public void add(SearchSuggestion object, Callback<SearchSuggestion> callback) {
+    public void insert(SearchSuggestion object, Callback<SearchSuggestion> callback) {
 
     }
 
@@ -129,7 +129,7 @@ public class SearchSuggestionRequest extends AbstractDataRequest<SearchSuggestio
     }
 
     @Override
-    public void addByParams(QueryParams queryParams, Callback<SearchSuggestion> callback) {
+    public void insertByParams(QueryParams queryParams, Callback<SearchSuggestion> callback) {
 
     }
 

@@ -23,7 +23,7 @@ public class YoutubeItemsPage extends AbstractDataSource<YoutubeVideoItem> {
     }
 
     @Override
-    protected String[] getNextPageParams(JSONObject object) {
+    protected String[] getOthers(JSONObject object) {
         if (object.has("nextPageToken")) {
             try {
                 return new String[] { object.getString("nextPageToken") };

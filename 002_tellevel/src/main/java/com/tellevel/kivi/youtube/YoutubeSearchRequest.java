@@ -26,7 +26,7 @@ public class YoutubeSearchRequest extends AbstractDataSource<YoutubeVideoItem> {
     }
 
     @Override
-    protected String[] getNextPageParams(JSONObject jsonObject) {
+    protected String[] getOthers(JSONObject jsonObject) {
         if (jsonObject.has("nextPageToken")) {
             try {
                 return new String[] { jsonObject.getString("nextPageToken") };
@@ -38,7 +38,7 @@ public class YoutubeSearchRequest extends AbstractDataSource<YoutubeVideoItem> {
     }
 
     @Override
-    protected boolean checkResponse(JSONObject jsonObject, Callback callback) {
+    protected boolean checkStatus(JSONObject jsonObject, Callback callback) {
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.tellevel.kivimedialib.core.media.AudioExtractConverter;
 import com.tellevel.kivimedialib.core.media.NoOpConverter;
 import com.tellevel.kivimedialib.core.model.MediaFile;
-import com.tellevel.kivimedialib.core.task.AbstractMediaTask;
+import com.tellevel.kivimedialib.core.task.ExportCallback;
 
 /**
  * Hỗ trợ convert video sang audio
@@ -19,7 +19,7 @@ public class VideoConvertTask {
     ConvertTaskStatus status = ConvertTaskStatus.WaitForConvert;
     private MediaFile mediaFile;
     private String outputPath;
-    private AbstractMediaTask converter;
+    private ExportCallback converter;
 
     ConvertListener listener;
 

@@ -2,7 +2,7 @@ package com.tellevel.kivimusicplayer.manager;
 
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
 class FavoritePlaylistCallback implements Callback {
@@ -27,7 +27,7 @@ class FavoritePlaylistCallback implements Callback {
 			playList = new PlayList();
 			playList.setName(AppContext.getInstance().getContext()
 					.getResources()
-					.getString(AppResources.string.kivimusicplayer_favorite));
+					.getString(R.string.kivimusicplayer_favorite));
 			playList.setType(0);
 			manager.playlistRequest.insert(playList, null);
 		}

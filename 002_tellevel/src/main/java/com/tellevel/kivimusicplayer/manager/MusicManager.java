@@ -49,7 +49,7 @@ public class MusicManager {
 		queryParams.addWhere("path", music.getPath());
 		queryParams.addWhere("musicId", music.getMusicId());
 
-		musicUrlRequest.query(callback, queryParams, Music.class);
+		musicUrlRequest.queryOne(callback, queryParams, Music.class);
 
 	}
 

@@ -4,7 +4,7 @@ import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.event.EventDispatcher;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.media.PlayListDataSource;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
@@ -34,7 +34,7 @@ public class PlaylistManager {
 	public void loadPlaylist(int playlistId, Callback<PlayList> callback) {
 		QueryParams queryParams = new QueryParams();
 		queryParams.getWhereMap().put("id", playlistId);
-		playlistRequest.query(callback, queryParams, PlayList.class);
+		playlistRequest.queryOne(callback, queryParams, PlayList.class);
 	}
 
 	public void createPlaylist(PlayList playlist, Callback<PlayList> callback) {
@@ -70,14 +70,14 @@ public class PlaylistManager {
 	public void loadFavoritePlaylist(Callback<PlayList> callback) {
 		QueryParams queryParams = new QueryParams();
 		queryParams.getWhereMap().put("type", String.valueOf(0));
-		playlistRequest.query(new FavoritePlaylistCallback(this, callback), queryParams,
+		playlistRequest.queryOne(new FavoritePlaylistCallback(this, callback), queryParams,
 				PlayList.class);
 	}
 
 	public void createFavoritePlaylist() {
 		PlayList playList = new PlayList();
 		playList.setName(AppContext.getInstance().getContext().getResources()
-				.getString(AppResources.string.kivimusicplayer_favorite));
+				.getString(R.string.kivimusicplayer_favorite));
 		playList.setType(0);
 		playlistRequest.insert(playList, null);
 	}

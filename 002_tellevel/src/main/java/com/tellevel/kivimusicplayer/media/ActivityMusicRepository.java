@@ -14,14 +14,14 @@ import java.util.List;
  * Device music read from MediaStore via LocalMusicLoader; setActivity must be called before
  * queryList.
  */
-public class ActivityMusicRepository extends MusicLoader {
+public class ActivityMusicRepository extends BaseMusicRepository {
 
     private static final String TAG = ActivityMusicRepository.class.getSimpleName();
     private LocalMusicLoader musicLoader = new LocalMusicLoader();
     private Activity activity;
 
     @Override
-    public void delete(Object data, Callback callback) {
+    public void delete(Music data, Callback callback) {
         removeLocalMusic((Music) data, callback);
     }
 
@@ -37,7 +37,7 @@ public class ActivityMusicRepository extends MusicLoader {
     }
 
     @Override
-    public void setTableName(String tableName) {
+    public void cancel(String tableName) {
 
 
     }
@@ -61,7 +61,7 @@ public class ActivityMusicRepository extends MusicLoader {
 
 
 	@Override
-	public void getTableName() {
+	public void cancelAll() {
 		
 		
 	}

@@ -15,10 +15,10 @@ import java.util.List;
  * Cached video files read from the album video dir, using format type 0 throughout; the
  * counterpart of DownloadedMusicRepository.
  */
-public class CachedMusicRepository extends MusicLoader {
+public class CachedMusicRepository extends BaseMusicRepository {
 
 	@Override
-	public void delete(Object data, Callback callback) {
+	public void delete(Music data, Callback callback) {
 		removeCachedMusic((Music) data, callback);
 	}
 
@@ -36,7 +36,7 @@ public class CachedMusicRepository extends MusicLoader {
 	}
 
 	@Override
-	public void setTableName(String tableName) {
+	public void cancel(String tableName) {
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class CachedMusicRepository extends MusicLoader {
 			
 			File file = new File(filePath);
 			if (file.exists()) {
-				Music fileMusic = MusicFileNames.parseMusic(file, 0);
+				Music fileMusic = MusicFileNames.parseMusicFile(file, 0);
 
 				if (fileMusic != null) {
 					// Marks the entry as video, matching the type passed to parseMusic.
@@ -73,7 +73,7 @@ public class CachedMusicRepository extends MusicLoader {
 	}
 
 	@Override
-	public void getTableName() {
+	public void cancelAll() {
 	}
 	@Override
 	protected List<String> getFilePaths() {

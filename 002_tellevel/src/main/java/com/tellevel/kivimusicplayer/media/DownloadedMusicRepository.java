@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Downloaded audio read from the album audio dir, using format type 1 throughout.
  */
-public class DownloadedMusicRepository extends MusicLoader {
+public class DownloadedMusicRepository extends BaseMusicRepository {
 
 	@Override
-	public void delete(Object data, Callback callback) {
+	public void delete(Music data, Callback callback) {
 		removeDownloadedMusic((Music) data, callback);
 	}
 
@@ -40,7 +40,7 @@ public class DownloadedMusicRepository extends MusicLoader {
 
 
 	@Override
-	public void setTableName(String tableName) {
+	public void cancel(String tableName) {
 		
 		
 	}
@@ -65,7 +65,7 @@ public class DownloadedMusicRepository extends MusicLoader {
 			
 			File file = new File(filePath);
 			if (file.exists()) {
-				Music fileMusic = MusicFileNames.parseMusic(file, 1);
+				Music fileMusic = MusicFileNames.parseMusicFile(file, 1);
 
 				if (fileMusic != null) {
 					// Marks the entry as audio, matching the type passed to parseMusic.
@@ -83,7 +83,7 @@ public class DownloadedMusicRepository extends MusicLoader {
 
 
 	@Override
-	public void getTableName() {
+	public void cancelAll() {
 		
 		
 	}

@@ -10,11 +10,11 @@ import com.tellevel.kivimusicplayer.pojo.Music;
  * Wraps a list callback so queryList results are narrowed by filterByName before being passed on.
  */
 class KeywordFilterCallback implements Callback {
-    final MusicLoader repository;
+    final BaseMusicRepository repository;
     final String keyword;
     final Callback callback;
 
-    KeywordFilterCallback(MusicLoader repository, String keywords, Callback callback) {
+    KeywordFilterCallback(BaseMusicRepository repository, String keywords, Callback callback) {
         this.repository = repository;
         this.keyword = keywords;
         this.callback = callback;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.StorageDirs;
 import com.tellevel.heroescapelib.event.EventDispatcher;
@@ -32,7 +32,7 @@ import java.util.List;
  * Process-wide player around one MediaPlayer and the current PlayList; registered listeners hear
  * of track starts, play state, progress and track changes.
  */
-public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPlayer {
+public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi {
     public static final int STATE_IDLE = 0;
     public static final int STATE_PAUSED = 1;
     protected AudioFocusListener notifier;
@@ -47,7 +47,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
      */
     private static volatile MusicPlayer instance = null;
     private boolean paused2;
-    private List<OnPreparedListener> listeners = new ArrayList<>();
+    private List<PlayerEventListener> listeners = new ArrayList<>();
     static final String TAG = MusicPlayer.class.getSimpleName();
     /**
      * Created with no looper argument, so the progress loop runs on the looper of the thread that
@@ -98,7 +98,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public boolean play(OnPreparedListener listener) {
+    public boolean play(PlayerEventListener listener) {
         addListener(listener);
         return startPlayback();
     }
@@ -120,7 +120,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
             Music music = playList2.getCurrentMusic();
             // Reset and the prepare task go to the same handler, which runs them in post order, so
             // reset happens before setDataSource.
-            VideoLoader.getInstance().getHandler().post(new ResetPlayerTask(this));
+            AppExecutor.getInstance().getMainHandler().post(new ResetPlayerTask(this));
             // Path type 1 is scheduled directly; any other type is pretreated first and scheduled
             // only when pretreatment reports ready.
             if (music.getPathType() == 1) {
@@ -140,7 +140,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
      * startFrom is a seek target in milliseconds; -1 means start from the beginning.
      */
     void schedulePlayback(Music music, int startFrom) {
-        VideoLoader.getInstance().getHandler().post(new PreparePlaybackTask(this, music, startFrom));
+        AppExecutor.getInstance().getMainHandler().post(new PreparePlaybackTask(this, music, startFrom));
     }
 
     private FileDescriptor setDataSource(String path) {
@@ -179,7 +179,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public boolean playList(PlayList playList2, OnPreparedListener listener) {
+    public boolean playList(PlayList playList2, PlayerEventListener listener) {
         boolean result = false;
         if (playList2 != null) {
             paused2 = false;
@@ -190,7 +190,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public boolean playListAt(PlayList playList2, int startIndex, OnPreparedListener listener) {
+    public boolean playListAt(PlayList playList2, int startIndex, PlayerEventListener listener) {
         boolean result = false;
         // The index is checked against the new list's size before it is applied; out of range
         // leaves the current list in place and returns false.
@@ -204,7 +204,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public boolean playMusic(Music music, OnPreparedListener listener) {
+    public boolean playMusic(Music music, PlayerEventListener listener) {
         boolean result = false;
         if (music != null) {
             paused2 = false;
@@ -223,7 +223,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public boolean playLast() {
+    public boolean play() {
         boolean result = false;
         paused2 = false;
         // Steps back and starts that track; false when there is no earlier track, with the paused
@@ -336,7 +336,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public void addListener(OnPreparedListener listener) {
+    public void addListener(PlayerEventListener listener) {
         // Duplicates are ignored; a null entry can be held once and every notify loop skips it.
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -344,7 +344,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     @Override
-    public void removeListener(OnPreparedListener listener) {
+    public void removeListener(PlayerEventListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
@@ -395,28 +395,28 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     void notifyPrepared(Music music) {
-        for (OnPreparedListener listener : listeners) {
+        for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onPlayStart(music);
+                listener.onMusicStart(music);
             }
         }
     }
 
     /**
-     * true calls onPlayStop and requests audio focus once per non-null listener; false calls
-     * onPlayComplete. The second dispatch argument is 0 for true and 1 for false.
+     * true calls onMusicCompleted and requests audio focus once per non-null listener; false calls
+     * onMusicPaused. The second dispatch argument is 0 for true and 1 for false.
      */
     void notifyPlayState(boolean result) {
         Music music = getCurrentMusic();
-        for (OnPreparedListener listener : listeners) {
+        for (PlayerEventListener listener : listeners) {
             if (result) {
                 if (listener != null) {
-                    listener.onPlayStop(music);
+                    listener.onMusicCompleted(music);
                     notifier.requestFocus();
                 }
             } else {
                 if (listener != null) {
-                    listener.onPlayComplete(music);
+                    listener.onMusicPaused(music);
                 }
             }
         }
@@ -429,35 +429,35 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, AbstractPl
     }
 
     void notifyProgress(float percent) {
-        for (OnPreparedListener listener : listeners) {
+        for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onProgressUpdate(percent);
+                listener.onVolumeChanged(percent);
             }
         }
 
     }
 
     private void notifyNext(Music music) {
-        for (OnPreparedListener listener : listeners) {
+        for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onPlayPause(music);
+                listener.onMusicPrepared(music);
             }
         }
     }
 
     private void notifyLast(Music music) {
-        for (OnPreparedListener listener : listeners) {
+        for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onPlayResume(music);
+                listener.onMusicResumed(music);
             }
         }
         EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
     }
 
     private void notifyCompleted(Music music) {
-        for (OnPreparedListener listener : listeners) {
+        for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onPlayPause(music);
+                listener.onMusicPrepared(music);
             }
         }
         EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);

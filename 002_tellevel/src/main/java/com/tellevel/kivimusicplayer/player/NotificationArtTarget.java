@@ -5,7 +5,7 @@ import android.widget.RemoteViews;
 
 import com.tellevel.kivimusicplayer.R;
 
-class NotificationArtTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+class NotificationArtTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PlayerService service;
     final RemoteViews views;
 
@@ -15,7 +15,7 @@ class NotificationArtTarget extends com.bumptech.glide.request.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         // A null bitmap falls back to the default album image; either way only the RemoteViews
         // change here.
         if (resource == null) {

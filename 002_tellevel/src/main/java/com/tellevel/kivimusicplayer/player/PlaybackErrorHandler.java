@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.datasource.MessageFactory;
@@ -26,7 +26,7 @@ class PlaybackErrorHandler implements MediaPlayer.OnErrorListener {
 
         // Release is posted to the same handler as reset and prepare, so it runs after tasks
         // already queued there.
-        VideoLoader.getInstance().getHandler().post(new ReleasePlayerTask(this));
+        AppExecutor.getInstance().getMainHandler().post(new ReleasePlayerTask(this));
         EventTracker.send(MessageFactory.getInstance().musicPlayException(prepareTask.music.getFullPath(), String.valueOf(what), String.valueOf(extra)));
         // Returning false makes MediaPlayer also call the completion listener, so onCompletion
         // still runs.

@@ -1,14 +1,12 @@
 package com.tellevel.kivimusicplayer.player;
 
-import android.media.MediaPlayer;
-
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
  * Start, progress and buffering callbacks are ignored; every play-state change schedules a service
  * update.
  */
-class PlayerServiceListener implements AbstractPlayer.OnPreparedListener {
+class PlayerServiceListener implements PlayerApi.PlayerEventListener {
     final PlayerService service;
 
     PlayerServiceListener(PlayerService service) {
@@ -16,36 +14,40 @@ class PlayerServiceListener implements AbstractPlayer.OnPreparedListener {
     }
 
     @Override
-    public void onPlayStart(Music music) {
+    public void onMusicStart(Music music) {
     }
 
     @Override
-    public void onProgressUpdate(float percent) {
+    public void onPlayError(String errorMsg) {
+    }
+
+    @Override
+    public void onVolumeChanged(float percent) {
 
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+    public void onProgress(AbstractPlayer player, int percent) {
 
     }
 
     @Override
-    public void onPlayPause(Music music) {
-        service.scheduleUpdate();
+    public void onMusicPrepared(Music music) {
+        service.getCompactViews();
     }
 
     @Override
-    public void onPlayResume(Music music) {
-        service.scheduleUpdate();
+    public void onMusicResumed(Music music) {
+        service.getCompactViews();
     }
 
     @Override
-    public void onPlayStop(Music music) {
-        service.scheduleUpdate();
+    public void onMusicCompleted(Music music) {
+        service.getCompactViews();
     }
 
     @Override
-    public void onPlayComplete(Music music) {
-        service.scheduleUpdate();
+    public void onMusicPaused(Music music) {
+        service.getCompactViews();
     }
 }

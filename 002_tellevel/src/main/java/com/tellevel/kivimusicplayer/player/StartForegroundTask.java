@@ -30,7 +30,7 @@ class StartForegroundTask implements Runnable {
             // FLAG_UPDATE_CURRENT with fixed request code 1 replaces the extras of the same
             // PendingIntent on each run.
             PendingIntent pendingMain = PendingIntent.getActivity(service, 1, openMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new NotificationCompat.Builder(service).setSmallIcon(R.drawable.ic_notification_app_logo).setWhen(System.currentTimeMillis()).setContentIntent(pendingMain).setCustomContentView(service.getCompactViews()).setCustomBigContentView(service.createSmallRemoteViews()).setPriority(NotificationCompat.PRIORITY_MAX).setOngoing(true).build();
+            Notification notification = new NotificationCompat.Builder(service).setSmallIcon(R.drawable.ic_notification_app_logo).setWhen(System.currentTimeMillis()).setContentIntent(pendingMain).setCustomContentView(service.createSmallRemoteViews()).setCustomBigContentView(service.createBigRemoteViews()).setPriority(NotificationCompat.PRIORITY_MAX).setOngoing(true).build();
             // Reusing id 1 updates the one foreground notification rather than adding another.
             service.startForeground(1, notification);
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimedialib.core.model.MediaInfo2;
-import com.litesuits.orm.db.a.i;
+import com.litesuits.orm.db.annotation.NotNull;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
@@ -26,7 +26,7 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
      * Stays -1 until the ORM assigns an auto-increment key. Since equals compares only id, two
      * unsaved instances compare equal.
      */
-    @i
+    @NotNull
     @PrimaryKey(AssignType.AUTO_INCREMENT)
     private int id = -1;
 

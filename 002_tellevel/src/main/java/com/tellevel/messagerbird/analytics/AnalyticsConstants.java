@@ -7,6 +7,7 @@ public class AnalyticsConstants {
     interface ActionValues {
         public String timeZoneWeirdValue = "time_zone_weird";
         public String messageReceived = "message_received";
+        public String messageOpened = "message_opened";
     }
 
     /**
@@ -20,6 +21,10 @@ public class AnalyticsConstants {
          * Holds the received-time string, not a message id.
          */
         public String messageIdKey = "message_received_time";
+        /**
+         * Holds the opened-time string.
+         */
+        public String messageOpenedTimeKey = "message_opened_time";
     }
 
 }

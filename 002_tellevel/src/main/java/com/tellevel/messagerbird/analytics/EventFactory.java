@@ -1,6 +1,7 @@
 package com.tellevel.messagerbird.analytics;
 
 import com.tellevel.analytics.event.Event;
+import com.tellevel.messagerbird.model.Message;
 
 /**
  * Builds the analytics events sent through EventTracker.
@@ -36,6 +37,17 @@ public class EventFactory {
         event.putProperty(AnalyticsConstants.ParamKeys.messageActionKey,String.valueOf(messageId));
         // The time is passed through as already formatted by the caller.
         event.putProperty(AnalyticsConstants.ParamKeys.messageIdKey,messageReceivedTime);
+        return event;
+    }
+
+    /**
+     * Sent when the user opens the app from a message; the action tells which kind it was.
+     */
+    public Event createMessageOpenedEvent(Message message,String messageOpenedTime){
+        Event event = new Event();
+        event.setName(AnalyticsConstants.ActionValues.messageOpened);
+        event.putProperty(AnalyticsConstants.ParamKeys.messageActionKey,message.getAction());
+        event.putProperty(AnalyticsConstants.ParamKeys.messageOpenedTimeKey,messageOpenedTime);
         return event;
     }
 

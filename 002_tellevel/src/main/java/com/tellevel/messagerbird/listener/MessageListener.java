@@ -1,10 +1,10 @@
 package com.tellevel.messagerbird.listener;
 
-import com.tellevel.messagerbird.model.Message2;
+import com.tellevel.messagerbird.model.Message;
 
 /**
  * Called once per parsed push message, in the order listeners were added.
  */
 public interface MessageListener {
-    void onMessage(Message2 message);
+    void onMessage(Message message);
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.tellevel.analytics.tracker.EventTracker;
+import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.TimeUtils;
 import com.tellevel.messagerbird.MessageBird;
@@ -55,6 +55,6 @@ public class MBFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // Throws IllegalStateException if MessageBird.setUserTokenUploadUrl was not called first.
         UserTokenUploader uploader = new UserTokenUploader();
-        uploader.request(userToken,new UploadCallback(this));
+        uploader.insert(userToken,new UploadCallback(this));
     }
 }

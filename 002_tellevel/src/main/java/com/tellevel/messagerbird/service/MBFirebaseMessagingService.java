@@ -5,10 +5,10 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.messagerbird.MessageBird;
-import com.tellevel.messagerbird.model.Message2;
+import com.tellevel.messagerbird.model.Message;
 
 /**
- * Turns incoming push messages into Message2 objects and hands them to MessageBird.
+ * Turns incoming push messages into Message objects and hands them to MessageBird.
  */
 public class MBFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -33,7 +33,7 @@ public class MBFirebaseMessagingService extends FirebaseMessagingService {
             msgJson = remoteMessage.getNotification().getBody();
         }
 
-        Message2 message = parseMessage(msgJson);
+        Message message = parseMessage(msgJson);
         // A null result skips both the analytics event and the listeners.
         if(message==null){
             Logger.error(TAG,"Can't parse push json to message!!!");
@@ -42,7 +42,7 @@ public class MBFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private Message2 parseMessage(String messageJson){
-        return JSON.parseObject(messageJson, Message2.class);
+    private Message parseMessage(String messageJson){
+        return JSON.parseObject(messageJson, Message.class);
     }
 }

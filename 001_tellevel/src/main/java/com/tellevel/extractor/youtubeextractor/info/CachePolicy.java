@@ -3,17 +3,17 @@ package com.tellevel.extractor.youtubeextractor.info;
 import java.util.concurrent.TimeUnit;
 
 import org.schabi.newpipe.extractor.StreamingService;
-import org.schabi.newpipe.extractor.h;
+import org.schabi.newpipe.extractor.ServiceList;
 
 public class CachePolicy {
-    private final static StreamingService service = h.a;
+    private final static StreamingService service = ServiceList.YouTube;
 
     /**
      * Cache lifetime in milliseconds: 300000 (five minutes) for the one service id checked here,
      * 3600000 (one hour) for any other.
      */
     public static long cacheDuration(int serviceId) {
-        if (serviceId == h.b.a()){
+        if (serviceId == ServiceList.SoundCloud.getServiceId()){
             return TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES);
         }else{
             return TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS);

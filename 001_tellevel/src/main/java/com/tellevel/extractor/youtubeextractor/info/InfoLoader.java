@@ -1,7 +1,7 @@
 package com.tellevel.extractor.youtubeextractor.info;
 
-import io.reactivex.ai;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.MaybeSource;
 
 import java.io.InterruptedIOException;
 import java.util.List;
@@ -9,8 +9,8 @@ import java.util.concurrent.Callable;
 
 import org.schabi.newpipe.extractor.Info;
 import org.schabi.newpipe.extractor.channel.ChannelInfo;
-import org.schabi.newpipe.extractor.f;
-import org.schabi.newpipe.extractor.g;
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.kiosk.KioskInfo;
 import org.schabi.newpipe.extractor.playlist.PlaylistInfo;
 import org.schabi.newpipe.extractor.search.SearchInfo;
@@ -34,87 +34,87 @@ public final class InfoLoader {
         }
     }
 
-    public static ai<SearchInfo> searchInfo(final int serviceId, final String query, final List<String> contentFilter, final String sortFilter, final String contentCountry) {
+    public static Single<SearchInfo> searchInfo(final int serviceId, final String query, final List<String> contentFilter, final String sortFilter, final String contentCountry) {
         checkServiceId(serviceId);
-        return ai.c(new Callable() {
+        return Single.fromCallable(new Callable() {
             public SearchInfo call() throws Exception {
-                return (SearchInfo) SearchInfo.getInfo(g.a(serviceId), g.a(serviceId).f().c(query, contentFilter, sortFilter), contentCountry);
+                return (SearchInfo) SearchInfo.getInfo(NewPipe.getService(serviceId), NewPipe.getService(serviceId).getSearchQHFactory().fromQuery(query, contentFilter, sortFilter), contentCountry);
             }
         });
     }
 
-    public static ai<f.a_2> searchMoreItems(final int serviceId, final String query, final List<String> contentFilter, final String sortFilter, final String contentCountry, final String pageUrl) {
+    public static Single<ListExtractor.InfoItemsPage> searchMoreItems(final int serviceId, final String query, final List<String> contentFilter, final String sortFilter, final String contentCountry, final String pageUrl) {
         checkServiceId(serviceId);
-        return ai.c(new Callable() {
-            public f.a_2 call() throws Exception {
-                return (f.a_2) SearchInfo.getMoreItems(g.a(serviceId), g.a(serviceId).f().c(query, contentFilter, sortFilter), pageUrl, contentCountry);
+        return Single.fromCallable(new Callable() {
+            public ListExtractor.InfoItemsPage call() throws Exception {
+                return (ListExtractor.InfoItemsPage) SearchInfo.getMoreItems(NewPipe.getService(serviceId), NewPipe.getService(serviceId).getSearchQHFactory().fromQuery(query, contentFilter, sortFilter), pageUrl, contentCountry);
             }
         });
     }
 
-    public static ai<List<String>> suggestions(final int serviceId, final String query, final String contentCountry) {
+    public static Single<List<String>> suggestions(final int serviceId, final String query, final String contentCountry) {
         checkServiceId(serviceId);
-        return ai.c(new Callable() {
+        return Single.fromCallable(new Callable() {
             public List<String> call() throws Exception {
-                return (List<String>) g.a(serviceId).g().a(query, contentCountry);
+                return (List<String>) NewPipe.getService(serviceId).getSuggestionExtractor().suggestionList(query, contentCountry);
             }
         });
     }
 
-    public static ai<StreamInfo> streamInfo(final int serviceId, final String url, boolean noCache) {
+    public static Single<StreamInfo> streamInfo(final int serviceId, final String url, boolean noCache) {
         checkServiceId(serviceId);
-        ai<StreamInfo> single = ai.c(new Callable() {
+        Single<StreamInfo> single = Single.fromCallable(new Callable() {
             public StreamInfo call() throws Exception {
-                return (StreamInfo) StreamInfo.getInfo(g.a(serviceId), url);
+                return (StreamInfo) StreamInfo.getInfo(NewPipe.getService(serviceId), url);
             }
         });
         return wrapWithCache(noCache, serviceId, url, single);
     }
 
-    public static ai<ChannelInfo> channelInfo(final int serviceId, final String url, boolean noCache) {
+    public static Single<ChannelInfo> channelInfo(final int serviceId, final String url, boolean noCache) {
         checkServiceId(serviceId);
-        ai<ChannelInfo> single = ai.c(new Callable() {
+        Single<ChannelInfo> single = Single.fromCallable(new Callable() {
             public ChannelInfo call() throws Exception {
-                return (ChannelInfo) ChannelInfo.getInfo(g.a(serviceId), url);
+                return (ChannelInfo) ChannelInfo.getInfo(NewPipe.getService(serviceId), url);
             }
         });
         return wrapWithCache(noCache, serviceId, url, single);
     }
 
-    public static ai<f.a_2> channelMoreItems(final int serviceId, final String url, final String nextPageUrl) {
+    public static Single<ListExtractor.InfoItemsPage> channelMoreItems(final int serviceId, final String url, final String nextPageUrl) {
         checkServiceId(serviceId);
-        return ai.c(new Callable() {
-            public f.a_2 call() throws Exception {
-                return (f.a_2) ChannelInfo.getMoreItems(g.a(serviceId), url, nextPageUrl);
+        return Single.fromCallable(new Callable() {
+            public ListExtractor.InfoItemsPage call() throws Exception {
+                return (ListExtractor.InfoItemsPage) ChannelInfo.getMoreItems(NewPipe.getService(serviceId), url, nextPageUrl);
             }
         });
     }
 
-    public static ai<PlaylistInfo> playlistInfo(final int serviceId, final String url, boolean noCache) {
+    public static Single<PlaylistInfo> playlistInfo(final int serviceId, final String url, boolean noCache) {
         checkServiceId(serviceId);
-        ai<PlaylistInfo> single = ai.c(new Callable() {
+        Single<PlaylistInfo> single = Single.fromCallable(new Callable() {
             public PlaylistInfo call() throws Exception {
-                return (PlaylistInfo) PlaylistInfo.getInfo(g.a(serviceId), url);
+                return (PlaylistInfo) PlaylistInfo.getInfo(NewPipe.getService(serviceId), url);
             }
         });
         return wrapWithCache(noCache, serviceId, url, single);
     }
 
-    public static ai<f.a_2> playlistMoreItems(final int serviceId, final String url, final String nextPageUrl) {
+    public static Single<ListExtractor.InfoItemsPage> playlistMoreItems(final int serviceId, final String url, final String nextPageUrl) {
         checkServiceId(serviceId);
-        return ai.c(new Callable() {
-            public f.a_2 call() throws Exception {
-                return (f.a_2) PlaylistInfo.getMoreItems(g.a(serviceId), url, nextPageUrl);
+        return Single.fromCallable(new Callable() {
+            public ListExtractor.InfoItemsPage call() throws Exception {
+                return (ListExtractor.InfoItemsPage) PlaylistInfo.getMoreItems(NewPipe.getService(serviceId), url, nextPageUrl);
             }
         });
     }
 
-    public static ai<KioskInfo> kioskInfo(final int serviceId, final String url, final String contentCountry, boolean noCache) {
+    public static Single<KioskInfo> kioskInfo(final int serviceId, final String url, final String contentCountry, boolean noCache) {
         // There is no check here, but wrapWithCache runs checkServiceId, so -1 still throws when
         // kioskInfo is called.
-        ai<KioskInfo> single = ai.c(new Callable() {
+        Single<KioskInfo> single = Single.fromCallable(new Callable() {
             public KioskInfo call() throws Exception {
-                return (KioskInfo) KioskInfo.getInfo(g.a(serviceId), url, contentCountry);
+                return (KioskInfo) KioskInfo.getInfo(NewPipe.getService(serviceId), url, contentCountry);
             }
         });
         return wrapWithCache(noCache, serviceId, url, single);
@@ -123,10 +123,10 @@ public final class InfoLoader {
     /**
      * This method never calls checkServiceId.
      */
-    public static ai<f.a_2> kioskMoreItems(final int serviceId, final String contentCountry, final String kioskId, final String pageUrl) {
-        return ai.c(new Callable() {
-            public f.a_2 call() throws Exception {
-                return (f.a_2) KioskInfo.getMoreItems(g.a(serviceId), contentCountry, kioskId, pageUrl);
+    public static Single<ListExtractor.InfoItemsPage> kioskMoreItems(final int serviceId, final String contentCountry, final String kioskId, final String pageUrl) {
+        return Single.fromCallable(new Callable() {
+            public ListExtractor.InfoItemsPage call() throws Exception {
+                return (ListExtractor.InfoItemsPage) KioskInfo.getMoreItems(NewPipe.getService(serviceId), contentCountry, kioskId, pageUrl);
             }
         });
     }
@@ -135,10 +135,10 @@ public final class InfoLoader {
      * Used by the stream, channel, playlist and kiosk loaders; the ...MoreItems pages are never
      * cached.
      */
-    private static <I extends Info> ai<I> wrapWithCache(boolean noCache, int serviceId, final String url, ai<I> single) {
+    private static <I extends Info> Single<I> wrapWithCache(boolean noCache, int serviceId, final String url, Single<I> single) {
         checkServiceId(serviceId);
         // store every successfully loaded info in the cache
-        ai<I> newSingle = single.c((io.reactivex.c.g<Info>) info -> cache.putInfo(serviceId, url, info));
+        Single<I> newSingle = single.doOnSuccess((io.reactivex.functions.Consumer<Info>) info -> cache.putInfo(serviceId, url, info));
 
         // The entry is removed when this method runs, before any loading; the fresh result is
         // cached again by the step above once it loads.
@@ -146,21 +146,21 @@ public final class InfoLoader {
             cache.removeInfo(serviceId, url);
         } else {
             // try the cached info first, fall back to loading it
-            newSingle = io.reactivex.q.a(cachedInfo(serviceId, url), newSingle.m()).q().k();
+            newSingle = io.reactivex.Maybe.concat(cachedInfo(serviceId, url), newSingle.toMaybe()).firstElement().toSingle();
         }
 
         return newSingle;
     }
 
-    public static <I extends Info> io.reactivex.q<I> cachedInfo(int serviceId, final String url) {
+    public static <I extends Info> io.reactivex.Maybe<I> cachedInfo(int serviceId, final String url) {
         checkServiceId(serviceId);
-        io.reactivex.q<I> maybe = io.reactivex.q.a((Callable<? extends w<? extends I>>) new Callable<w<I>>() {
-            public w<I> call() throws Exception {
+        io.reactivex.Maybe<I> maybe = io.reactivex.Maybe.defer((Callable<? extends MaybeSource<? extends I>>) new Callable<MaybeSource<I>>() {
+            public MaybeSource<I> call() throws Exception {
                 // The cache is read when the Callable runs, not when cachedInfo is called. A
                 // missing or expired entry gives an empty result.
                 final Info info = cache.getInfo(serviceId, url);
 
-                return info != null ? io.reactivex.q.a((I) info) : io.reactivex.q.a();
+                return info != null ? io.reactivex.Maybe.just((I) info) : io.reactivex.Maybe.empty();
             }
         });
         return maybe;

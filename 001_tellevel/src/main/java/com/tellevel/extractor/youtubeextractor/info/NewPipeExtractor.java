@@ -36,9 +36,9 @@ public class NewPipeExtractor implements Extractor {
         // The subscription is kept in disposable, and each call replaces the previous one. Results
         // arrive on the Android main thread, so listener callbacks run there.
         disposable = InfoLoader.streamInfo(0, url, true)
-                .b(io.reactivex.f.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<StreamInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StreamInfo>() {
                     @Override
                     public void accept(StreamInfo streamInfo) throws Exception {
                         SparseArray<ExtractedStream> extractedStreams = buildFormats(streamInfo);

@@ -76,7 +76,7 @@ public class QdownloaderExtractor implements Extractor {
 
             public void parseResponse(String response) {
                 Logger.debug(getTag(), "response:" + response);
-                Document doc = org.jsoup.Jsoup.a(response);
+                Document doc = org.jsoup.Jsoup.parse(response);
                 // The page must hold at least two tables under dlSection. The first holds video
                 // rows and the second audio rows. Fewer than two is reported as a failure with
                 // code 0.
@@ -151,9 +151,9 @@ public class QdownloaderExtractor implements Extractor {
                 Logger.debug(getTag(), "not valid tr");
                 continue;
             }
-            String  resolution = tds.get(0).H();
-            String extension = tds.get(1).H();
-            String size = tds.get(2).H();
+            String  resolution = tds.get(0).text();
+            String extension = tds.get(1).text();
+            String size = tds.get(2).text();
             // With no anchor in the link cell, jsoup's attr gives an empty string, and the entry
             // is still stored with it.
             String href = tds.get(3).select("a").attr("href");
@@ -178,9 +178,9 @@ public class QdownloaderExtractor implements Extractor {
                 Logger.debug(getTag(), "not valid tr");
                 continue;
             }
-            String  quality = tds.get(0).H();
-            String format = tds.get(1).H();
-            String size = tds.get(2).H();
+            String  quality = tds.get(0).text();
+            String format = tds.get(1).text();
+            String size = tds.get(2).text();
             String href = tds.get(3).select("a").attr("href");
             Format fmt = formatForLabel(quality, false);
             if (fmt != null) {

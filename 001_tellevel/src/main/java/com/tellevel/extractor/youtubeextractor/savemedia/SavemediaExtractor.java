@@ -85,7 +85,7 @@ public class SavemediaExtractor implements Extractor {
                 // be left behind as plain "rn" text.
                 response = response.replaceAll("\\\\r\\\\n", "");
                 response = response.replaceAll("\\\\", "");
-                Document doc = org.jsoup.Jsoup.a(response);
+                Document doc = org.jsoup.Jsoup.parse(response);
                 Elements eles = doc.select("#moreOptions > h5 > table > tbody > tr");
                 // If present, the main download button's link is stored under 136 before the table
                 // rows are parsed. An empty href skips it.
@@ -150,10 +150,10 @@ public class SavemediaExtractor implements Extractor {
                 Logger.debug(TAG, "not valid tr");
                 continue;
             }
-            String resolution = tds.get(0).H();
-            String extension = tds.get(2).H();
-            String bitrate = tds.get(3).H();
-            String codec = tds.get(4).H();
+            String resolution = tds.get(0).text();
+            String extension = tds.get(2).text();
+            String bitrate = tds.get(3).text();
+            String codec = tds.get(4).text();
             String url = tds.get(5).select("a").attr("href");
             if (!TextUtils.isEmpty(extension) && !TextUtils.isEmpty(codec)) {
                 // Any codec text containing "audio" makes the row an audio candidate. Other rows

@@ -87,7 +87,7 @@ public class Y2MateExtractor implements Extractor {
                 // id="mp4"> and the selectors below can match.
                 String resultJson=s.replaceAll("\\\\r\\\\n","");
                 resultJson=resultJson.replaceAll("\\\\","");
-                Document document=Jsoup.a(resultJson);
+                Document document=Jsoup.parse(resultJson);
                 // The audio table is read first. Only when it yields no recognised bitrate is the
                 // "#other" table scanned, keeping just rows whose label contains "Audio".
                 boolean success=parseAudioLinks(document.select("#audio > table > tbody > tr"),formatRet,false);
@@ -151,7 +151,7 @@ public class Y2MateExtractor implements Extractor {
                 continue;
             }
             Element quality=subEles.get(0);
-            String qualityStr=quality.H();
+            String qualityStr=quality.text();
             // Reduces a label such as "720p (.mp4)" to "720p". Without a match the full text is
             // kept and findFormat will not recognise it.
             Pattern pattern = Pattern.compile("\\d+p");
@@ -160,7 +160,7 @@ public class Y2MateExtractor implements Extractor {
                 qualityStr=matcher.group();
             }
             Element filesize=subEles.get(1);
-            String filesizeStr=filesize.H();
+            String filesizeStr=filesize.text();
             Element linkElement=subEles.get(2);
             String href=linkElement.select("a").attr("href");
             Logger.debug(TAG,"href:"+href);
@@ -195,7 +195,7 @@ public class Y2MateExtractor implements Extractor {
             }
 
             Element quality=subEles.get(0);
-            String qualityStr=quality.H();
+            String qualityStr=quality.text();
             if(TextUtils.isEmpty(qualityStr)){
                 continue;
             }
@@ -208,7 +208,7 @@ public class Y2MateExtractor implements Extractor {
                 qualityStr=matcher.group();
             }
             Element filesize=subEles.get(1);
-            String filesizeStr=filesize.H();
+            String filesizeStr=filesize.text();
             Element linkElement=subEles.get(2);
             String href=linkElement.select("a").attr("href");
             Logger.debug(TAG,"href:"+href);

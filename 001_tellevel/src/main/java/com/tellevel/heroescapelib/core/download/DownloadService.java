@@ -14,7 +14,7 @@ import android.support.annotation.Nullable;
 import android.widget.RemoteViews;
 
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 
@@ -148,7 +148,7 @@ public class DownloadService extends Service {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         builder.setGroup("music_download");
                     }
-                    Notification n = builder.setSmallIcon(AppResources.Drawable.ic_cloud_download_white_24dp)
+                    Notification n = builder.setSmallIcon(R.drawable.ic_cloud_download_white_24dp)
                             .setWhen(System.currentTimeMillis())
                             .setContentIntent(pi)
                             .setPriority(Notification.PRIORITY_MAX)
@@ -171,14 +171,14 @@ public class DownloadService extends Service {
     private RemoteViews buildSmallView() {
         // Each RemoteViews is created once per service instance and refilled on every post.
         if (smallRemoteViews == null)
-            smallRemoteViews = new RemoteViews(getPackageName(), AppResources.Layout.remote_view_download_small);
+            smallRemoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_download_small);
         updateViews(smallRemoteViews);
         return smallRemoteViews;
     }
 
     private RemoteViews buildBigView() {
         if (bigRemoteViews == null) {
-            bigRemoteViews = new RemoteViews(getPackageName(), AppResources.Layout.remote_view_download_small);
+            bigRemoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_download_small);
         }
         updateViews(bigRemoteViews);
         return bigRemoteViews;
@@ -211,26 +211,26 @@ public class DownloadService extends Service {
             }
             if (noActiveTasks) {
                 if (pausedTasks != null && pausedTasks.size() > 0) {
-                    nameContainer += pausedTasks.size() + " " + getResources().getString(AppResources.Strings.download_task) + " "
-                            + getResources().getString(AppResources.Strings.paused) + " ";
+                    nameContainer += pausedTasks.size() + " " + getResources().getString(R.string.download_task) + " "
+                            + getResources().getString(R.string.paused) + " ";
                 }
                 if (errorTasks != null && errorTasks.size() > 0) {
-                    nameContainer += errorTasks.size() + " " + getResources().getString(AppResources.Strings.download_task) + " "
-                            + getResources().getString(AppResources.Strings.download_error) + " ";
+                    nameContainer += errorTasks.size() + " " + getResources().getString(R.string.download_task) + " "
+                            + getResources().getString(R.string.download_error) + " ";
                 }
             }
             // For example, 2 finished and 3 still listed gives "2/5". finishedTasks only grows for
             // the life of this service instance.
             String progression = finishedTasks.size() + "/" + (finishedTasks.size() + downloadingTasks.size());
-            remoteViews.setTextViewText(AppResources.Id.tvDownloadProcessTitle, getResources().getString(AppResources.Strings.downloading_progress));
-            remoteViews.setTextViewText(AppResources.Id.tvCurrentDownloadObjs, nameContainer);
-            remoteViews.setTextViewText(AppResources.Id.tvDownloadProcess, progression);
+            remoteViews.setTextViewText(R.id.tvDownloadProcessTitle, getResources().getString(R.string.downloading_progress));
+            remoteViews.setTextViewText(R.id.tvCurrentDownloadObjs, nameContainer);
+            remoteViews.setTextViewText(R.id.tvDownloadProcess, progression);
         } else {
             // A null or empty snapshot shows the completion text. The title keeps whatever was
             // last set.
             Logger.info(TAG, "downloadingTasks is empty!");
-            remoteViews.setTextViewText(AppResources.Id.tvCurrentDownloadObjs, getResources().getString(AppResources.Strings.download_complete));
-            remoteViews.setTextViewText(AppResources.Id.tvDownloadProcess, "");
+            remoteViews.setTextViewText(R.id.tvCurrentDownloadObjs, getResources().getString(R.string.download_complete));
+            remoteViews.setTextViewText(R.id.tvDownloadProcess, "");
         }
     }
 

@@ -1,7 +1,7 @@
 package com.tellevel.heroescapelib.core.download;
 
-import com.litesuits.orm.db.a.i;
-import com.litesuits.orm.db.a.j;
+import com.litesuits.orm.db.annotation.NotNull;
+import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.enums.AssignType;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class DownloadTask {
     /**
      * This id is the value compared with the taskId carried by DownloadService finish intents.
      */
-    @i
-    @j(a = AssignType.BY_MYSELF)
+    @NotNull
+    @PrimaryKey(AssignType.BY_MYSELF)
     private int id;
 
     private String coverViewUrl;

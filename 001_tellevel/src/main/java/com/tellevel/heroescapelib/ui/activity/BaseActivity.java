@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.PermissionUtils;
 import com.tellevel.heroescapelib.download.CallbackList;
@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         current = this;
     }
 
@@ -130,7 +130,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void showLoading(){
         progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setTitle(AppResources.string.loading);
+        progressDialog2.setTitle(R.string.loading);
         progressDialog2.show();
     }
 

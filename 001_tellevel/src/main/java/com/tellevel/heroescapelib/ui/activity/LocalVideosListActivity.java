@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.core.VideoLoader;
 import com.tellevel.heroescapelib.pojo.VideoInfo;
 import com.tellevel.heroescapelib.ui.adapter.DividerDecoration;
@@ -37,11 +37,11 @@ public class LocalVideosListActivity extends BaseActivity {
     private VideoInfo selectedVideo = null;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_local_videos_list);
+        setContentView(R.layout.activity_local_videos_list);
 
-        GridView rvVideos = (GridView) findViewById(AppResources.id.gvVideos);
+        GridView rvVideos = (GridView) findViewById(R.id.gvVideos);
         VideoLoader videoLoader = new VideoLoader();
         // The adapter is set only when loading finishes. Until then the grid has no adapter.
         videoLoader.startLoading(this, new VideoLoader.VideoLoadCallback() {

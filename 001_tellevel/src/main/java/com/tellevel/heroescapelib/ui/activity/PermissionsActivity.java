@@ -8,14 +8,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
-import android.support.v4.app.b;
-import android.support.v7.app.c;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.PermissionUtils;
 
 /**
@@ -39,17 +39,17 @@ public class PermissionsActivity extends Activity {
         Intent starter = new Intent(activity, PermissionsActivity.class);
         starter.putExtra("permissions", permissions);
         starter.putExtra("force", forced);
-        b.a(activity, starter, requestCode, null);
+        ActivityCompat.startActivityForResult(activity, starter, requestCode, null);
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() == null || !getIntent().hasExtra("permissions")) {
             throw new RuntimeException("PermissionsActivity需要使用静态startActivityForResult方法启动!");
         }
         forced = getIntent().getBooleanExtra("force",false);
-        setContentView(AppResources.layout.activity_permissions);
+        setContentView(R.layout.activity_permissions);
         // Makes the first onResume run the permission check.
         checkPending = true;
     }
@@ -73,7 +73,7 @@ public class PermissionsActivity extends Activity {
     }
 
     private void requestPermissions(String... permissions) {
-        b.a(this, permissions, REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
     }
 
     private String[] getRequestedPermissions() {
@@ -98,7 +98,7 @@ public class PermissionsActivity extends Activity {
             finish();
             // A forced request also tells the user the app cannot work without the permission.
             if(forced){
-                Toast.makeText(this,getResources().getString(AppResources.string.app_can_not_work_without_the_permission),Toast.LENGTH_LONG).show();
+                Toast.makeText(this,getResources().getString(R.string.app_can_not_work_without_the_permission),Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -109,10 +109,10 @@ public class PermissionsActivity extends Activity {
      * page.
      */
     private void showHelpDialog(){
-        c.a_2 builder = new c.a_2(
-                new ContextThemeWrapper(PermissionsActivity.this, android.support.v7.a.b.k.Base_Theme_AppCompat_Dialog));
-        builder.a(AppResources.string.help);
-        builder.b(AppResources.string.string_help_text);
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+                new ContextThemeWrapper(PermissionsActivity.this, android.support.v7.appcompat.R.style.Base_Theme_AppCompat_Dialog));
+        builder.setTitle(R.string.help);
+        builder.setMessage(R.string.string_help_text);
 
         DialogInterface.OnClickListener onOkButtonClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -122,19 +122,19 @@ public class PermissionsActivity extends Activity {
                 setResult(RESULT_DENIED2);
                 finish();
                 if(forced){
-                    Toast.makeText(PermissionsActivity.this,getResources().getString(AppResources.string.app_can_not_work_without_the_permission),Toast.LENGTH_LONG).show();
+                    Toast.makeText(PermissionsActivity.this,getResources().getString(R.string.app_can_not_work_without_the_permission),Toast.LENGTH_LONG).show();
                 }
             }
         };
-        builder.b(AppResources.string.confirm,onOkButtonClickListener);
-        builder.a(AppResources.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.confirm,onOkButtonClickListener);
+        builder.setNegativeButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 openAppSettings();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void openAppSettings() {
@@ -148,7 +148,7 @@ public class PermissionsActivity extends Activity {
     /**
      * An empty array returns true.
      */
-    private boolean allGranted(@ad int[] results) {
+    private boolean allGranted(@NonNull int[] results) {
         for (int result : results) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;

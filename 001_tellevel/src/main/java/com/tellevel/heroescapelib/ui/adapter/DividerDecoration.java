@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.tellevel.heroescapelib.AppResources;
+import com.bumptech.glide.Glide;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.TimeUtils;
 import com.tellevel.heroescapelib.pojo.VideoInfo;
 
@@ -53,11 +53,11 @@ public class DividerDecoration extends BaseAdapter {
         // Cells are recycled. Only a new cell is inflated and has its child views looked up, and
         // those are kept in the tag so reused cells skip findViewById.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.layout.item_local_video, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_local_video, null);
             viewHolder = new ViewHolder();
-            viewHolder.durationView = (TextView) convertView.findViewById(AppResources.id.tvVideoDuration);
-            viewHolder.nameView = (TextView) convertView.findViewById(AppResources.id.tvVideoName);
-            viewHolder.thumbnailView = (ImageView) convertView.findViewById(AppResources.id.ivAlbum);
+            viewHolder.durationView = (TextView) convertView.findViewById(R.id.tvVideoDuration);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tvVideoName);
+            viewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.ivAlbum);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -79,7 +79,7 @@ public class DividerDecoration extends BaseAdapter {
     };
 
     private void loadThumbnail(ImageView imageView,String filePath) {
-        l.c(context).a(filePath).a(imageView);
+        Glide.with(context).load(filePath).into(imageView);
     }
 
     private class ViewHolder {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.settings.AppSettings;
 
 public class CellularTipsDialog {
@@ -22,16 +22,16 @@ public class CellularTipsDialog {
 
     public Dialog create(final Context context) {
 
-        View dialogView = LayoutInflater.from(context).inflate(AppResources.Layout2.view_with_cellular_tips, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.view_with_cellular_tips, null);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.Style.CustomAlertDialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomAlertDialog);
         builder.setView(dialogView);
 
-        View btnCancel = dialogView.findViewById(AppResources.Id.btCancel);
-        View btnLogin = dialogView.findViewById(AppResources.Id.btLogin);
+        View btnCancel = dialogView.findViewById(R.id.btCancel);
+        View btnLogin = dialogView.findViewById(R.id.btLogin);
 
-        final CheckBox checkBox = (CheckBox) dialogView.findViewById(AppResources.Id.cbDonotShowAgain);
-        View llDonotShowAgain = dialogView.findViewById(AppResources.Id.llDontShowAgain);
+        final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.cbDonotShowAgain);
+        View llDonotShowAgain = dialogView.findViewById(R.id.llDontShowAgain);
         // Clicking anywhere on the row toggles the checkbox as a direct click would.
         llDonotShowAgain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class CellularTipsDialog {
             }
         });
 
-        builder.setNegativeButton(context.getResources().getString(AppResources.Strings.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 
 public class LoadingDialog {
     private String message;
@@ -21,10 +21,10 @@ public class LoadingDialog {
      * dialog.
      */
     public Dialog create3(Context context) {
-        View viewLoading = LayoutInflater.from(context).inflate(AppResources.Layout2.view_loading, null);
+        View viewLoading = LayoutInflater.from(context).inflate(R.layout.view_loading, null);
         // With no message, the layout's own tvInfo text stays.
         if (message != null) {
-            TextView tvInfo = (TextView) viewLoading.findViewById(AppResources.Id.tvInfo);
+            TextView tvInfo = (TextView) viewLoading.findViewById(R.id.tvInfo);
             tvInfo.setText(message);
         }
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
 
@@ -50,11 +50,11 @@ public class CharacterNavView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.CharacterNavView);
-        bgColor = typedArray.getColor(AppResources.Styleable.CharacterNavView_bgColor, Color.WHITE);
-        charColor = typedArray.getColor(AppResources.Styleable.CharacterNavView_charColor, Color.BLACK);
-        charFocusColor = typedArray.getColor(AppResources.Styleable.CharacterNavView_charFocusColor, Color.BLACK);
-        charSize = typedArray.getDimension(AppResources.Styleable.CharacterNavView_charSize, DeviceInfo.dpToPx(context, 14.0F));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CharacterNavView);
+        bgColor = typedArray.getColor(R.styleable.CharacterNavView_bgColor, Color.WHITE);
+        charColor = typedArray.getColor(R.styleable.CharacterNavView_charColor, Color.BLACK);
+        charFocusColor = typedArray.getColor(R.styleable.CharacterNavView_charFocusColor, Color.BLACK);
+        charSize = typedArray.getDimension(R.styleable.CharacterNavView_charSize, DeviceInfo.dpToPx(context, 14.0F));
         typedArray.recycle();
     }
 

@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 
 /**
  * ImageView that draws its bitmap center-cropped into a circle with an optional stroke border.
@@ -52,9 +52,9 @@ public class CircleImageView extends ImageView {
         super(context, attrs, defStyle);
         super.setScaleType(DEFAULT_SCALE_TYPE);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleImageView, defStyle, 0);
-        borderWidth = a.getDimensionPixelSize(AppResources.Styleable.CircleImageView_border_width, DEFAULT_BORDER_WIDTH);
-        borderColor = a.getColor(AppResources.Styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, DEFAULT_BORDER_WIDTH);
+        borderColor = a.getColor(R.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
         a.recycle();
         this.initialized = true;
         // a setup requested before the attributes were read is run now

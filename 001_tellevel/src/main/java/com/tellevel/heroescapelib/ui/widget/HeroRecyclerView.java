@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.Logger;
 
 import java.util.ArrayList;
@@ -167,10 +167,10 @@ public class HeroRecyclerView extends RecyclerView {
             public LoadMoreViewHolder(View itemView) {
                 super(itemView);
 
-                this.loadStatusText = (TextView) itemView.findViewById(AppResources.Id.tvLoadStatus);
+                this.loadStatusText = (TextView) itemView.findViewById(R.id.tvLoadStatus);
                 // Each new footer replaces the stored statusText and progressBar, so the show
                 // methods update only the latest footer.
-                progressBar = itemView.findViewById(AppResources.Id.pbLoading);
+                progressBar = itemView.findViewById(R.id.pbLoading);
 
                 statusText = loadStatusText;
                 // A footer created after showNoMoreData starts in that state.
@@ -205,7 +205,7 @@ public class HeroRecyclerView extends RecyclerView {
             if (viewType == loadMoreViewType) {
 
                 // With no parent, the root layout_ attributes of item_load_more are not applied.
-                View view = LayoutInflater.from(context).inflate(AppResources.Layout2.item_load_more, null, false);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_load_more, null, false);
                 return new LoadMoreViewHolder(view);
             }
 
@@ -242,7 +242,7 @@ public class HeroRecyclerView extends RecyclerView {
 
         public void showNoMoreData() {
             if (statusText != null)
-                statusText.setText(context.getResources().getString(AppResources.Strings.no_more_data));
+                statusText.setText(context.getResources().getString(R.string.no_more_data));
 
             if (progressBar != null)
                 progressBar.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class HeroRecyclerView extends RecyclerView {
         public void showLoading() {
 
             if (statusText != null)
-                statusText.setText(context.getResources().getString(AppResources.Strings.loading));
+                statusText.setText(context.getResources().getString(R.string.loading));
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
         }

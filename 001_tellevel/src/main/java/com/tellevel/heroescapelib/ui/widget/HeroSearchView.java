@@ -24,10 +24,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.pojo.SearchSuggestion;
@@ -39,22 +38,22 @@ import java.util.List;
  */
 public class HeroSearchView extends RelativeLayout {
 
-    private static final String TAG = HeroSearchView.class.getSimpleName();
+    static final String TAG = HeroSearchView.class.getSimpleName();
     private int shadowColor;
     private int textColor;
     private String hint;
     private int searchBackground;
-    private EditText etSearch;
+    EditText etSearch;
     private View searchBackgroundView;
-    private boolean programmaticChange = false;
+    boolean programmaticChange = false;
     private boolean suggestionEnabled = true;
     private boolean searchBackgroundIsColor = false;
 
-    private PopupWindow suggestionPopup2;
+    PopupWindow suggestionPopup2;
     private ListView suggestionListView;
     private SuggestionAdapter suggestionAdapter;
-    private ArrayAdapter<String> suggestionArrayAdapter = new ArrayAdapter<>(getContext(), AppResources.Layout2.item_default_search_suggestion);
-    private OnSuggestionItemClickListener suggestionItemClickListener;
+    ArrayAdapter<String> suggestionArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_default_search_suggestion);
+    OnSuggestionItemClickListener suggestionItemClickListener;
     private AbstractDataRequest<SearchSuggestion> suggestionDataSource;
 
     public void setSuggestionDataSource(AbstractDataRequest<SearchSuggestion> suggestionDataSource) {
@@ -83,16 +82,16 @@ public class HeroSearchView extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context
-                .obtainStyledAttributes(attrs, AppResources.Styleable.HeroSearchView);
-        shadowColor = a.getColor(AppResources.Styleable.HeroSearchView_shadow_color,
+                .obtainStyledAttributes(attrs, R.styleable.HeroSearchView);
+        shadowColor = a.getColor(R.styleable.HeroSearchView_shadow_color,
                 Color.BLACK);
-        textColor = a.getInt(AppResources.Styleable.HeroSearchView_text_color, Color.BLACK);
-        hint = a.getString(AppResources.Styleable.HeroSearchView_hint);
+        textColor = a.getInt(R.styleable.HeroSearchView_text_color, Color.BLACK);
+        hint = a.getString(R.styleable.HeroSearchView_hint);
         // getResourceId returns the -1 default when the attribute is not a reference. The value is
         // then read as a color instead, defaulting to white.
-        searchBackground = a.getResourceId(AppResources.Styleable.HeroSearchView_search_background, -1);
+        searchBackground = a.getResourceId(R.styleable.HeroSearchView_search_background, -1);
         if (searchBackground == -1) {
-            searchBackground = a.getColor(AppResources.Styleable.HeroSearchView_search_background, Color.WHITE);
+            searchBackground = a.getColor(R.styleable.HeroSearchView_search_background, Color.WHITE);
             searchBackgroundIsColor = true;
         }
         a.recycle();
@@ -100,9 +99,9 @@ public class HeroSearchView extends RelativeLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(
-                AppResources.Layout2.view_search_view, null);
-        etSearch = view.findViewById(AppResources.Id.etSearch);
-        searchBackgroundView = view.findViewById(AppResources.Id.vSearchBg);
+                R.layout.view_search_view, null);
+        etSearch = view.findViewById(R.id.etSearch);
+        searchBackgroundView = view.findViewById(R.id.vSearchBg);
         etSearch.setTextColor(textColor);
         etSearch.setHint(hint);
         // Color.WHITE is -1 as an int, so a white color (including the default) matches this
@@ -160,20 +159,7 @@ public class HeroSearchView extends RelativeLayout {
         // Wraps the caller's listener so that a search action first closes the popup. Always
         // returns false, so the caller's return value is ignored and default IME handling
         // continues.
-        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (suggestionPopup2 != null && suggestionPopup2.isShowing()) {
-                        suggestionPopup2.dismiss();
-                    }
-                }
-                if (listener != null) {
-                    listener.onEditorAction(v, actionId, event);
-                }
-                return false;
-            }
-        });
+        etSearch.setOnEditorActionListener(new EditorActionForwarder(this, listener));
     }
 
     public Editable getText() {
@@ -237,27 +223,13 @@ public class HeroSearchView extends RelativeLayout {
             Logger.info(TAG, "no need show suggestion call startShowSuggestion to reshow");
             return;
         }
-        PojoCallbackAdapter callback = new PojoCallbackAdapter();
-        callback.addParam("query", query);
-        suggestionDataSource.request(new ResponseStatus() {
-
-            @Override
-            public void onSuccess(Object response, String... requestKey) {
-                handleSuggestions((List<SearchSuggestion>) response, requestKey);
-            }
-
-            public void handleSuggestions(List<SearchSuggestion> response, String... requestKey) {
-                showSuggestions(response);
-            }
-
-            // Failures are ignored, and an open popup keeps its previous suggestions.
-            @Override
-            public void onFailure(String errorMsg, int errorCode) {
-            }
-        }, callback, SearchSuggestion.class);
+        QueryParams callback = new QueryParams();
+        callback.addWhere("query", query);
+        // Failures are ignored, and an open popup keeps its previous suggestions.
+        suggestionDataSource.queryList(new SuggestionCallback(this), callback, SearchSuggestion.class);
     }
 
-    private void showSuggestions(final List<SearchSuggestion> suggestionList){
+    void showSuggestions(final List<SearchSuggestion> suggestionList){
 
         // A null or empty result leaves the current popup as it is rather than hiding it.
         if (suggestionList == null || suggestionList.size() <= 0) {
@@ -272,8 +244,8 @@ public class HeroSearchView extends RelativeLayout {
         // The popup is nulled on dismiss, so it is created and shown only in this branch. The else
         // branch only refills a popup that is already showing.
         if (suggestionPopup2 == null) {
-            View popView = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.view_search_suggestion, null);
-            suggestionListView = popView.findViewById(AppResources.Id.llSuggestions);
+            View popView = LayoutInflater.from(getContext()).inflate(R.layout.view_search_suggestion, null);
+            suggestionListView = popView.findViewById(R.id.llSuggestions);
             suggestionArrayAdapter.clear();
             for (SearchSuggestion suggestion : suggestionList) {
                 suggestionArrayAdapter.add(suggestion.getSuggestion());
@@ -283,22 +255,17 @@ public class HeroSearchView extends RelativeLayout {
             // shown.
             suggestionPopup2 = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             // A background drawable is set so that outside touches can dismiss the popup.
-            suggestionPopup2.setBackgroundDrawable(getContext().getResources().getDrawable(AppResources.Drawable2.total_transparent_bg));
+            suggestionPopup2.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.total_transparent_bg));
             suggestionPopup2.setOutsideTouchable(true);
             suggestionPopup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             suggestionPopup2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
             // Anchored below the background view and shifted down by 20 dp.
             suggestionPopup2.showAsDropDown(searchBackgroundView, 0, DeviceInfo.dpToPx(getContext(), 20));
-            suggestionPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    suggestionPopup2 = null;
-                }
-            });
+            suggestionPopup2.setOnDismissListener(new PopupDismissListener(this));
         } else {
             // A fresh adapter replaces the field. The creation branch later reuses whichever
             // adapter the field holds at that time.
-            suggestionArrayAdapter = new ArrayAdapter<>(getContext(),AppResources.Layout2.item_default_search_suggestion);
+            suggestionArrayAdapter = new ArrayAdapter<>(getContext(),R.layout.item_default_search_suggestion);
             suggestionArrayAdapter.clear();
             for (SearchSuggestion suggestion : suggestionList) {
                 suggestionArrayAdapter.add(suggestion.getSuggestion());
@@ -307,21 +274,7 @@ public class HeroSearchView extends RelativeLayout {
         }
         // Rebound on every show so the click sees this call's suggestionList. Its order matches
         // the adapter's, so one position indexes both.
-        suggestionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Set before setText so the click's own text change requests no new suggestions.
-                HeroSearchView.this.programmaticChange = true;
-                etSearch.setText(suggestionArrayAdapter.getItem(position));
-                // Moves the cursor to the end of the inserted text.
-                Selection.setSelection(etSearch.getText(), etSearch.length());
-                if (suggestionItemClickListener != null) {
-                    Logger.debug(TAG, "suggestionList.get(position):" + suggestionList.get(position).getSuggestion());
-                    suggestionItemClickListener.onSuggestionItemClick(suggestionList.get(position));
-                }
-                suggestionPopup2.dismiss();
-            }
-        });
+        suggestionListView.setOnItemClickListener(new SuggestionItemClickListener(this, suggestionList));
     }
 
     public void dismissSuggestion(){

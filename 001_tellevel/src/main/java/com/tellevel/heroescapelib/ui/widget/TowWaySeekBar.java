@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 
 public class TowWaySeekBar extends View {
@@ -73,18 +73,18 @@ public class TowWaySeekBar extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context
-                .obtainStyledAttributes(attrs, AppResources.Styleable.TowWaySeekBar);
+                .obtainStyledAttributes(attrs, R.styleable.TowWaySeekBar);
         selectedBarColor = a.getColor(
-                AppResources.Styleable.TowWaySeekBar_selected_bar_color, Color.BLACK
+                R.styleable.TowWaySeekBar_selected_bar_color, Color.BLACK
         );
         unselectedBarColor = a.getColor(
-                AppResources.Styleable.TowWaySeekBar_unselected_bar_color, 0x0FFDDDDD
+                R.styleable.TowWaySeekBar_unselected_bar_color, 0x0FFDDDDD
         );
         seekBtnColor = a.getColor(
-                AppResources.Styleable.TowWaySeekBar_seek_btn_color, Color.WHITE
+                R.styleable.TowWaySeekBar_seek_btn_color, Color.WHITE
         );
         processTextColor = a.getColor(
-                AppResources.Styleable.TowWaySeekBar_process_text_color, Color.BLACK
+                R.styleable.TowWaySeekBar_process_text_color, Color.BLACK
         );
         a.recycle();
     }

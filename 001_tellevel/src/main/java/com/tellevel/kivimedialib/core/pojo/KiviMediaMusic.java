@@ -7,6 +7,10 @@ import java.io.Serializable;
 public class KiviMediaMusic extends MediaInfo implements Serializable {
     private String album;
     private int musicType;
+    /**
+     * File size in bytes.
+     */
+    private int size;
 
     public KiviMediaMusic() {
     }
@@ -42,5 +46,13 @@ public class KiviMediaMusic extends MediaInfo implements Serializable {
 
     public void setMusicType(int musicType) {
         this.musicType = musicType;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
     }
 }

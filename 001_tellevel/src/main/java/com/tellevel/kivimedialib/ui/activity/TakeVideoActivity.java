@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.tellevel.heroescapelib.pojo.VideoInfo;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.kivimedialib.R;
-import com.tellevel.kivimedialib.core.model.MediaUtils;
+import com.tellevel.kivimedialib.core.model.MediaInfo2;
 import com.tellevel.kivimedialib.ui.widget.CircleButtonView;
 import com.tellevel.kivimedialib.ui.widget.VideoRecordView;
 
@@ -122,7 +122,7 @@ public class TakeVideoActivity extends BaseActivity {
                 // The duration is read from the finished file, not tracked during recording.
                 VideoInfo videoInfo = new VideoInfo();
                 videoInfo.setPath(recordView.getCurrentRecordingVideoPath());
-                videoInfo.setDuration(MediaUtils.getFileDuration(new File(videoInfo.getPath())));
+                videoInfo.setDuration(MediaInfo2.getDuration(new File(videoInfo.getPath())));
 
                 // The launching intent is reused as the result, so any extras it carried are
                 // returned too.

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tellevel.heroescapelib.device.TimeUtils;
 import com.tellevel.kivimedialib.R;
 import com.tellevel.kivimedialib.core.pojo.KiviMediaMusic;
@@ -98,10 +98,10 @@ public class MusicListAdapter extends BaseAdapter {
         viewHolder.name.setText(music.getDisplayName());
         // music type 1: the cover image is read from the music file itself
         if (music.getMusicType() == 1) {
-            AlbumArtLoader.loadBitmap(new File(music.getPath()), R.drawable.kivimusic_logo)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .e(new Consumer<Bitmap>() {
+            AlbumArtLoader.load(new File(music.getPath()), R.drawable.kivimusic_logo)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) throws Exception {
                                 if (bitmap != null) {
@@ -115,7 +115,7 @@ public class MusicListAdapter extends BaseAdapter {
             // An empty or null album string shows the logo. Otherwise the album value is passed on
             // to fill the preview.
             if (!TextUtils.isEmpty(music.getAlbum())) {
-                l.c(context).a(music.getAlbum()).a(viewHolder.preview);
+                Glide.with(context).load(music.getAlbum()).into(viewHolder.preview);
             } else {
                 viewHolder.preview.setImageResource(R.drawable.kivimusic_logo);
             }

@@ -2,9 +2,9 @@ package com.tellevel.kivimusicplayer.data.comment;
 
 import android.text.TextUtils;
 
+import com.tellevel.heroescapelib.datasource.AbstractDataSource;
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.pojo.HttpPojo;
 import com.tellevel.kivimusicplayer.api.ApiUrls;
 import com.tellevel.kivimusicplayer.pojo.comment.Comment;
@@ -16,40 +16,38 @@ import org.json.JSONObject;
  * Client for the comment endpoints. Each call writes the shared url field before delegating, so
  * two calls in flight on one instance can overwrite each other's endpoint.
  */
-public class CommentService extends Callback {
+public class CommentService extends AbstractDataSource {
 
     /**
      * The insert and update overloads all cast to Comment; any other payload type throws
      * ClassCastException.
      */
-    @Override
-    public void insert(HttpPojo data, ResponseStatus callback) {
+    public void insert(HttpPojo data, Callback callback) {
         addComment((Comment) data, callback);
     }
 
     @Override
-    public void insert(Object params, ResponseStatus callback) {
+    public void insert(Object params, Callback callback) {
         addComment((Comment) params, callback);
     }
 
-    @Override
-    public void update(HttpPojo data, ResponseStatus callback) {
+    public void update(HttpPojo data, Callback callback) {
 
         praiseComment((Comment) data, callback);
     }
 
     @Override
-    public void update(Object params, ResponseStatus callback) {
+    public void update(Object params, Callback callback) {
         praiseComment((Comment) params, callback);
     }
 
 
     public CommentService() {
         // Responses from this service are not cached.
-        cacheable = false;
+        cacheEnabled = false;
     }
 
-    public void addComment(Comment data, ResponseStatus<Comment> callback) {
+    public void addComment(Comment data, Callback<Comment> callback) {
 
         // Set before delegating so that this request uses this endpoint.
         url = ApiUrls.API_BASE_URL + "comment/addCommentToMusic";
@@ -57,14 +55,14 @@ public class CommentService extends Callback {
         super.insert(data, callback);
     }
 
-    public void praiseComment(Comment data, ResponseStatus<Comment> callback) {
+    public void praiseComment(Comment data, Callback<Comment> callback) {
         url = ApiUrls.API_BASE_URL + "comment/praiseComment";
 
         super.update(data, callback);
     }
 
     @Override
-    public void queryList(ResponseStatus callback, PojoCallbackAdapter params, Class clazz) {
+    public void queryList(Callback callback, QueryParams params, Class clazz) {
 
         url = ApiUrls.API_BASE_URL + "comment/queryComments";
 
@@ -72,15 +70,15 @@ public class CommentService extends Callback {
     }
 
     @Override
-    public void query(ResponseStatus callback, PojoCallbackAdapter params, Class clazz) {
+    public void queryOne(Callback callback, QueryParams params, Class clazz) {
         url = ApiUrls.API_BASE_URL + "comment/queryMusicComments";
 
-        super.query(callback, params, clazz);
+        super.queryOne(callback, params, clazz);
     }
 
 
     @Override
-    protected String[] parseMessages(JSONObject json) {
+    protected String[] getOthers(JSONObject json) {
         try {
             String errorMessage = json.getString("msg");
             if (!TextUtils.isEmpty(errorMessage)) {

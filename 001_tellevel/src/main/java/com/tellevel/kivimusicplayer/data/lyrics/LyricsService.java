@@ -1,13 +1,13 @@
 package com.tellevel.kivimusicplayer.data.lyrics;
 
+import com.tellevel.heroescapelib.datasource.AbstractDataSource;
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimusicplayer.pojo.lyrics.Lyrics;
 
 import org.json.JSONObject;
 
-public class LyricsService extends Callback<Lyrics> {
+public class LyricsService extends AbstractDataSource<Lyrics> {
 
     private static final String TAG = LyricsService.class.getSimpleName();
 
@@ -17,7 +17,7 @@ public class LyricsService extends Callback<Lyrics> {
     }
 
     @Override
-    protected boolean checkResponse(JSONObject json, ResponseStatus cb) {
+    protected boolean checkStatus(JSONObject json, Callback cb) {
         boolean isOk = false;
         try {
             int statusCode = json.getInt("code");

@@ -8,19 +8,19 @@ import android.view.SurfaceView;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -73,7 +73,7 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
                         handler.sendEmptyMessageDelayed(MSG_PROGRESS, 1000);
 
                         if (volumeListener != null) {
-                            volumeListener.onProgressUpdate(progress);
+                            volumeListener.onVolumeChanged(progress);
                         }
                     }
 
@@ -84,7 +84,7 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
                     int cachedPercent = exoPlayer.getBufferedPercentage();
 
                     if (progressListener != null) {
-                        progressListener.onBufferingUpdate(ExoMediaPlayer.this, cachedPercent);
+                        progressListener.onProgress(ExoMediaPlayer.this, cachedPercent);
                     }
 
                     // Polling continues until the buffer reports 100 percent. Only reset and
@@ -109,12 +109,12 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
 
     private SimpleExoPlayer createPlayer() {
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         LoadControl loadControl = new DefaultLoadControl();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
-        SimpleExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(this.context, trackSelector);
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this.context).setTrackSelector(trackSelector).build();
         // This object must be registered here, otherwise onPlayerStateChanged never fires and
         // onPrepared is never delivered.
         exoPlayer.addListener(this);
@@ -196,7 +196,10 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
     @Override
     public void setAudioStreamType(int streamtype) {
         Logger.debug(TAG, "set:setAudioStreamType");
-        exoPlayer.setAudioStreamType(streamtype);
+        exoPlayer.setAudioAttributes(new AudioAttributes.Builder()
+                .setUsage(Util.getAudioUsageForStreamType(streamtype))
+                .setContentType(Util.getAudioContentTypeForStreamType(streamtype))
+                .build(), false);
     }
 
     @Override
@@ -267,8 +270,8 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
         // The first READY state after a prepare call is reported as "prepared" only once.
         if (pendingPrepare && playbackState == Player.STATE_READY) {
             pendingPrepare = false;
-            if (controller != null) {
-                controller.onPrepared(this);
+            if (preparedListener != null) {
+                preparedListener.onPrepared(this);
             }
         } else if (playbackState == Player.STATE_BUFFERING) {
             if (!handler.hasMessages(MSG_BUFFER_DETECT)) {
@@ -276,8 +279,8 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
                 handler.sendEmptyMessage(MSG_BUFFER_DETECT);
             }
         } else if (playbackState == Player.STATE_ENDED) {
-            if (preparedListener != null) {
-                preparedListener.onPrepared(this);
+            if (controller != null) {
+                controller.onCompletion(this);
             }
         }
     }
@@ -300,6 +303,6 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
     private MediaSource buildMediaSource(String url) {
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "SwingMusic"));
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(url));
     }
 }

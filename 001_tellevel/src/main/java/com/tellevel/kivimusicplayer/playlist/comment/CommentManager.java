@@ -2,7 +2,7 @@ package com.tellevel.kivimusicplayer.playlist.comment;
 
 import com.tellevel.heroescapelib.core.account.SessionManager;
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.pojo.User;
 import com.tellevel.kivimusicplayer.MusicPlayerConfig;
@@ -84,9 +84,9 @@ public class CommentManager {
      * Here params only carries a cursor: its table name holds the last seen comment id, which is
      * sent as the createTime filter. music must be non-null.
      */
-    public void getNewerComments(final Music music, final Callback<List<Comment>> callback, final OrmDao params) {
+    public void getNewerComments(final Music music, final Callback<List<Comment>> callback, final ResponseStatus params) {
         final QueryParams baseParams = new QueryParams();
-        baseParams.addWhere("createTime", params.getTableName());
+        baseParams.addWhere("createTime", params.getValue());
         if (music.getId() > 0) {
             baseParams.addWhere("musicId", music.getId());
         } else {
@@ -104,7 +104,7 @@ public class CommentManager {
                     // where the next call resumes. An empty result leaves the cursor unchanged,
                     // and the next call repeats the same query.
                     Comment index = result.get(result.size() - 1);
-                    params.setTableName(String.valueOf(index.getId()));
+                    params.setValue(String.valueOf(index.getId()));
                     for (Comment item : result) {
                         item.setMusic(music);
                     }
@@ -131,9 +131,9 @@ public class CommentManager {
      * @param callback 回调
      * @param params   查询参数，用于返回查询的偏移值
      */
-    public void getCommentsByPage(final Music music, final Callback<List<Comment>> callback, final OrmDao params) {
+    public void getCommentsByPage(final Music music, final Callback<List<Comment>> callback, final ResponseStatus params) {
         QueryParams baseParams = new QueryParams();
-        baseParams.addWhere("pageIndex", params.getPageIndex());
+        baseParams.addWhere("pageIndex", params.getCount());
         if (music.getId() > 0) {
             baseParams.addWhere("musicId", music.getId());
         } else {
@@ -151,7 +151,7 @@ public class CommentManager {
                 if (result != null && result.size() > 0) {
                     // The page advances only after a non-empty page, e.g. 0 becomes 1. An empty
                     // page keeps the index, so later calls ask for the same page again.
-                    params.setPageIndex(params.getPageIndex() + 1);
+                    params.setCount(params.getCount() + 1);
                     for (Comment item : result) {
                         item.setMusic(music);
                     }
@@ -226,7 +226,7 @@ public class CommentManager {
         if (user != null) {
             params.addWhere("userId", user.getUserId());
         }
-        actionApi.submit(params, callback);
+        actionApi.updateByParams(params, callback);
     }
 
     /**
@@ -244,7 +244,7 @@ public class CommentManager {
             // The key sent here is commentId, while praiseComment sends id.
             params.addWhere("commentId", comment.getId());
             params.setTableName(ApiUrls.API_BASE_URL + "comment/cancelPraiseComment");
-            actionApi.submit(params, callback);
+            actionApi.updateByParams(params, callback);
         }
     }
 
@@ -277,13 +277,13 @@ public class CommentManager {
      * @param callback  回调
      */
     public void getVideoCommentsByToken(String videoId,
-                                        final OrmDao pageToken,
+                                        final ResponseStatus pageToken,
                                         final Callback<List<Comment>> callback) {
         try {
             QueryParams params = new QueryParams();
             params.addWhere("videoId", videoId);
-            // The page token is read from the table name field and is not advanced here.
-            params.addWhere("pageToken", pageToken.getTableName());
+            // The page token is read from the value field and is not advanced here.
+            params.addWhere("pageToken", pageToken.getValue());
             // 通过反射获取评论Dao对象
             MusicPlayerConfig.commentClass.newInstance().queryOne(new Callback<MusicComments>() {
                 @Override

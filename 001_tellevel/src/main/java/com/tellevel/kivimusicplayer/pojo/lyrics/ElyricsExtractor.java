@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.core.RequestQueueHolder;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.j;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.select.Elements;
 
 /**
@@ -48,7 +48,7 @@ public class ElyricsExtractor {
      *
      * @param dataSourceCallback getting lyrics callback
      */
-    public void extractLyrics(final ResponseStatus<List<LrcEntry>> dataSourceCallback) {
+    public void extractLyrics(final Callback<List<LrcEntry>> dataSourceCallback) {
         // With an empty singer or song name only an error is logged, and the callback is never
         // called.
         if (TextUtils.isEmpty(singerName)) {
@@ -78,16 +78,16 @@ public class ElyricsExtractor {
                     // all backslashes first would leave stray "rn" letters in the lyrics.
                     text = text.replaceAll("\\\\r\\\\n", "");
                     text = text.replaceAll("\\\\", "");
-                    Document doc = Jsoup.a(text);
-                    Elements inLyr = doc.f("#inlyr");
+                    Document doc = Jsoup.parse(text);
+                    Elements inLyr = doc.select("#inlyr");
                     // Exactly one "inlyr" element is required. Zero or several are reported as
                     // "not found" with code 400.
                     if (null != inLyr && inLyr.size() == 1) {
                         Element element = inLyr.get(0);
-                        List<j> inLyrContent = element.w();
+                        List<TextNode> inLyrContent = element.textNodes();
                         List<LrcEntry> lrcEntries = new ArrayList<>();
-                        for (j e : inLyrContent) {
-                            String decode = e.b();
+                        for (TextNode e : inLyrContent) {
+                            String decode = e.text();
                             // Every entry gets time 0, so sorting these entries by time keeps
                             // their page order.
                             lrcEntries.add(new LrcEntry(0, decode));

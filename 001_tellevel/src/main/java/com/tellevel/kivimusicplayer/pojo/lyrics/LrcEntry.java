@@ -5,9 +5,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.tellevel.heroescapelib.datasource.PojoCallbackAdapter;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
-import com.tellevel.kivimusicplayer.datasource.MessageFactory.LyricsService;
+import com.tellevel.heroescapelib.datasource.QueryParams;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.kivimusicplayer.data.lyrics.LyricsService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -86,14 +86,14 @@ public class LrcEntry implements Comparable<LrcEntry> {
      * @param uri                lyrics url
      * @param dataSourceCallback parsing lyrics callback
      */
-    public static void parseLrc(URI uri, final ResponseStatus<List<LrcEntry>> dataSourceCallback) {
+    public static void parseLrc(URI uri, final Callback<List<LrcEntry>> dataSourceCallback) {
         // A null uri does nothing, and the callback is never called.
         if (uri != null) {
-            PojoCallbackAdapter pojo = new PojoCallbackAdapter();
-            pojo.setUrl(uri.toString());
+            QueryParams pojo = new QueryParams();
+            pojo.setTableName(uri.toString());
 
             LyricsService service = new LyricsService();
-            service.fetch(new ResponseStatus<Lyrics>() {
+            service.queryOne(new Callback<Lyrics>() {
                 @Override
                 public void onSuccess(Lyrics entity, String... extras) {
                     // Empty lyric text gives a null list, which is passed to the callback

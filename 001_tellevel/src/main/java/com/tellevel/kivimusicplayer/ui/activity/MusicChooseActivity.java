@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tellevel.heroescapelib.core.AppExecutor;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.heroescapelib.ui.dialog.LoadingDialog;
 import com.tellevel.kivimedialib.core.pojo.KiviMediaMusic;
 import com.tellevel.kivimedialib.ui.adapter.MusicListAdapter;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.media.MusicLoader;
 import com.tellevel.kivimusicplayer.playlist.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
@@ -48,12 +48,12 @@ public class MusicChooseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutIds.activity_music_choose);
+        setContentView(R.layout.activity_music_choose);
 
-        ListView listView = (ListView) findViewById(AppResources.ViewIds.lvMusics);
+        ListView listView = (ListView) findViewById(R.id.lvMusics);
         // The adapter starts with no data. Rows appear only once replaceAll is posted after a
         // load.
         adapter = new MusicListAdapter(MusicChooseActivity.this, null);
@@ -74,12 +74,12 @@ public class MusicChooseActivity extends BaseActivity {
     }
 
     private void loadMusics(final boolean showLocal) {
-        loadingDialog = new LoadingDialog().create(this);
+        loadingDialog = new LoadingDialog().create3(this);
         loadingDialog.show();
         AppExecutor.getInstance().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
-                MusicManager.getInstance().queryOnlineMusics(new ResponseStatus() {
+                MusicManager.getInstance().queryOnlineMusics(new Callback() {
                     @Override
                     public void onSuccess(Object data, String... extras) {
                         addMusics((List<Music>) data, extras);

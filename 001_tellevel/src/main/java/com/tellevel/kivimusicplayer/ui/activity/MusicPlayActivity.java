@@ -25,15 +25,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellevel.advertisementlib.AdLoader2;
 import com.tellevel.advertisementlib.placement.PlacementFactory;
 import com.tellevel.advertisementlib.pojos.AdPlacement;
 import com.tellevel.advertisementlib.pojos.MyAd;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.core.AppExecutor;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.BlurUtils;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
@@ -42,10 +42,10 @@ import com.tellevel.heroescapelib.settings.AppSettings;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.heroescapelib.ui.dialog.CellularTipsDialog;
 import com.tellevel.kivimedialib.util.AlbumArtLoader;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.MusicPlayerConfig;
 import com.tellevel.kivimusicplayer.playcount.AdView2;
-import com.tellevel.kivimusicplayer.playcount.ApiUrls;
+import com.tellevel.kivimusicplayer.playcount.AdPlayCounter;
 import com.tellevel.kivimusicplayer.player.AbstractPlayer;
 import com.tellevel.kivimusicplayer.player.PlayerApi;
 import com.tellevel.kivimusicplayer.player.PlayerService;
@@ -56,9 +56,9 @@ import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.pojo.PlayMode;
 import com.tellevel.kivimusicplayer.pojo.lyrics.ElyricsExtractor;
 import com.tellevel.kivimusicplayer.pojo.lyrics.LrcEntry;
-import com.tellevel.kivimusicplayer.settings.AppUtils;
+import com.tellevel.heroescapelib.device.TimeUtils;
 import com.tellevel.kivimusicplayer.settings.PlayerConfig;
-import com.tellevel.kivimusicplayer.ui.popup.AddToPlayListDialog2;
+import com.tellevel.kivimusicplayer.ui.popup.PlayListPanel;
 import com.tellevel.kivimusicplayer.ui.popup.LyricsMenu;
 import com.tellevel.kivimusicplayer.ui.popup.MusicMenu;
 import com.tellevel.kivimusicplayer.ui.widget.LyricView;
@@ -67,12 +67,12 @@ import com.tellevel.kivimusicplayer.ui.widget.MusicAlbumView;
 import com.tellevel.kivimusicplayer.ui.widget.StaticLyricView;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ag;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -85,7 +85,7 @@ import java.util.List;
 public class MusicPlayActivity extends BaseActivity
         implements View.OnClickListener {
 
-    private static final String TAG = MusicPlayActivity.class.getSimpleName();
+    static final String TAG = MusicPlayActivity.class.getSimpleName();
     private static final long MAX_CACHE_BYTES = 50 * 1024 * 1024;
 
     private TextView nameView;
@@ -101,19 +101,19 @@ public class MusicPlayActivity extends BaseActivity
     private ImageView nextButton;
     private ImageView lastButton;
 
-    private MusicAlbumView albumView;
+    MusicAlbumView albumView;
 
     private LyricView lyricView;
     private StaticLyricView staticLyricView;
 
-    private ImageView operationIcon;
+    ImageView operationIcon;
     private ImageView operationIcon2;
     private View downloadView;
     private View audioVideoSwitch;
     private ImageView audioVideoSwitch2;
     private View commentView;
 
-    private MVPlayerView mvPlayerView;
+    MVPlayerView mvPlayerView;
     private RelativeLayout lyricsLayout2;
     private View lyricsOperateView;
     private View lyricsBackgroundView;
@@ -124,11 +124,13 @@ public class MusicPlayActivity extends BaseActivity
 
     private Handler handler = new Handler();
 
-    private PlayerService playerService;
+    PlayerService playerService;
 
-    private PlayList playList;
+    PlayList playList;
 
-    private PlayerApi.PlayerEventListener playerListener = new PlayerApi.PlayerEventListener() {
+    Music currentMusic;
+
+    PlayerApi.PlayerEventListener playerListener = new PlayerApi.PlayerEventListener() {
         @Override
         public void onMusicStart(final Music music) {
             // A null song is logged and ignored, so no ad is counted for it.
@@ -141,7 +143,7 @@ public class MusicPlayActivity extends BaseActivity
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    durationView.setText(AppUtils.formatTime(music.getDuration()));
+                    durationView.setText(TimeUtils.formatDuration(music.getDuration()));
 
                     loadAd();  // load ad here
 
@@ -281,7 +283,7 @@ public class MusicPlayActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_music_play);
+        setContentView(R.layout.activity_music_play);
 
         initViews();
         initData();
@@ -300,7 +302,7 @@ public class MusicPlayActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         if( playerService != null && playerService.isPlaying() ) {
         }
@@ -355,39 +357,39 @@ public class MusicPlayActivity extends BaseActivity
     }
 
     private void initViews() {
-        nameView = findViewById(AppResources.ViewIds.text_view_name );
-        artistView = findViewById(AppResources.ViewIds.text_view_artist );
-        progressView = findViewById(AppResources.ViewIds.text_view_progress );
-        durationView = findViewById(AppResources.ViewIds.text_view_duration );
+        nameView = findViewById(R.id.text_view_name );
+        artistView = findViewById(R.id.text_view_artist );
+        progressView = findViewById(R.id.text_view_progress );
+        durationView = findViewById(R.id.text_view_duration );
 
-        seekBar2 = findViewById(AppResources.ViewIds.seek_bar );
+        seekBar2 = findViewById(R.id.seek_bar );
 
-        playModeToggle = findViewById(AppResources.ViewIds.button_play_mode_toggle );
-        playToggle = findViewById(AppResources.ViewIds.button_play_toggle );
-        favoriteToggle2 = findViewById(AppResources.ViewIds.button_favorite_toggle );
+        playModeToggle = findViewById(R.id.button_play_mode_toggle );
+        playToggle = findViewById(R.id.button_play_toggle );
+        favoriteToggle2 = findViewById(R.id.button_favorite_toggle );
 
-        nextButton = findViewById(AppResources.ViewIds.button_play_next );
-        lastButton = findViewById(AppResources.ViewIds.button_play_last );
+        nextButton = findViewById(R.id.button_play_next );
+        lastButton = findViewById(R.id.button_play_last );
 
-        mvPlayerView = findViewById(AppResources.ViewIds.mpvMVPlayerView );
-        albumView = findViewById(AppResources.ViewIds.mavAlbumView );
-        lyricView = findViewById(AppResources.ViewIds.rvLyricsView);
-        staticLyricView = findViewById(AppResources.ViewIds.staticLyricsView);
+        mvPlayerView = findViewById(R.id.mpvMVPlayerView );
+        albumView = findViewById(R.id.mavAlbumView );
+        lyricView = findViewById(R.id.rvLyricsView);
+        staticLyricView = findViewById(R.id.staticLyricsView);
 
-        lyricsLayout2 = findViewById(AppResources.ViewIds.rlLyrics);
-        lyricsOperateView = findViewById(AppResources.ViewIds.rlLyricsOperate);
-        operationIcon = findViewById(AppResources.ViewIds.ivPlayBg);
-        operationIcon2 = findViewById(AppResources.ViewIds.ivOpreationIcon);
+        lyricsLayout2 = findViewById(R.id.rlLyrics);
+        lyricsOperateView = findViewById(R.id.rlLyricsOperate);
+        operationIcon = findViewById(R.id.ivPlayBg);
+        operationIcon2 = findViewById(R.id.ivOpreationIcon);
 
-        downloadView = findViewById( AppResources.ViewIds.llPlaylistExpand );  // this is PlayList Extend  not download
-        audioVideoSwitch = findViewById( AppResources.ViewIds.ivDownload );
-        audioVideoSwitch2 = findViewById( AppResources.ViewIds.ivAudioVideoSwitch );
-        commentView = findViewById( AppResources.ViewIds.rlComment );
+        downloadView = findViewById( R.id.llPlaylistExpand );  // this is PlayList Extend  not download
+        audioVideoSwitch = findViewById( R.id.ivDownload );
+        audioVideoSwitch2 = findViewById( R.id.ivAudioVideoSwitch );
+        commentView = findViewById( R.id.rlComment );
 
-        adPlacementLayout = findViewById( AppResources.ViewIds.rlAdPlacement);
-        adContainerLayout = findViewById( AppResources.ViewIds.rlAdContainer);
-        closeAdView = findViewById( AppResources.ViewIds.ivCloseAd);
-        lyricsBackgroundView = findViewById(AppResources.ViewIds.vBgForLyrics);
+        adPlacementLayout = findViewById( R.id.rlAdPlacement);
+        adContainerLayout = findViewById( R.id.rlAdContainer);
+        closeAdView = findViewById( R.id.ivCloseAd);
+        lyricsBackgroundView = findViewById(R.id.vBgForLyrics);
 
         playModeToggle.setOnClickListener(this);
         playToggle.setOnClickListener(this);
@@ -451,14 +453,14 @@ public class MusicPlayActivity extends BaseActivity
         updatePlayModeIcon( PlayerConfig.getPlayMode(this) );
     }
 
-    private void updateMediaView(Music music) {
+    void updateMediaView(Music music) {
         bindMusicInfo( music );
 
         showAlbumView();
     }
 
     // if video then should keep screen on
-    private void keepScreenOn() {
+    void keepScreenOn() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -509,7 +511,7 @@ public class MusicPlayActivity extends BaseActivity
      * A null play list is ignored. The play mode comes from the saved setting on every call. While
      * the service is unbound, only the index is stored and nothing plays.
      */
-    private void playPlayList(PlayList playList, int realIndex, PlayerApi.PlayerEventListener listener ) {
+    void playPlayList(PlayList playList, int realIndex, PlayerApi.PlayerEventListener listener ) {
         if( playList == null ) return;
 
         // set playMode
@@ -523,8 +525,12 @@ public class MusicPlayActivity extends BaseActivity
         }
     }
 
+    void playMusic(Music music, PlayerApi.PlayerEventListener listener) {
+        playPlayList(new PlayList(music), 0, listener);
+    }
+
     // 0.0-1.0
-    private void seekTo(float position) {
+    void seekTo(float position) {
         if( playerService != null ) {
             // if music, update the lrcview if have
             Music music = playerService.getCurrentMusic();
@@ -543,17 +549,17 @@ public class MusicPlayActivity extends BaseActivity
 
     // seek info
     private void showCurrentTime(int currentPosition) {
-        progressView.setText(AppUtils.formatTime(currentPosition));
+        progressView.setText(TimeUtils.formatDuration(currentPosition));
     }
 
     // seek time
     private void showSeekTime(int progress) {
         int position = positionFromSeek(progress);
-        progressView.setText(AppUtils.formatTime(position));
+        progressView.setText(TimeUtils.formatDuration(position));
     }
 
     // progress
-    private int positionFromSeek(int progress) {
+    int positionFromSeek(int progress) {
         float percent = (float)progress / seekBar2.getMax();
         return (int)(getCurrentDuration2() * percent);
     }
@@ -571,7 +577,7 @@ public class MusicPlayActivity extends BaseActivity
         return duration;
     }
 
-    private void seekPlayer(int seek) {
+    void seekPlayer(int seek) {
         if( playerService != null ) playerService.seekTo(seek);
     }
 
@@ -581,8 +587,8 @@ public class MusicPlayActivity extends BaseActivity
         // 1. if local, load from file via media
         if( music.getMusicType() == 1 ) {
             File musicFile = new File(music.getFullPath());
-            AlbumArtLoader.load(musicFile, AppResources.DrawableIds.default_album).b(io.reactivex.f.b.b()
-            ).a(io.reactivex.a.b.a_2.a()).h(new h() {
+            AlbumArtLoader.load(musicFile, R.drawable.default_album).subscribeOn(io.reactivex.schedulers.Schedulers.io()
+            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function() {
                 @Override
                 public Object apply(Object bitmap) throws Exception {
                     return blurBitmap( (Bitmap)bitmap );
@@ -592,7 +598,7 @@ public class MusicPlayActivity extends BaseActivity
                     Bitmap blurred = BlurUtils.blur(MusicPlayActivity.this, inputBitmap, 40);
                     return blurred != null ? blurred : inputBitmap;
                 }
-            }).e(new g() {
+            }).subscribe(new Consumer() {
                 @Override
                 public void accept(Object bitmap) throws Exception {
                     showBlurred( (Bitmap)bitmap );
@@ -611,16 +617,16 @@ public class MusicPlayActivity extends BaseActivity
         // Other songs get no blurred background on low-memory devices.
         if( DeviceInfo.isLowMemory(this) ) return;
 
-        l.c(AppContext.getInstance().context)
-                .a(music.getAlbum())
-                .j()
-                .b(new j<Bitmap>() {
+        Glide.with(AppContext.getInstance().context)
+                .load(music.getAlbum())
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(final Bitmap resource, final com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap resource, final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         // blur bitmap
-                        z.a(new ac<Bitmap>() {
+                        Observable.create(new ObservableOnSubscribe<Bitmap>() {
                             @Override
-                            public void a(ab<Bitmap> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                                 try {
                                     Bitmap blurred = BlurUtils.blur(MusicPlayActivity.this, resource, 40);
                                     // A null blur completes without emitting, so the previous
@@ -634,10 +640,10 @@ public class MusicPlayActivity extends BaseActivity
                                 }
                             }
 
-                        }).c(io.reactivex.f.b.a()).a(io.reactivex.a.b.a_2.a())
-                                .subscribe(new ag() {
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Observer() {
                                     @Override
-                                    public void onSubscribe(io.reactivex.disposables.b d) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                     }
 
@@ -675,19 +681,19 @@ public class MusicPlayActivity extends BaseActivity
 
         switch ( playMode ) {
             case LIST:
-                playModeToggle.setImageResource( AppResources.DrawableIds.ic_play_mode_list);
+                playModeToggle.setImageResource( R.drawable.ic_play_mode_list);
                 break;
 
             case LOOP:
-                playModeToggle.setImageResource(AppResources.DrawableIds.ic_play_mode_loop);
+                playModeToggle.setImageResource(R.drawable.ic_play_mode_loop);
                 break;
 
             case SHUFFLE:
-                playModeToggle.setImageResource(AppResources.DrawableIds.ic_play_mode_shuffle);
+                playModeToggle.setImageResource(R.drawable.ic_play_mode_shuffle);
                 break;
 
             case SINGLE:
-                playModeToggle.setImageResource(AppResources.DrawableIds.ic_play_mode_single);
+                playModeToggle.setImageResource(R.drawable.ic_play_mode_single);
                 break;
 
             default:
@@ -695,7 +701,7 @@ public class MusicPlayActivity extends BaseActivity
         }
     }
 
-    private void bindMusicInfo(Music music) {
+    void bindMusicInfo(Music music) {
         // A null song resets the progress bar to 0. This happens only while the service is bound.
         if( music == null ) {
             Logger.error( TAG, "music is null" );
@@ -719,14 +725,14 @@ public class MusicPlayActivity extends BaseActivity
 
         showMusic(music);
 
-        durationView.setText(AppUtils.formatTime(music.getDuration()));
+        durationView.setText(TimeUtils.formatDuration(music.getDuration()));
 
         // The toggle icon follows the service's playing state. Before binding it always shows
         // play.
         if( playerService != null && playerService.isPlaying() ) {
-            playToggle.setImageResource(AppResources.DrawableIds.ic_pause);
+            playToggle.setImageResource(R.drawable.ic_pause);
         }else {
-            playToggle.setImageResource(AppResources.DrawableIds.ic_play);
+            playToggle.setImageResource(R.drawable.ic_play);
         }
 
         updateVideoAudioView( music );
@@ -735,13 +741,13 @@ public class MusicPlayActivity extends BaseActivity
     }
 
     // shows the album or the MV view and updates the format switch button
-    private void updateVideoAudioView( Music music ) {
+    void updateVideoAudioView( Music music ) {
         if( music == null ) return;
 
         if( music.isMV() ) {
             albumView.setVisibility(View.GONE);
             mvPlayerView.setVisibility(View.VISIBLE);
-            audioVideoSwitch2.setImageResource(AppResources.DrawableIds.audio);
+            audioVideoSwitch2.setImageResource(R.drawable.audio);
         }else {
             // With the lyrics panel open, the album view is not made visible again.
             if( ! lyricsExpanded ) { // not expand lyrics
@@ -757,16 +763,16 @@ public class MusicPlayActivity extends BaseActivity
             }
 
             mvPlayerView.setVisibility(View.GONE);
-            audioVideoSwitch2.setImageResource(AppResources.DrawableIds.ic_ondemand_video);
+            audioVideoSwitch2.setImageResource(R.drawable.ic_ondemand_video);
         }
 
         // local can not switch format
         if( music.getPathType() == 1 ) {
-            audioVideoSwitch2.setImageResource(AppResources.DrawableIds.ic_ondemand_video_disable);
+            audioVideoSwitch2.setImageResource(R.drawable.ic_ondemand_video_disable);
             audioVideoSwitch2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(MusicPlayActivity.this, getResources().getString(AppResources.StringResourceIds.kivimusicplayer_local_media_format_swith_tips),
+                    Toast.makeText(MusicPlayActivity.this, getResources().getString(R.string.kivimusicplayer_local_media_format_swith_tips),
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -801,8 +807,8 @@ public class MusicPlayActivity extends BaseActivity
     }
 
     public void setPlayingState(boolean play) {
-        if (play) playToggle.setImageResource(AppResources.DrawableIds.ic_pause);
-        else playToggle.setImageResource(AppResources.DrawableIds.ic_play);
+        if (play) playToggle.setImageResource(R.drawable.ic_pause);
+        else playToggle.setImageResource(R.drawable.ic_play);
 
         // While the lyrics panel is open, the album view stays hidden even though its rotation
         // resumes.
@@ -813,7 +819,7 @@ public class MusicPlayActivity extends BaseActivity
                 albumView.setVisibility(View.GONE);
             }
         }else {  // pause
-            albumView.pauseRotation2();
+            albumView.pauseRotation();
         }
     }
 
@@ -823,7 +829,7 @@ public class MusicPlayActivity extends BaseActivity
             return;
         }
 
-        MusicManager.getInstance().isMusicLocal(music, new ResponseStatus() {
+        MusicManager.getInstance().isMusicLocal(music, new Callback() {
             @Override
             public void onSuccess(Object t, String... msg) {
                 // The Boolean from isMusicLocal decides the favorite icon, and it is also stored
@@ -835,7 +841,7 @@ public class MusicPlayActivity extends BaseActivity
 
             public void handleFavoriteResult(Boolean favorite, String... msg) {
                 // update isFavorite
-                favoriteToggle2.setImageResource(favorite ? AppResources.DrawableIds.ic_favorite_yes : AppResources.DrawableIds.zan);
+                favoriteToggle2.setImageResource(favorite ? R.drawable.ic_favorite_yes : R.drawable.zan);
                 music.setFavorite(favorite);
             }
 
@@ -868,7 +874,7 @@ public class MusicPlayActivity extends BaseActivity
             if( null != playerService ) {
                 final Music music = playerService.getCurrentMusic();
                 if( music != null ) {
-                    MusicManager.getInstance().setFavorite(music, !music.isFavorite(), new ResponseStatus() {
+                    MusicManager.getInstance().setFavorite(music, !music.isFavorite(), new Callback() {
                         @Override
                         public void onSuccess(Object t, String... msg) {
                             Boolean favorite = (Boolean)t;
@@ -897,21 +903,21 @@ public class MusicPlayActivity extends BaseActivity
             PopupWindow menu = new MusicMenu().createAddMenu(this, playerService.getCurrentMusic(), null);
             menu.showAsDropDown(operationIcon2);
         }else if( v == downloadView ) {  // Playlist expand
-            AddToPlayListDialog2 playListDialog = new AddToPlayListDialog2();
+            PlayListPanel playListDialog = new PlayListPanel();
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             playlistView = playListDialog.createView( playList, this);
 
-            rootView = (ViewGroup)findViewById(AppResources.ViewIds.rlRootView);
+            rootView = (ViewGroup)findViewById(R.id.rlRootView);
             // The overlay stays in the root view until onClose or the back key removes it and
             // clears playlistView.
             rootView.addView(playlistView, layoutParams);
 
-            playListDialog.setListener(new AddToPlayListDialog2.DialogAdapter(){
+            playListDialog.setListener(new PlayListPanel.Listener(){
                 @Override
-                public void onItemSelected(int index) {
+                public void onSelect(int index) {
                     if( playList == null ) {
                         Logger.info( TAG, "playList is null" );
                         return;
@@ -931,7 +937,7 @@ public class MusicPlayActivity extends BaseActivity
                     playlistView = null;
                 }
             });
-            playListDialog.animateIn(this);
+            playListDialog.slideIn(this);
         }else if( v == audioVideoSwitch ) {
             MusicMenu menu = new MusicMenu();
             PopupWindow popupWindow = menu.createMenu(this, playerService.getCurrentMusic(), null);
@@ -964,8 +970,8 @@ public class MusicPlayActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        albumView.pauseRotation2();
+        MobclickAgent.onPause(this);
+        albumView.pauseRotation();
     }
 
     @Override
@@ -973,20 +979,20 @@ public class MusicPlayActivity extends BaseActivity
         finish();
     }
 
-    private void prepareMedia( Music music ) {
+    void prepareMedia( Music music ) {
         if( music == null ) return;
 
         // Only for non-MV songs: state 2 shows the pretreat_start text, state 3 shows
         // loading_music, and any other state passes an empty message.
         if( !( music.isMV() ) ) {
-            albumView.hideLoading();
+            albumView.showLoading();
             String msg = "";
             switch ( PlayerStateMachine.getInstance().getStateId() ) {
                 case 2:
-                    msg = getResources().getString(AppResources.StringResourceIds.pretreat_start);
+                    msg = getResources().getString(R.string.pretreat_start);
                     break;
                 case 3:
-                    msg = getResources().getString(AppResources.StringResourceIds.loading_music);
+                    msg = getResources().getString(R.string.loading_music);
                     break;
                 default:
                     break;
@@ -1000,16 +1006,16 @@ public class MusicPlayActivity extends BaseActivity
     /**
      * The music must not be null, because isMV is called on it without a check.
      */
-    private void resumeMedia( Music music ) {
+    void resumeMedia( Music music ) {
         if( !(music.isMV()) ) {
-            albumView.hideLoading2();
+            albumView.hideLoading();
         }else {
             mvPlayerView.hideLoading();
         }
     }
 
     private ElyricsExtractor lyricsExtractor;
-    private void loadLyrics(Music music) {
+    void loadLyrics(Music music) {
         if( music == null ) return;
 
         // Only one lyrics request is kept. The previous one is cancelled so a slower, older result
@@ -1027,7 +1033,7 @@ public class MusicPlayActivity extends BaseActivity
         if( singerAndSong == null || singerAndSong.length != 2 ) return;
 
         lyricsExtractor = new ElyricsExtractor();
-        lyricsExtractor.setSingerName(singerAndSong[0]).setSongName(singerAndSong[1]).extractLyrics(new ResponseStatus() {
+        lyricsExtractor.setSingerName(singerAndSong[0]).setSongName(singerAndSong[1]).extractLyrics(new Callback() {
             @Override
             public void onSuccess(Object t, String... msg) {
                 List<LrcEntry> lyricsList = (List<LrcEntry>)t;
@@ -1053,10 +1059,10 @@ public class MusicPlayActivity extends BaseActivity
      */
     private void loadAd() {
         // count this play
-        ApiUrls.getInstance().increment();
+        AdPlayCounter.getInstance().increment();
 
         // if more than a limit
-        if( ! ApiUrls.getInstance().shouldShowAd() ) return;
+        if( ! AdPlayCounter.getInstance().shouldShowAd() ) return;
 
         handler.post(new Runnable() {
             @Override
@@ -1073,9 +1079,9 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         // create ad
-        AdPlacement placement = PlacementFactory.getName2().onPlacement("player");
+        AdPlacement placement = PlacementFactory.getInstance().onPlacement("player");
         adWidget = new AdView2();
-        adWidget.setPlacement(placement).createView(this, new AdLoader2.InterstitialListener() {
+        adWidget.setPlacement(placement).createView(this, new AdLoader2.InterstitialEventListener() {
             @Override
             public void onInterstitialLoaded(MyAd ad) {
 
@@ -1091,7 +1097,7 @@ public class MusicPlayActivity extends BaseActivity
 
             }
         });
-        ApiUrls.getInstance().reset();
+        AdPlayCounter.getInstance().reset();
     }
 
     /**
@@ -1099,8 +1105,8 @@ public class MusicPlayActivity extends BaseActivity
      * showing the album view again.
      */
     private boolean lyricsExpanded = false;
-    private View playlistView;
-    private ViewGroup rootView;
+    View playlistView;
+    ViewGroup rootView;
     private void showAlbumView() {
         lyricsLayout2.setVisibility(View.GONE);
         lyricsBackgroundView.setVisibility(View.GONE);
@@ -1173,6 +1179,17 @@ public class MusicPlayActivity extends BaseActivity
                 }
             }
         }
+
+        launchActivity( context, playList );
+    }
+
+    /**
+     * Opens the player on one song without the network check of startWithMusic.
+     */
+    static void startActivityWithMusic( Context context, Music music ) {
+        PlayList playList = new PlayList();
+        playList.addMusic(music);
+        playList.setPlayingIndex(0);
 
         launchActivity( context, playList );
     }

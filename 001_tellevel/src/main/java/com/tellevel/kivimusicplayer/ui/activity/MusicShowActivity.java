@@ -3,7 +3,7 @@ package com.tellevel.kivimusicplayer.ui.activity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.player.MusicPlayerManager;
 import com.tellevel.kivimusicplayer.player.PlayerService;
 import com.tellevel.kivimusicplayer.player.state.PlayerStateMachine;
@@ -43,20 +43,20 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
      * them. The last write wins across screens.
      */
     protected static boolean floatViewVisible = false;
-    private static Music currentMusic = null;
+    static Music currentMusic = null;
     private static int playState = -1;
 
     private FrameLayout rootLayout;
     private WindowManager contentFrame;
-    private View floatView;
-    private TextView nameView;
-    private TextView artistView;
+    View floatView;
+    TextView nameView;
+    TextView artistView;
     private ImageView albumView;
     private ProgressBar loadingView;
     private View lastButton;
     private View nextButton;
     private View playToggleIcon;
-    private ImageView toggleIcon;
+    ImageView toggleIcon;
     private ImageView lastIcon;
     private ImageView nextIcon;
 
@@ -64,7 +64,7 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
     private long lastPosition;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Content frame inside the window's decor view.
@@ -77,16 +77,16 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
         // The bar's views are looked up inside the float view, so they exist before any subclass
         // calls setContentView.
         floatView = new MusicFloatView(this);
-        nameView = (TextView) floatView.findViewById(AppResources.ViewIds.text_view_name);
-        artistView = (TextView) floatView.findViewById(AppResources.ViewIds.text_view_artist);
-        albumView = (ImageView) floatView.findViewById(AppResources.ViewIds.image_view_album);
-        loadingView = (ProgressBar) floatView.findViewById(AppResources.ViewIds.pbLoading);
-        lastButton = floatView.findViewById(AppResources.ViewIds.button_play_last);
-        nextButton = floatView.findViewById(AppResources.ViewIds.button_play_next);
-        playToggleIcon = floatView.findViewById(AppResources.ViewIds.button_play_toggle);
-        toggleIcon = (ImageView) floatView.findViewById(AppResources.ViewIds.image_view_play_toggle);
-        lastIcon = (ImageView) floatView.findViewById(AppResources.ViewIds.image_view_play_last);
-        nextIcon = (ImageView) floatView.findViewById(AppResources.ViewIds.image_view_play_next);
+        nameView = (TextView) floatView.findViewById(R.id.text_view_name);
+        artistView = (TextView) floatView.findViewById(R.id.text_view_artist);
+        albumView = (ImageView) floatView.findViewById(R.id.image_view_album);
+        loadingView = (ProgressBar) floatView.findViewById(R.id.pbLoading);
+        lastButton = floatView.findViewById(R.id.button_play_last);
+        nextButton = floatView.findViewById(R.id.button_play_next);
+        playToggleIcon = floatView.findViewById(R.id.button_play_toggle);
+        toggleIcon = (ImageView) floatView.findViewById(R.id.image_view_play_toggle);
+        lastIcon = (ImageView) floatView.findViewById(R.id.image_view_play_last);
+        nextIcon = (ImageView) floatView.findViewById(R.id.image_view_play_next);
 
         // Add button listener.
         lastButton.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    protected void onPostCreate(@ae Bundle savedInstanceState) {
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // This runs after the subclass onCreate has called setContentView, so the bar sits above
         // their content, full width, pinned to the bottom.
@@ -244,10 +244,10 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
                     @Override
                     public void run() {
                         if (arg1 == 0L) {
-                            toggleIcon.setImageResource(AppResources.DrawableIds.ic_pause);
+                            toggleIcon.setImageResource(R.drawable.ic_pause);
                             resumeRotation();
                         } else if (arg1 == 1L) {
-                            toggleIcon.setImageResource(AppResources.DrawableIds.ic_play);
+                            toggleIcon.setImageResource(R.drawable.ic_play);
                             pauseRotation();
                         }
                         // The spinner is hidden on every play state event, including values other
@@ -367,14 +367,14 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
     }
 
     private void showPlayingState() {
-        toggleIcon.setImageResource(AppResources.DrawableIds.ic_pause);
+        toggleIcon.setImageResource(R.drawable.ic_pause);
         startRotation();
     }
 
     private void showPausedState() {
         // The spinner shown here stays until the next play state event hides it.
         loadingView.setVisibility(View.VISIBLE);
-        toggleIcon.setImageResource(AppResources.DrawableIds.ic_play);
+        toggleIcon.setImageResource(R.drawable.ic_play);
         stopRotation();
 
     }

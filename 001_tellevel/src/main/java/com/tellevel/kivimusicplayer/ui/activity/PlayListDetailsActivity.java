@@ -3,20 +3,20 @@ package com.tellevel.kivimusicplayer.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.playlist.PlaylistManager;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
-import com.tellevel.kivimusicplayer.ui.adapter.PlayListSelectCallback;
+import com.tellevel.kivimusicplayer.ui.adapter.PlayerMusicAdapter;
 
 /**
  * Shows one playlist's tracks above the mini-player bar. It reloads on events 4001 and 20005.
@@ -25,10 +25,10 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
 
     private static final String TAG = PlayListDetailsActivity.class.getSimpleName();
     private int playlistId;
-    private ListView musicListView;
-    private TextView titleView;
-    private PlayList playList;
-    private PlayListSelectCallback adapter;
+    ListView musicListView;
+    TextView titleView;
+    PlayList playList;
+    PlayerMusicAdapter adapter;
 
     /**
      * playlistId is required. Without it the screen logs an error and closes.
@@ -40,11 +40,11 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_playlist_detail);
-        musicListView = (ListView) findViewById(AppResources.ViewIds.lvMusics);
-        titleView = (TextView) findViewById(AppResources.ViewIds.tvNavTitle);
+        setContentView(R.layout.activity_playlist_detail);
+        musicListView = (ListView) findViewById(R.id.lvMusics);
+        titleView = (TextView) findViewById(R.id.tvNavTitle);
 
         // -1 marks a missing extra, so a playlist whose id is -1 cannot be opened.
         playlistId = getIntent().getIntExtra("playlistId", -1);
@@ -67,7 +67,7 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
     }
 
     private void loadPlayList() {
-        PlaylistManager.getInstance().getPlaylist(playlistId, new ResponseStatus() {
+        PlaylistManager.getInstance().getPlaylist(playlistId, new Callback() {
             @Override
             public void onSuccess(Object data, final String... extras) {
                 handlePlayList((PlayList) data, extras);
@@ -81,7 +81,7 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
             // empty and playList null.
             private void handlePlayList(final PlayList r, final String... extras) {
                 playList = r;
-                adapter = new PlayListSelectCallback(r, PlayListDetailsActivity.this);
+                adapter = new PlayerMusicAdapter(r, PlayListDetailsActivity.this);
                 musicListView.setAdapter(adapter);
                 titleView.setText(r.getName());
             }
@@ -90,7 +90,7 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
     }
 
     private void reloadPlayList() {
-        PlaylistManager.getInstance().getPlaylist(playlistId, new ResponseStatus() {
+        PlaylistManager.getInstance().getPlaylist(playlistId, new Callback() {
             @Override
             public void onSuccess(Object data, final String... extras) {
                 handlePlayList((PlayList) data, extras);
@@ -106,7 +106,7 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
                 if (adapter != null) {
                     adapter.setMusics(r.getMusics());
                 } else {
-                    PlayListSelectCallback newAdapter = new PlayListSelectCallback(r, PlayListDetailsActivity.this);
+                    PlayerMusicAdapter newAdapter = new PlayerMusicAdapter(r, PlayListDetailsActivity.this);
                     musicListView.setAdapter(newAdapter);
                 }
             }

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
 import com.tellevel.heroescapelib.ui.activity.swipeback.SwipeBackActivity;
 import com.tellevel.heroescapelib.ui.activity.swipeback.SwipeBackLayout;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.player.PlayerService;
 import com.tellevel.kivimusicplayer.playlist.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
@@ -74,37 +74,37 @@ public class ScreenLockControlActivity extends SwipeBackActivity implements View
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutIds.activity_screen_lock_control);
+        setContentView(R.layout.activity_screen_lock_control);
 
-        timeView = (TextView) findViewById(AppResources.ViewIds.tvTime);
-        dateView = (TextView) findViewById(AppResources.ViewIds.tvDate);
-        titleView = (TextView) findViewById(AppResources.ViewIds.tvMusicName);
-        artistView = (TextView) findViewById(AppResources.ViewIds.tvArtist);
-        backgroundView = (ImageView) findViewById(AppResources.ViewIds.ivPlayBg);
-        tipsLayout = findViewById(AppResources.ViewIds.llCloseScreenLockTips);
-        gotItButton = findViewById(AppResources.ViewIds.tvGotIt);
+        timeView = (TextView) findViewById(R.id.tvTime);
+        dateView = (TextView) findViewById(R.id.tvDate);
+        titleView = (TextView) findViewById(R.id.tvMusicName);
+        artistView = (TextView) findViewById(R.id.tvArtist);
+        backgroundView = (ImageView) findViewById(R.id.ivPlayBg);
+        tipsLayout = findViewById(R.id.llCloseScreenLockTips);
+        gotItButton = findViewById(R.id.tvGotIt);
 
         // The tips stay visible until "Got it" is tapped once. That choice is kept in the
         // "user_tips" preferences.
         tipsLayout.setVisibility(isTipsDismissed() ? View.INVISIBLE : View.VISIBLE);
         gotItButton.setOnClickListener(this);
 
-        playModeButton = (ImageView) findViewById(AppResources.ViewIds.button_play_mode_toggle);
+        playModeButton = (ImageView) findViewById(R.id.button_play_mode_toggle);
         playModeButton.setOnClickListener(this);
 
-        playToggleButton = (ImageView) findViewById(AppResources.ViewIds.button_play_toggle);
+        playToggleButton = (ImageView) findViewById(R.id.button_play_toggle);
         playToggleButton.setOnClickListener(this);
 
-        favoriteButton = (ImageView) findViewById(AppResources.ViewIds.button_favorite_toggle);
+        favoriteButton = (ImageView) findViewById(R.id.button_favorite_toggle);
         favoriteButton.setOnClickListener(this);
 
-        nextButton = (ImageView) findViewById(AppResources.ViewIds.button_play_next);
+        nextButton = (ImageView) findViewById(R.id.button_play_next);
         nextButton.setOnClickListener(this);
 
-        lastButton = (ImageView) findViewById(AppResources.ViewIds.button_play_last);
+        lastButton = (ImageView) findViewById(R.id.button_play_last);
         lastButton.setOnClickListener(this);
 
         // This is null when the extra is absent. refreshMusicInfo then leaves the laid-out views
@@ -121,7 +121,7 @@ public class ScreenLockControlActivity extends SwipeBackActivity implements View
             titleView.setText(music.getDisplayName());
             artistView.setText(music.getArtist());
             music.loadAlbum(backgroundView, this,
-                    AppResources.DrawableIds.music_play_default_bg);
+                    R.drawable.music_play_default_bg);
 
             refreshFavorite(music);
         }
@@ -184,7 +184,7 @@ public class ScreenLockControlActivity extends SwipeBackActivity implements View
             // the call reports true.
             if (music != null) {
                 MusicManager.getInstance().setFavorite(music, !music.isFavorite(),
-                        new ResponseStatus() {
+                        new Callback() {
                             @Override
                             public void onSuccess(Object data, String... extras) {
                                 handleFavoriteToggle((Boolean) data, extras);
@@ -217,7 +217,7 @@ public class ScreenLockControlActivity extends SwipeBackActivity implements View
             return;
         }
 
-        MusicManager.getInstance().isMusicLocal(music, new ResponseStatus() {
+        MusicManager.getInstance().isMusicLocal(music, new Callback() {
             @Override
             public void onSuccess(Object data, String... extras) {
                 handleFavorite((Boolean) data, extras);
@@ -233,8 +233,8 @@ public class ScreenLockControlActivity extends SwipeBackActivity implements View
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        favoriteButton.setImageResource(favorite ? AppResources.DrawableIds.ic_favorite_yes
-                                : AppResources.DrawableIds.zan);
+                        favoriteButton.setImageResource(favorite ? R.drawable.ic_favorite_yes
+                                : R.drawable.zan);
                         music.setFavorite(favorite);
                     }
                 });
@@ -251,9 +251,9 @@ public class ScreenLockControlActivity extends SwipeBackActivity implements View
                 @Override
                 public void run() {
                     if (state == 0) {
-                        playToggleButton.setImageResource(AppResources.DrawableIds.ic_pause);
+                        playToggleButton.setImageResource(R.drawable.ic_pause);
                     } else if (state == 1) {
-                        playToggleButton.setImageResource(AppResources.DrawableIds.ic_play);
+                        playToggleButton.setImageResource(R.drawable.ic_play);
                     }
                 }
             });

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.kivimusicplayer.ui.popup.CancelReport;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class MusicAdapter extends BaseAdapter {
 
-    private Context context;
+    Context context;
 
-    private List<Music> musics;
+    List<Music> musics;
 
     public MusicAdapter(Context context, List<Music> musics) {
         this.context = context;
@@ -80,11 +80,11 @@ public class MusicAdapter extends BaseAdapter {
             holder = (MusicHolder) convertView.getTag();
         } else {
             holder = new MusicHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_music, null);
-            holder.cover = (ImageView) convertView.findViewById(AppResources.ViewIds.ivMusicPreview);
-            holder.name = (TextView) convertView.findViewById(AppResources.ViewIds.tvMusicName);
-            holder.duration = (TextView) convertView.findViewById(AppResources.ViewIds.tvDuration);
-            holder.operation = (ImageView) convertView.findViewById(AppResources.ViewIds.ivOperation);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_music, null);
+            holder.cover = (ImageView) convertView.findViewById(R.id.ivMusicPreview);
+            holder.name = (TextView) convertView.findViewById(R.id.tvMusicName);
+            holder.duration = (TextView) convertView.findViewById(R.id.tvDuration);
+            holder.operation = (ImageView) convertView.findViewById(R.id.ivOperation);
             convertView.setTag(holder);
         }
 
@@ -111,7 +111,7 @@ public class MusicAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 CancelReport cancelReport = new CancelReport();
-                cancelReport.createMusicMenu(context, music, new ResponseStatus<Music>() {
+                cancelReport.createMusicMenu(context, music, new Callback<Music>() {
                     @Override
                     public void onSuccess(Music entity, String... extras) {
                         removeMusic(entity, extras);

@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.BlurUtils;
 import com.tellevel.heroescapelib.device.ViewUtils;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
-import com.tellevel.kivimusicplayer.ui.popup.DialogDismiss;
-import com.tellevel.kivimusicplayer.ui.popup.NewPlayListClick;
+import com.tellevel.kivimusicplayer.ui.popup.PlayListDialog;
+import com.tellevel.kivimusicplayer.ui.popup.PlayListMenu;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class PlayListAdapter extends BaseAdapter {
 
-    private Context context;
-    private List<PlayList> playLists;
+    Context context;
+    List<PlayList> playLists;
 
     public PlayListAdapter(List<PlayList> playLists, Context context) {
         this.playLists = playLists;
@@ -76,11 +76,11 @@ public class PlayListAdapter extends BaseAdapter {
             holder = (PlayListHolder) convertView.getTag();
         } else {
             holder = new PlayListHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_play_list, null);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.ViewIds.tvPlayListName);
-            holder.countView = (TextView) convertView.findViewById(AppResources.ViewIds.tvPlayListCounts);
-            holder.operationView = convertView.findViewById(AppResources.ViewIds.llOpereation);
-            holder.coverView = (ImageView) convertView.findViewById(AppResources.ViewIds.ivViewAlbum);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_play_list, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tvPlayListName);
+            holder.countView = (TextView) convertView.findViewById(R.id.tvPlayListCounts);
+            holder.operationView = convertView.findViewById(R.id.llOpereation);
+            holder.coverView = (ImageView) convertView.findViewById(R.id.ivViewAlbum);
             convertView.setTag(holder);
         }
 
@@ -92,15 +92,15 @@ public class PlayListAdapter extends BaseAdapter {
         finalHolder.operationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewPlayListClick playListClick = new NewPlayListClick();
-                playListClick.createPopup(context, playList, new DialogDismiss.OnPlaylistSavedListener() {
+                PlayListMenu playListClick = new PlayListMenu();
+                playListClick.createMenu(context, playList, new PlayListDialog.SaveListener() {
                     @Override
                     public void onPlayListSaved(PlayList playList) {
                         // Rebinds this holder directly after the dialog saves, without notifying
                         // the adapter.
                         bindPlayList(playList, finalHolder);
                     }
-                }, new ResponseStatus<PlayList>() {
+                }, new Callback<PlayList>() {
                     @Override
                     public void onSuccess(PlayList entity, String... extras) {
                         // Removal goes by equals. If nothing matches, the list is unchanged but is
@@ -124,23 +124,23 @@ public class PlayListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void bindPlayList(PlayList playList, PlayListHolder holder) {
+    void bindPlayList(PlayList playList, PlayListHolder holder) {
         holder.nameView.setText(playList.getName());
         // getMusics() must be non-null for every play list shown.
         holder.countView.setText(String.valueOf(playList.getMusics().size()));
         // Type 0 gets the tinted favorite icon. Every other type gets a drawable built from the
         // play list name.
         if (playList.getType() == 0) {
-            Drawable drawable = BlurUtils.getTintedDrawable(context, AppResources.DrawableIds.ic_favorite_no, AppResources.ColorIds.kivimusicplayer_icon_colorSecond);
+            Drawable drawable = BlurUtils.getTintedDrawable(context, R.drawable.ic_favorite_no, R.color.kivimusicplayer_icon_colorSecond);
             holder.coverView.setImageDrawable(drawable);
         } else {
-            Drawable drawable = ViewUtils.createCharacterView(context, playList.getName(), AppResources.ColorIds.kivimusicplayer_colorPrimary,
-                    AppResources.ColorIds.kivimusicplayer_icon_colorSecond);
+            Drawable drawable = ViewUtils.createLetterAvatar(context, playList.getName(), R.color.kivimusicplayer_colorPrimary,
+                    R.color.kivimusicplayer_icon_colorSecond);
             holder.coverView.setImageDrawable(drawable);
         }
     }
 
-    private class PlayListHolder {
+    class PlayListHolder {
         public TextView nameView;
         public TextView countView;
         public View operationView;

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.bumptech.glide.Glide;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.ui.popup.CancelReport;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class PlayerMusicAdapter extends BaseAdapter {
 
-    private Context context;
+    Context context;
     private List<Music> musics;
-    private PlayList playList;
+    PlayList playList;
 
     /**
      * playList must be non-null. The adapter starts out on the list returned by getMusics().
@@ -67,13 +67,13 @@ public class PlayerMusicAdapter extends BaseAdapter {
         if (null != convertView) {
             holder = (PlayerMusicHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_player_music, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_player_music, null);
             holder = new PlayerMusicHolder();
-            holder.name = (TextView) convertView.findViewById(AppResources.ViewIds.tvMusicName);
-            holder.artist = (TextView) convertView.findViewById(AppResources.ViewIds.tvArtist);
-            holder.cover = (ImageView) convertView.findViewById(AppResources.ViewIds.ivMusicPreview);
-            holder.operate = convertView.findViewById(AppResources.ViewIds.llOperate);
-            holder.audioTag = convertView.findViewById(AppResources.ViewIds.ivTagAudio);
+            holder.name = (TextView) convertView.findViewById(R.id.tvMusicName);
+            holder.artist = (TextView) convertView.findViewById(R.id.tvArtist);
+            holder.cover = (ImageView) convertView.findViewById(R.id.ivMusicPreview);
+            holder.operate = convertView.findViewById(R.id.llOperate);
+            holder.audioTag = convertView.findViewById(R.id.ivTagAudio);
             convertView.setTag(holder);
         }
 
@@ -85,7 +85,7 @@ public class PlayerMusicAdapter extends BaseAdapter {
         if (music.getMusicType() == 1) {
             music.loadAlbum(holder.cover, context);
         } else {
-            l.c(context).a(music.getAlbum()).a(holder.cover);
+            Glide.with(context).load(music.getAlbum()).into(holder.cover);
         }
 
         // Both branches set visibility, because a recycled row otherwise keeps the tag state of
@@ -101,7 +101,7 @@ public class PlayerMusicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 CancelReport cancelReport = new CancelReport();
-                cancelReport.createPlayListMenu(context, music, playList, new ResponseStatus<PlayList>() {
+                cancelReport.createPlayListMenu(context, music, playList, new Callback<PlayList>() {
                     @Override
                     public void onSuccess(PlayList entity, String... extras) {
                         onPlayListChanged(entity, extras);
@@ -123,7 +123,7 @@ public class PlayerMusicAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class PlayerMusicHolder {
+    class PlayerMusicHolder {
         public TextView name;
         public TextView artist;
         public ImageView cover;

@@ -1,25 +1,25 @@
 package com.tellevel.kivimusicplayer.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * titles and fragments must have the same length, since the count comes from titles alone.
  */
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
     private Fragment[] fragments;
 
-    public TabPagerAdapter(q fm, String[] titles, Fragment[] fragments) {
+    public TabPagerAdapter(FragmentManager fm, String[] titles, Fragment[] fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends t {
     }
 
     /**
-     * After this call fragments is null, so a(position) throws while getCount still reports the
+     * After this call fragments is null, so getItem(position) throws while getCount still reports the
      * number of titles.
      */
     public void releaseFragments() {

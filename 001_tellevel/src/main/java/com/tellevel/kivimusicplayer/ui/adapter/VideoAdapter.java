@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.DeviceInfo;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.kivimusicplayer.ui.popup.CancelReport;
@@ -24,7 +24,7 @@ public class VideoAdapter extends BaseAdapter {
 
     private static final String TAG = VideoAdapter.class.getSimpleName();
 
-    private Context context;
+    Context context;
     private List<Music> musics;
 
     public VideoAdapter(Context context, List<Music> musics) {
@@ -54,7 +54,7 @@ public class VideoAdapter extends BaseAdapter {
 
         VideoHolder holder;
         if (null == convertView) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_music_video, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_music_video, null);
             holder = new VideoHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -77,7 +77,7 @@ public class VideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 CancelReport cancelReport = new CancelReport();
-                cancelReport.createMusicMenu(context, music, new ResponseStatus<Music>() {
+                cancelReport.createMusicMenu(context, music, new Callback<Music>() {
                     @Override
                     public void onSuccess(Music entity, String... extras) {
                         removeMusic(entity, extras);
@@ -127,22 +127,24 @@ public class VideoAdapter extends BaseAdapter {
         return convertView;
     }
 
+    final void onMoreClicked(View v, Music media) {
+    }
 
-    private class VideoHolder {
+    class VideoHolder {
         private TextView titleView;
-        private View operationView;
+        View operationView;
         private TextView artistView;
         public ImageView coverView;
         private View infoView;
         public View container;
 
         public VideoHolder(View view) {
-            coverView = (ImageView) view.findViewById(AppResources.ViewIds.ivMusicTrendingBg);
-            operationView = view.findViewById(AppResources.ViewIds.llOpreation);
-            titleView = (TextView) view.findViewById(AppResources.ViewIds.tvMusicName);
-            artistView = (TextView) view.findViewById(AppResources.ViewIds.tvSingerName);
-            infoView =  view.findViewById(AppResources.ViewIds.rlInfo);
-            container = view.findViewById(AppResources.ViewIds.rlContainer);
+            coverView = (ImageView) view.findViewById(R.id.ivMusicTrendingBg);
+            operationView = view.findViewById(R.id.llOpreation);
+            titleView = (TextView) view.findViewById(R.id.tvMusicName);
+            artistView = (TextView) view.findViewById(R.id.tvSingerName);
+            infoView =  view.findViewById(R.id.rlInfo);
+            container = view.findViewById(R.id.rlContainer);
         }
     }
 }

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.playlist.PlaylistManager;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.ui.activity.PlayListDetailsActivity;
 import com.tellevel.kivimusicplayer.ui.adapter.PlayListAdapter;
-import com.tellevel.kivimusicplayer.ui.popup.DialogDismiss;
+import com.tellevel.kivimusicplayer.ui.popup.PlayListDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ import java.util.List;
 public class CreatedPlayListFragment extends Fragment implements EventListener {
 
 
-    private ListView listView;
+    ListView listView;
 
-    private PlayListAdapter adapter;
+    PlayListAdapter adapter;
 
-    private List<PlayList> playLists;
+    List<PlayList> playLists;
 
     /**
      * This is bound to the looper of the thread that constructs the fragment. onEvent posts
@@ -46,12 +46,12 @@ public class CreatedPlayListFragment extends Fragment implements EventListener {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutIds.fragment_created_play_list, container, false);
+        View root = inflater.inflate(R.layout.fragment_created_play_list, container, false);
 
-        listView = (ListView) root.findViewById(AppResources.ViewIds.lvCreatedPlayList);
+        listView = (ListView) root.findViewById(R.id.lvCreatedPlayList);
         loadPlayLists();
 
-        final View  ivAddPlayList =  root.findViewById(AppResources.ViewIds.ivAddPlayList);
+        final View  ivAddPlayList =  root.findViewById(R.id.ivAddPlayList);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -66,8 +66,8 @@ public class CreatedPlayListFragment extends Fragment implements EventListener {
         ivAddPlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DialogDismiss().setMode3(0)
-                        .createDialog(getActivity(), new DialogDismiss.OnPlaylistSavedListener() {
+                new PlayListDialog().setMode2(0)
+                        .createDialog(getActivity(), new PlayListDialog.SaveListener() {
                             @Override
                             public void onPlayListSaved(PlayList playList) {
                                 // A saved playlist reaches the screen only through the adapter. If
@@ -96,7 +96,7 @@ public class CreatedPlayListFragment extends Fragment implements EventListener {
 
 
     private void loadPlayLists() {
-        PlaylistManager.getInstance().getPlaylists(new ResponseStatus() {
+        PlaylistManager.getInstance().getPlaylists(new Callback() {
             @Override
             public void onSuccess(Object response, String... extras) {
                 // The cast checks only that the response is a List. Its elements are assumed to be
@@ -119,7 +119,7 @@ public class CreatedPlayListFragment extends Fragment implements EventListener {
 
 
     private void reloadPlayLists(){
-        PlaylistManager.getInstance().getPlaylists(new ResponseStatus() {
+        PlaylistManager.getInstance().getPlaylists(new Callback() {
             @Override
             public void onSuccess(Object response, String... extras) {
                 onPlayListsRefreshed((List<PlayList>) response, extras);

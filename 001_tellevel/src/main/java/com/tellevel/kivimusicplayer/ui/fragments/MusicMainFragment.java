@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellevel.heroescapelib.ui.widget.SimpleViewPagerIndicator;
-import com.tellevel.kivimusicplayer.AppResources;
-import com.tellevel.kivimusicplayer.ui.adapter.PlayListDeleteCallback;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.ui.adapter.TabPagerAdapter;
 
 /**
  * Hosts three pages in a ViewPager, with three tab labels and an indicator kept in step with the
@@ -20,7 +20,7 @@ import com.tellevel.kivimusicplayer.ui.adapter.PlayListDeleteCallback;
 public class MusicMainFragment extends Fragment {
 
     private ViewPager viewPager;
-    private PlayListDeleteCallback pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private TextView clickListener;
     private TextView audioTab;
     private TextView videoTab;
@@ -34,38 +34,38 @@ public class MusicMainFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.fragment_music_main, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_music_main, container, false);
 
         // The order must match the TextView order in highlightTab, because the page position is
         // used as the tab index.
-        Fragment[] fragments = new Fragment[]{ new CreatedPlayListFragment(),  new AddPlayListClickListener(),new MvPlayListFragment()};
+        Fragment[] fragments = new Fragment[]{ new CreatedPlayListFragment(),  new PlayListFragment(),new MvPlayListFragment()};
         String[] titles = new String[]{"1", "2", "3"};
         // Titles pair with fragments by index. The pages are managed by the activity's
         // FragmentManager, and the adapter is released in onDestroyView.
-        pagerAdapter = new PlayListDeleteCallback(getActivity().getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
 
-        viewPager = (ViewPager) view.findViewById(AppResources.ViewIds.vpContainer);
+        viewPager = (ViewPager) view.findViewById(R.id.vpContainer);
         viewPager.setAdapter(pagerAdapter);
 
-        clickListener = (TextView) view.findViewById(AppResources.ViewIds.tvPlayListIndicator);
-        audioTab = (TextView) view.findViewById(AppResources.ViewIds.tvAudioIndicator);
-        videoTab = (TextView) view.findViewById(AppResources.ViewIds.tvVideoIndicator);
+        clickListener = (TextView) view.findViewById(R.id.tvPlayListIndicator);
+        audioTab = (TextView) view.findViewById(R.id.tvAudioIndicator);
+        videoTab = (TextView) view.findViewById(R.id.tvVideoIndicator);
 
-        indicator = (SimpleViewPagerIndicator) view.findViewById(AppResources.ViewIds.svpiMusicPagerIndicator);
+        indicator = (SimpleViewPagerIndicator) view.findViewById(R.id.svpiMusicPagerIndicator);
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Tab colours and the indicator both follow this three-argument callback. The
                 // indicator also receives the scroll offset.
                 highlightTab(position);
@@ -92,9 +92,9 @@ public class MusicMainFragment extends Fragment {
         TextView[] tvs = new TextView[]{clickListener, audioTab, videoTab};
         for (int i = 0; i < tvs.length; i ++) {
             if (i == position) {
-                tvs[i].setTextColor(getResources().getColor(AppResources.ColorIds.kivimusicplayer_vice_color));
+                tvs[i].setTextColor(getResources().getColor(R.color.kivimusicplayer_vice_color));
             } else {
-                tvs[i].setTextColor(getResources().getColor(AppResources.ColorIds.kivimusicplayer_white));
+                tvs[i].setTextColor(getResources().getColor(R.color.kivimusicplayer_white));
             }
         }
     }
@@ -111,7 +111,7 @@ public class MusicMainFragment extends Fragment {
             indicator.setChooseChangeListener(null);
         }
         if (pagerAdapter != null) {
-            pagerAdapter.release();
+            pagerAdapter.releaseFragments();
         }
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.playlist.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.ui.adapter.VideoAdapter;
@@ -42,7 +42,7 @@ public class MvPlayListFragment extends Fragment implements EventListener {
                 parent.removeView(rootView);
             }
         } else {
-            rootView  = inflater.inflate(AppResources.LayoutIds.fragment_mv_play_list, container, false);
+            rootView  = inflater.inflate(R.layout.fragment_mv_play_list, container, false);
             initViews(rootView);
             loadVideos();
         }
@@ -54,7 +54,7 @@ public class MvPlayListFragment extends Fragment implements EventListener {
     private GridView playListFragment;
 
     private void initViews(View root) {
-        playListFragment = (GridView)root.findViewById(AppResources.ViewIds.gvVideos);
+        playListFragment = (GridView)root.findViewById(R.id.gvVideos);
         EventDispatcher.getInstance().addListener(this);
     }
 
@@ -69,7 +69,7 @@ public class MvPlayListFragment extends Fragment implements EventListener {
     }
 
     private void loadVideos() {
-        MusicManager.getInstance().queryLocalMusics(new ResponseStatus() {
+        MusicManager.getInstance().queryLocalMusics(new Callback() {
             @Override
             public void onSuccess(Object response, String... extras) {
                 onVideosLoaded((List<Music>) response, extras);

@@ -3,7 +3,7 @@ package com.tellevel.kivimusicplayer.ui.popup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.e.a.k;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.BlurUtils;
 import com.tellevel.heroescapelib.device.ViewUtils;
 import com.tellevel.heroescapelib.ui.decoration.LineItemDecoration;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.playlist.PlaylistManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
@@ -47,21 +47,21 @@ public class AddToPlayListDialog implements DialogInterface.OnShowListener{
     public Dialog createDialog(final Context context, final Music music) {
         this.context2 = context;
         this.music = music;
-        dialog = new android.support.v7.app.c.a(context, AppResources.StyleIds.AddToPlaylistDialog)
-                .a(AppResources.StringResourceIds.add_playlist)
-                .e(AppResources.LayoutIds.dialog_add_to_play_list)
-                .b(AppResources.StringResourceIds.new_playlist, new DialogInterface.OnClickListener() {
+        dialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.AddToPlaylistDialog)
+                .setTitle(R.string.add_playlist)
+                .setView(R.layout.dialog_add_to_play_list)
+                .setPositiveButton(R.string.new_playlist, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Once the new playlist is saved, the music is added to it and then this
                         // dialog is closed.
-                        new DialogDismiss().setMode3(0).createDialog(context, new DialogDismiss.OnPlaylistSavedListener() {
+                        new PlayListDialog().setMode2(0).createDialog(context, new PlayListDialog.SaveListener() {
                             @Override
-                            public void onPlaylistSaved(PlayList list) {
-                                PlaylistManager.getInstance().addMusic(list, music, new ResponseStatus<PlayList>() {
+                            public void onPlayListSaved(PlayList list) {
+                                PlaylistManager.getInstance().addMusic(list, music, new Callback<PlayList>() {
                                     @Override
                                     public void onSuccess(PlayList playList, String... params) {
-                                        Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_add_to_play_list_success), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_add_to_play_list_success), Toast.LENGTH_SHORT).show();
                                     }
 
                                     // A failed add to a new playlist shows nothing, unlike a tap
@@ -78,13 +78,13 @@ public class AddToPlayListDialog implements DialogInterface.OnShowListener{
                         }).show();
                     }
                 })
-                .a(AppResources.StringResourceIds.kivimusicplayer_playlist_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.kivimusicplayer_playlist_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .create();
 
         // The list is filled in onShow because the recycler view can only be found once the dialog
         // is showing.
@@ -98,10 +98,10 @@ public class AddToPlayListDialog implements DialogInterface.OnShowListener{
         // onShow runs again each time the dialog is reshown. The null check keeps the load and the
         // divider decoration from being added twice.
         if(recyclerView == null) {
-            recyclerView = (RecyclerView) ((Dialog) dialog).findViewById(AppResources.ViewIds.recycler_view);
+            recyclerView = (RecyclerView) ((Dialog) dialog).findViewById(R.id.recycler_view);
             // The adapter is set only from the success callback. If loading fails, the list stays
             // empty and no message is shown.
-            PlaylistManager.getInstance().getPlaylists(new ResponseStatus<List<PlayList>>() {
+            PlaylistManager.getInstance().getPlaylists(new Callback<List<PlayList>>() {
                 @Override
                 public void onSuccess(List<PlayList> playLists, String... params) {
                     PlayListAdapter adapter = new PlayListAdapter(playLists, context2);
@@ -136,7 +136,7 @@ public class AddToPlayListDialog implements DialogInterface.OnShowListener{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_play_list, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_play_list, parent, false);
             return new PlayListViewHolder(view);
         }
 
@@ -153,29 +153,29 @@ public class AddToPlayListDialog implements DialogInterface.OnShowListener{
             // type 0 is the favorites playlist
             if (playList.getType() == 0)
             {
-                k favoriteDraw = BlurUtils.getTintedDrawable(context, AppResources.DrawableIds.ic_favorite_no, AppResources.ColorIds.kivimusicplayer_icon_colorSecond);
+                Drawable favoriteDraw = BlurUtils.getTintedDrawable(context, R.drawable.ic_favorite_no, R.color.kivimusicplayer_icon_colorSecond);
                 viewHolder.iconView.setImageDrawable(favoriteDraw);
             }
             else
             {
                 // Playlists of any type other than 0 get an icon built from their name.
                 viewHolder.iconView.setImageDrawable(
-                        ViewUtils.createCharacterView(context, playList.getName(), AppResources.ColorIds.kivimusicplayer_colorPrimary, AppResources.ColorIds.kivimusicplayer_icon_colorSecond));
+                        ViewUtils.createLetterAvatar(context, playList.getName(), R.color.kivimusicplayer_colorPrimary, R.color.kivimusicplayer_icon_colorSecond));
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // TODO 判断重复
-                    PlaylistManager.getInstance().addMusic(playList, music, new ResponseStatus<PlayList>() {
+                    PlaylistManager.getInstance().addMusic(playList, music, new Callback<PlayList>() {
                         @Override
                         public void onSuccess(PlayList playList, String... params) {
-                            Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_add_to_play_list_success), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_add_to_play_list_success), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(String msg, int code) {
-                            Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_add_to_play_list_fail), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_add_to_play_list_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
                     // The dialog closes as soon as the request starts. The toast with the outcome
@@ -200,12 +200,12 @@ public class AddToPlayListDialog implements DialogInterface.OnShowListener{
 
             public PlayListViewHolder(View itemView) {
                 super(itemView);
-                operationView = itemView.findViewById(AppResources.ViewIds.llOpereation);
+                operationView = itemView.findViewById(R.id.llOpereation);
                 // The operation area is hidden, so a row acts only as a target to pick.
                 operationView.setVisibility(View.GONE);
-                nameView = (TextView)itemView.findViewById(AppResources.ViewIds.tvPlayListName);
-                countView = (TextView)itemView.findViewById(AppResources.ViewIds.tvPlayListCounts);
-                iconView = (ImageView)itemView.findViewById(AppResources.ViewIds.ivViewAlbum);
+                nameView = (TextView)itemView.findViewById(R.id.tvPlayListName);
+                countView = (TextView)itemView.findViewById(R.id.tvPlayListCounts);
+                iconView = (ImageView)itemView.findViewById(R.id.ivViewAlbum);
             }
         }
     }

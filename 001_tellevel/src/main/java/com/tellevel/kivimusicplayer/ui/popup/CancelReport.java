@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.download.DownloadManager2;
-import com.tellevel.heroescapelib.core.download.DownloadTask;
+import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.event.EventDispatcher;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.MusicPlayerConfig;
 import com.tellevel.kivimusicplayer.playlist.MusicManager;
 import com.tellevel.kivimusicplayer.playlist.PlaylistManager;
@@ -37,14 +37,14 @@ public class CancelReport {
      * Delete here only removes the music from playList and hands the removeMusic result to
      * callback. The popup is 80dp high.
      */
-    public PopupWindow createPlayListMenu(final Context context, final Music music, final PlayList playList, final ResponseStatus<PlayList> callback) {
+    public PopupWindow createPlayListMenu(final Context context, final Music music, final PlayList playList, final Callback<PlayList> callback) {
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.music_opreate_popwindow_layout, null);
-        View addToPlayList = view.findViewById(AppResources.ViewIds.tvAddToPlayList);
-        View delete = view.findViewById(AppResources.ViewIds.llDelete);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_opreate_popwindow_layout, null);
+        View addToPlayList = view.findViewById(R.id.tvAddToPlayList);
+        View delete = view.findViewById(R.id.llDelete);
 
         final PopupWindow menu = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(context,80), true);
-        menu.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.total_transparent_bg));
+        menu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
         addToPlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,14 +61,14 @@ public class CancelReport {
             @Override
             public void onClick(View v) {
                 deleteDialog = new AlertDialog.Builder(context)
-                        .setTitle(AppResources.StringResourceIds.kivimusicplayer_delete_music_tips_title)
-                        .setNegativeButton(AppResources.StringResourceIds.cancel, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.kivimusicplayer_delete_music_tips_title)
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 deleteDialog.dismiss();
                             }
                         })
-                        .setPositiveButton(AppResources.StringResourceIds.confirm, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 deleteDialog.dismiss();
@@ -90,16 +90,16 @@ public class CancelReport {
      * 120dp high for three rows. Delete goes through DeleteClickListener, which asks for
      * confirmation before deleteMusic runs.
      */
-    public PopupWindow createMusicMenu(final Context context, final Music music, final ResponseStatus<Music> callback) {
+    public PopupWindow createMusicMenu(final Context context, final Music music, final Callback<Music> callback) {
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.music_opreate_popwindow_layout, null);
-        View addToPlayList = view.findViewById(AppResources.ViewIds.tvAddToPlayList);
-        View delete = view.findViewById(AppResources.ViewIds.llDelete);
-        View makeVideo = view.findViewById(AppResources.ViewIds.llMakeVideo);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_opreate_popwindow_layout, null);
+        View addToPlayList = view.findViewById(R.id.tvAddToPlayList);
+        View delete = view.findViewById(R.id.llDelete);
+        View makeVideo = view.findViewById(R.id.llMakeVideo);
 
 
         final PopupWindow menu = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT,DeviceInfo.dpToPx(context,120), true);
-        menu.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.total_transparent_bg));
+        menu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
         addToPlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,8 +133,8 @@ public class CancelReport {
      * the caller and a toast are told, then the entry is looked up by path for the database step.
      * callback may be null.
      */
-    final void deleteMusic(final Context context, final Music music, final ResponseStatus<Music> callback) {
-        MusicManager.getInstance().deleteMusic(music, new ResponseStatus<Music>() {
+    final void deleteMusic(final Context context, final Music music, final Callback<Music> callback) {
+        MusicManager.getInstance().deleteMusic(music, new Callback<Music>() {
             @Override
             public void onSuccess(Music music, String... params) {
                 //1.删除存储的音乐
@@ -143,28 +143,28 @@ public class CancelReport {
                     // step. Database outcomes reach only the toasts.
                     callback.onSuccess(music, params);
                 }
-                Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_delete_music_file_success), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_delete_music_file_success), Toast.LENGTH_LONG).show();
 
                 //2.删除music表里面的音乐数据
-                MusicManager.getInstance().queryMusicByPath(music, new ResponseStatus<Music>() {
+                MusicManager.getInstance().queryMusicByPath(music, new Callback<Music>() {
                     @Override
                     public void onSuccess(Music music2, String... params) {
                         // A null lookup result means no entry matched the path. The chain then
                         // ends with no further toast or event.
                         if (music2 != null) {
-                            MusicManager.getInstance().queryMusic(music2, new ResponseStatus<Music>() {
+                            MusicManager.getInstance().queryMusic(music2, new Callback<Music>() {
                                 @Override
                                 public void onSuccess(Music music3, String... params) {
                                     // After this toast, event 20005 goes out with a null payload,
                                     // so listeners receive no music object.
-                                    Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_delete_music_db_success), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_delete_music_db_success), Toast.LENGTH_LONG).show();
                                     // event 20005 announces the deleted music
                                     EventDispatcher.getInstance().dispatchEvent(20005, 0L, 0L, null);
                                 }
 
                                 @Override
                                 public void onFailure(String msg, int code) {
-                                    Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_delete_music_db_fail), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_delete_music_db_fail), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -186,7 +186,7 @@ public class CancelReport {
                     // reported.
                     callback.onFailure("can not delete the file", -1);
                 }
-                Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_delete_music_file_fail), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_delete_music_file_fail), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -195,14 +195,14 @@ public class CancelReport {
      * Delete here calls pause on the task and reports that result to the caller as a delete
      * result.
      */
-    public PopupWindow createDownloadMenu(final Context context, final DownloadTask downloadTask, final ResponseStatus<DownloadTask> callback) {
+    public PopupWindow createDownloadMenu(final Context context, final DownloadTask2 downloadTask, final Callback<DownloadTask2> callback) {
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.music_opreate_popwindow_layout, null);
-        View addToPlayList = view.findViewById(AppResources.ViewIds.tvAddToPlayList);
-        View delete = view.findViewById(AppResources.ViewIds.llDelete);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_opreate_popwindow_layout, null);
+        View addToPlayList = view.findViewById(R.id.tvAddToPlayList);
+        View delete = view.findViewById(R.id.llDelete);
 
         final PopupWindow menu = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(context,80), true);
-        menu.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.total_transparent_bg));
+        menu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
         addToPlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,13 +221,13 @@ public class CancelReport {
                 menu.dismiss();
 
 
-                DownloadManager2.getInstance().pause(downloadTask, new ResponseStatus<DownloadTask>() {
+                DownloadManager2.getInstance().pause(downloadTask, new Callback<DownloadTask2>() {
                     @Override
-                    public void onSuccess(DownloadTask downloadTask, String... params) {
+                    public void onSuccess(DownloadTask2 downloadTask, String... params) {
                         if (callback != null) {
                             callback.onSuccess(downloadTask, params);
                         }
-                        Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_delete_success), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_delete_success), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class CancelReport {
                             // failure was.
                             callback.onFailure("can not delete the file", -1);
                         }
-                        Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.kivimusicplayer_delete_fail), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.kivimusicplayer_delete_fail), Toast.LENGTH_LONG).show();
                     }
                 });
             }

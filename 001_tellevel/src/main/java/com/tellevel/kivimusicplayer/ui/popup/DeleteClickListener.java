@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.heroescapelib.datasource.Callback;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
@@ -18,13 +18,13 @@ class DeleteClickListener implements View.OnClickListener {
     final PopupWindow menu;
     final Context context;
     final Music music;
-    final ResponseStatus callback;
+    final Callback callback;
     /**
      * Set on each tap. The button listeners read it after show() has returned.
      */
     AlertDialog deleteDialog;
 
-    DeleteClickListener(CancelReport report, PopupWindow popupWindow, Context ctx, Music musicToDelete, ResponseStatus responseCallback) {
+    DeleteClickListener(CancelReport report, PopupWindow popupWindow, Context ctx, Music musicToDelete, Callback responseCallback) {
         cancelReport = report;
         menu = popupWindow;
         context = ctx;
@@ -37,9 +37,9 @@ class DeleteClickListener implements View.OnClickListener {
         // The menu closes before the confirm dialog opens, unlike the playlist delete entry.
         menu.dismiss();
         deleteDialog = new AlertDialog.Builder(context)
-                .setTitle(AppResources.StringResourceIds.kivimusicplayer_delete_music_tips_title)
-                .setNegativeButton(AppResources.StringResourceIds.cancel, new DeleteCancelListener(this))
-                .setPositiveButton(AppResources.StringResourceIds.confirm, new DeleteConfirmListener(this))
+                .setTitle(R.string.kivimusicplayer_delete_music_tips_title)
+                .setNegativeButton(R.string.cancel, new DeleteCancelListener(this))
+                .setPositiveButton(R.string.confirm, new DeleteConfirmListener(this))
                 .show();
     }
 }

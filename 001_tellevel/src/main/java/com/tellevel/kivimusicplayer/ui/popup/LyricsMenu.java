@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.AppResources;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.tracking.MessageFactory;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
@@ -46,12 +46,12 @@ public class LyricsMenu {
             return null;
         }
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.lyrics_opreate_popwindow_layout, null);
-        View lyricsErrorReport = view.findViewById(AppResources.ViewIds.llLyricsErrorReport);
+        View view = LayoutInflater.from(context).inflate(R.layout.lyrics_opreate_popwindow_layout, null);
+        View lyricsErrorReport = view.findViewById(R.id.llLyricsErrorReport);
         // A focusable popup 50dp high. The background set next is what lets it close on an outside
         // touch or Back.
         final PopupWindow menu = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(context,50), true);
-        menu.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.total_transparent_bg));
+        menu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
 
         lyricsErrorReport.setOnClickListener( new View.OnClickListener() {
 
@@ -66,7 +66,7 @@ public class LyricsMenu {
         return menu;
     }
 
-    private void showErrorReportDialog(final Context context, final Music music) {
+    void showErrorReportDialog(final Context context, final Music music) {
 
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
@@ -83,14 +83,14 @@ public class LyricsMenu {
                 LyricsMenu.this.dialog.dismiss();
                 // The report is sent only on confirm. Cancel sends nothing and shows no toast.
                 EventTracker.send(MessageFactory.getInstance().createLyricsErrorMessage(music));
-                Toast.makeText(context, context.getResources().getString(AppResources.StringResourceIds.lyrics_error_report_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.lyrics_error_report_success), Toast.LENGTH_SHORT).show();
             }
         };
 
         dialog = new AlertDialog.Builder(context)
-                .setTitle(AppResources.StringResourceIds.lyrics_error_report_title)
-                .setNegativeButton(AppResources.StringResourceIds.cancel, cancelListener)
-                .setPositiveButton(AppResources.StringResourceIds.confirm, confirmListener)
+                .setTitle(R.string.lyrics_error_report_title)
+                .setNegativeButton(R.string.cancel, cancelListener)
+                .setPositiveButton(R.string.confirm, confirmListener)
                 .show();
     }
 

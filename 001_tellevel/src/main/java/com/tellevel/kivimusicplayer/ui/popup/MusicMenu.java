@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.event.EventDispatcher;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
@@ -30,7 +30,7 @@ public class MusicMenu {
     /**
      * Returns null when music is null. Both download rows get a click listener either way.
      */
-    public PopupWindow createMenu(final Context context, final Music music, ResponseStatus<PlayList> callback) {
+    public PopupWindow createMenu(final Context context, final Music music, Callback<PlayList> callback) {
 
 
         if (music == null) {
@@ -39,21 +39,21 @@ public class MusicMenu {
             return null;
         }
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.music_in_player_opreate_popwindow_layout, null);
-        View addToPlayList = view.findViewById(AppResources.ViewIds.llAddToPlayList);
-        View download = view.findViewById(AppResources.ViewIds.llDownload);
-        View audiodownload = view.findViewById(AppResources.ViewIds.llAudioDownload);
-        TextView videondtext = (TextView) view.findViewById(AppResources.ViewIds.tvDownload);
-        TextView audiotext = (TextView) view.findViewById(AppResources.ViewIds.tvAudioDownload);
-        View videoIcon = view.findViewById(AppResources.ViewIds.ivCompleteIcon);
-        View audioIcon = view.findViewById(AppResources.ViewIds.ivAudioCompleteIcon);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_in_player_opreate_popwindow_layout, null);
+        View addToPlayList = view.findViewById(R.id.llAddToPlayList);
+        View download = view.findViewById(R.id.llDownload);
+        View audiodownload = view.findViewById(R.id.llAudioDownload);
+        TextView videondtext = (TextView) view.findViewById(R.id.tvDownload);
+        TextView audiotext = (TextView) view.findViewById(R.id.tvAudioDownload);
+        View videoIcon = view.findViewById(R.id.ivCompleteIcon);
+        View audioIcon = view.findViewById(R.id.ivAudioCompleteIcon);
 
 
         // Hidden here; this menu offers only the download rows.
         addToPlayList.setVisibility(View.GONE);
         // Height wraps the content, since which rows and icons show depends on the music.
         final PopupWindow menu = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        menu.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.total_transparent_bg));
+        menu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
 
         // format type 0 is video, 1 is audio; an already present format is marked and can't be downloaded again
         if (music.getPathType() == 0) {
@@ -61,11 +61,11 @@ public class MusicMenu {
             videoIcon.setVisibility(View.GONE);
         } else if (music.getFormatType() == 0) {
             videoIcon.setVisibility(View.VISIBLE);
-            videondtext.setTextColor(context.getResources().getColor(AppResources.ColorIds.kivimusicplayer_sub_text_color2));
+            videondtext.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_sub_text_color2));
             download.setClickable(false);
         } else if (music.getFormatType() == 1) {
             audioIcon.setVisibility(View.VISIBLE);
-            audiotext.setTextColor(context.getResources().getColor(AppResources.ColorIds.kivimusicplayer_sub_text_color2));
+            audiotext.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_sub_text_color2));
             audiodownload.setClickable(false);
         }
 
@@ -95,17 +95,17 @@ public class MusicMenu {
     /**
      * Same layout with both download rows hidden, leaving the add-to-playlist entry.
      */
-    public PopupWindow createAddMenu(final Context context, final Music music, ResponseStatus<PlayList> callback) {
+    public PopupWindow createAddMenu(final Context context, final Music music, Callback<PlayList> callback) {
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.music_in_player_opreate_popwindow_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.music_in_player_opreate_popwindow_layout, null);
         // The click target is the text view, not the row container that createMenu hides.
-        View addToPlayList = view.findViewById(AppResources.ViewIds.tvAddToPlayList);
-        View download = view.findViewById(AppResources.ViewIds.llDownload);
-        View audiodownload = view.findViewById(AppResources.ViewIds.llAudioDownload);
+        View addToPlayList = view.findViewById(R.id.tvAddToPlayList);
+        View download = view.findViewById(R.id.llDownload);
+        View audiodownload = view.findViewById(R.id.llAudioDownload);
         download.setVisibility(View.GONE);
         audiodownload.setVisibility(View.GONE);
         final PopupWindow menu = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        menu.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableIds.total_transparent_bg));
+        menu.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
         addToPlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

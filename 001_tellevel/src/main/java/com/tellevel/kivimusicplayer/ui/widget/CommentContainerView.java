@@ -1,7 +1,7 @@
 package com.tellevel.kivimusicplayer.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 
 import java.util.List;
 
@@ -35,22 +35,22 @@ public class CommentContainerView extends LinearLayout {
         init(context);
     }
 
-    public CommentContainerView(Context context, @ae AttributeSet attrs) {
+    public CommentContainerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public CommentContainerView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public CommentContainerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
 
 
     private void init(Context context){
-        View rootView= LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_comment_container,null);
-        container= (ViewGroup) rootView.findViewById(AppResources.ViewIds.llContainer);
+        View rootView= LayoutInflater.from(context).inflate(R.layout.view_comment_container,null);
+        container= (ViewGroup) rootView.findViewById(R.id.llContainer);
 
-        expandMoreView=rootView.findViewById(AppResources.ViewIds.llExpandMore);
+        expandMoreView=rootView.findViewById(R.id.llExpandMore);
         addView(rootView);
         expandMoreView.setOnClickListener(new OnClickListener() {
             @Override

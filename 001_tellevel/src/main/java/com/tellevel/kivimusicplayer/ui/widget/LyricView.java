@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.tellevel.heroescapelib.core.AppExecutor;
-import com.tellevel.heroescapelib.datasource.ResponseStatus;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.lyrics.LrcEntry;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class LyricView extends View {
 
     private static final String TAG = LyricView.class.getSimpleName();
 
-    private List<LrcEntry> lrcEntries=new ArrayList<>();
+    List<LrcEntry> lrcEntries=new ArrayList<>();
 
     private int currentColor;
 
@@ -55,19 +55,19 @@ public class LyricView extends View {
      * Vertical shift applied to the whole drawing while a line change animates, falling from one
      * line height plus dividerHeight to 0.
      */
-    private float scrollOffset2;
+    float scrollOffset2;
 
     private ValueAnimator scrollAnimator;
 
     private long animationDuration;
 
-    private long nextLineTime=0;
+    long nextLineTime=0;
 
-    private int currentIndex2=0;
+    int currentIndex2=0;
 
     private float padding;
 
-    private String label;
+    String label;
 
     /**
      * The file or string of the latest load request; results of older requests are compared
@@ -93,33 +93,33 @@ public class LyricView extends View {
 
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, AppResources.StyleableIds.LrcView);
+        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, R.styleable.LrcView);
 
         float defaultSize=DeviceInfo.spToPx(getContext(),12f);
         //textSize
-        textSize=typedArray.getDimension(AppResources.StyleableIds.LrcView_lrcTextSize,defaultSize);
+        textSize=typedArray.getDimension(R.styleable.LrcView_lrcTextSize,defaultSize);
 
         //dividerHeight
         float defaultPadding=DeviceInfo.dpToPixels(getContext(),16f);
-        dividerHeight=typedArray.getDimension(AppResources.StyleableIds.LrcView_lrcDividerHeight,defaultPadding);
+        dividerHeight=typedArray.getDimension(R.styleable.LrcView_lrcDividerHeight,defaultPadding);
 
         //animationDuration
-        animationDuration=typedArray.getInt(AppResources.StyleableIds.LrcView_lrcAnimationDuration,1000);
+        animationDuration=typedArray.getInt(R.styleable.LrcView_lrcAnimationDuration,1000);
         // A negative duration from XML falls back to 1000 ms; the value is later multiplied by the
         // line count of the target entry.
         animationDuration=animationDuration<0?1000:animationDuration;
 
         //normal current Color
-        normalColor=typedArray.getColor(AppResources.StyleableIds.LrcView_lrcNormalTextColor,0xffffffff);
-        currentColor=typedArray.getColor(AppResources.StyleableIds.LrcView_lrcCurrentTextColor,getResources().getColor(AppResources.ColorIds.kivimusicplayer_vice_color));
+        normalColor=typedArray.getColor(R.styleable.LrcView_lrcNormalTextColor,0xffffffff);
+        currentColor=typedArray.getColor(R.styleable.LrcView_lrcCurrentTextColor,getResources().getColor(R.color.kivimusicplayer_vice_color));
 
         //normal label
-        label=typedArray.getString(AppResources.StyleableIds.LrcView_lrcLabel);
+        label=typedArray.getString(R.styleable.LrcView_lrcLabel);
         // An empty or missing label attribute falls back to the no-lyrics text.
-        label=TextUtils.isEmpty(label)?getResources().getString(AppResources.StringResourceIds.no_lyrics):label;
+        label=TextUtils.isEmpty(label)?getResources().getString(R.string.no_lyrics):label;
 
         //padding
-        padding=typedArray.getDimension(AppResources.StyleableIds.LrcView_lrcPadding,0);
+        padding=typedArray.getDimension(R.styleable.LrcView_lrcPadding,0);
         // Recycled only after every attribute has been read.
         typedArray.recycle();
 
@@ -132,13 +132,13 @@ public class LyricView extends View {
 
 
     private void showLoading() {
-        label=getResources().getString(AppResources.StringResourceIds.lyrics_loading);
+        label=getResources().getString(R.string.lyrics_loading);
         invalidate();
     }
 
     public void showNoLyrics(){
         clearLyrics();
-        label=getResources().getString(AppResources.StringResourceIds.no_lyrics);
+        label=getResources().getString(R.string.no_lyrics);
         invalidate();
     }
 
@@ -234,7 +234,7 @@ public class LyricView extends View {
 
         // The success path posts to the main handler before touching the entries, because parseLrc
         // may call back on another thread.
-        LrcEntry.parseLrc(uri,new ResponseStatus<List<LrcEntry>>() {
+        LrcEntry.parseLrc(uri,new Callback<List<LrcEntry>>() {
             @Override
             public void onSuccess(final List<LrcEntry> lyrics, String... extra) {
                 AppExecutor.getInstance().getMainHandler().post(new Runnable() {
@@ -423,7 +423,7 @@ public class LyricView extends View {
     }
 
 
-    private void clearLyrics(){
+    void clearLyrics(){
         lrcEntries.clear();
         currentIndex2=0;
         nextLineTime=0;
@@ -447,7 +447,7 @@ public class LyricView extends View {
     }
 
 
-    private void updateNextLineTime(){
+    void updateNextLineTime(){
         // With a single entry there is no next line, so Long.MAX_VALUE is used.
         if(lrcEntries.size()>1){
             nextLineTime=lrcEntries.get(1).getTime();
@@ -456,7 +456,7 @@ public class LyricView extends View {
         }
     }
 
-    private void animateToLine(int lineIndex){
+    void animateToLine(int lineIndex){
         cancelScroll();
         // The view starts shifted down by the target line's height plus dividerHeight and slides
         // to 0, moving the new line into the centre.
@@ -495,11 +495,11 @@ public class LyricView extends View {
         AppExecutor.getInstance().getMainHandler().post(runnable);
     }
 
-    private Object getFlag() {
+    Object getFlag() {
         return flag;
     }
 
-    private void setFlag(Object flag) {
+    void setFlag(Object flag) {
         this.flag = flag;
     }
 }

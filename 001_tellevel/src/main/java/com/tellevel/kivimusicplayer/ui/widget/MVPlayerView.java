@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.player.AbstractPlayer;
 
 /**
@@ -23,19 +23,19 @@ public class MVPlayerView extends RelativeLayout {
     /**
      * Log tag also returned by getLogTag() for the anonymous surface callback.
      */
-    private static final String TAG = MVPlayerView.class.getSimpleName();
+    static final String TAG = MVPlayerView.class.getSimpleName();
 
     private SurfaceView surfaceView;
     /**
      * True between surfaceCreated and surfaceDestroyed; bindMediaPlayer attaches at once only
      * while this is set.
      */
-    private boolean surfaceReady;
+    boolean surfaceReady;
     /**
      * Set only when a player arrives before the surface is usable; surfaceCreated runs it to
      * attach the player.
      */
-    private SurfaceReadyTask pendingBinding;
+    SurfaceReadyTask pendingBinding;
     private SurfaceHolder surfaceHolder;
     /**
      * music loading view
@@ -92,12 +92,12 @@ public class MVPlayerView extends RelativeLayout {
      */
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View rootView = inflater.inflate(AppResources.LayoutIds.view_mv_player_view, null);
-        View rlSurfaceViewContainer = rootView.findViewById(AppResources.ViewIds.rlSurfaceViewContainer);
-        View llMvLogo = rootView.findViewById(AppResources.ViewIds.llMvLogo);
+        View rootView = inflater.inflate(R.layout.view_mv_player_view, null);
+        View rlSurfaceViewContainer = rootView.findViewById(R.id.rlSurfaceViewContainer);
+        View llMvLogo = rootView.findViewById(R.id.llMvLogo);
         addView(rootView);
-        surfaceView = (SurfaceView) rootView.findViewById(AppResources.ViewIds.sfVideoView);
-        loadingView2 = rootView.findViewById(AppResources.ViewIds.pbLoadingMusic);
+        surfaceView = (SurfaceView) rootView.findViewById(R.id.sfVideoView);
+        loadingView2 = rootView.findViewById(R.id.pbLoadingMusic);
 
         // adjust height for MV
         int height = (int) (DeviceInfo.getScreenWidth(context) * 0.6);
@@ -227,7 +227,7 @@ public class MVPlayerView extends RelativeLayout {
     /**
      * task to run after surface prepared.
      */
-    private class SurfaceReadyTask implements Runnable {
+    class SurfaceReadyTask implements Runnable {
 
         @Override
         public void run() {

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 
 /**
  * show music album image
@@ -179,8 +179,8 @@ public class MusicAlbumView extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    l.c(context).a(url).d(AppResources.DrawableIds.default_album)
-                            .a(civAlbum);
+                    Glide.with(context).load(url).placeholder(R.drawable.default_album)
+                            .into(civAlbum);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
@@ -212,13 +212,13 @@ public class MusicAlbumView extends RelativeLayout {
      */
     private void initView(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(AppResources.LayoutIds.view_music_album, null);
+		View view = inflater.inflate(R.layout.view_music_album, null);
 		// init views
-		albumContainer2 = view.findViewById(AppResources.ViewIds.rlAlbum);
-		innerArea = view.findViewById(AppResources.ViewIds.rlInnerArea);
-		civAlbum = (ImageView) view.findViewById(AppResources.ViewIds.civAlbum);
-		loadingView2 = view.findViewById(AppResources.ViewIds.llLoading);
-		messageView = (TextView) view.findViewById(AppResources.ViewIds.tvMsg);
+		albumContainer2 = view.findViewById(R.id.rlAlbum);
+		innerArea = view.findViewById(R.id.rlInnerArea);
+		civAlbum = (ImageView) view.findViewById(R.id.civAlbum);
+		loadingView2 = view.findViewById(R.id.llLoading);
+		messageView = (TextView) view.findViewById(R.id.tvMsg);
 
 		// change width & height by screen's width.
 		int size = (int) (DeviceInfo.getScreenWidth(context) * 0.7);

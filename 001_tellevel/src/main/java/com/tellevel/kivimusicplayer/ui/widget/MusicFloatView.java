@@ -1,13 +1,13 @@
 package com.tellevel.kivimusicplayer.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 
 /**
  * Holds only the inflated float player layout.
@@ -22,13 +22,13 @@ public class MusicFloatView extends LinearLayout {
         initView(context);
     }
 
-    public MusicFloatView(Context context, @ae AttributeSet attrs) {
+    public MusicFloatView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         initView(context);
     }
 
-    public MusicFloatView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public MusicFloatView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initView(context);
@@ -38,7 +38,7 @@ public class MusicFloatView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent, so the layout root's own layout_ attributes are ignored and
         // addView applies this LinearLayout's default params.
-        View rootView = inflater.inflate(AppResources.LayoutIds.view_float_player, null);
+        View rootView = inflater.inflate(R.layout.view_float_player, null);
         addView(rootView);
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
-import android.support.v4.view.aa;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -112,13 +112,13 @@ public class ShadowImageView extends ImageView {
         // and padding draw the shadow in software.
         if (hasNativeShadow()) {
             circle = new ShapeDrawable(new OvalShape());
-            aa.m(this, ELEVATION_DP * density);
+            ViewCompat.setElevation(this, ELEVATION_DP * density);
         } else {
             RadialShadowShape shadowShape = new RadialShadowShape(shadowPadding);
             circle = new ShapeDrawable(shadowShape);
 
             // Required to allow shadow to be drawn beyond View bounds
-            aa.a(this, View.LAYER_TYPE_SOFTWARE, circle.getPaint());
+            ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, circle.getPaint());
             circle.getPaint().setShadowLayer(shadowPadding, shadowXOffset, shadowYOffset, SHADOW_COLOR);
 
             // Keeps the image inside the inner circle, clear of the shadow ring.

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.lyrics.LrcEntry;
 
 import java.util.List;
@@ -41,10 +41,10 @@ public class StaticLyricView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent, so the root's layout_ attributes are ignored and addView uses
         // RelativeLayout defaults.
-        View rootView = inflater.inflate(AppResources.LayoutIds.view_static_lyrics_view, null);
-        lyricList = (ListView) rootView.findViewById(AppResources.ViewIds.lvLyrics);
-        infoText = (TextView) rootView.findViewById(AppResources.ViewIds.tvLyricsInfo);
-        coverView = rootView.findViewById(AppResources.ViewIds.vCoverForClick);
+        View rootView = inflater.inflate(R.layout.view_static_lyrics_view, null);
+        lyricList = (ListView) rootView.findViewById(R.id.lvLyrics);
+        infoText = (TextView) rootView.findViewById(R.id.tvLyricsInfo);
+        coverView = rootView.findViewById(R.id.vCoverForClick);
         addView(rootView);
         lyricList.setVerticalFadingEdgeEnabled(true);
         // Fade length is in pixels, so its visual size varies with screen density.
@@ -83,7 +83,7 @@ public class StaticLyricView extends RelativeLayout {
     }
 
     public void showNoLyrics() {
-        infoText.setText(getResources().getString(AppResources.StringResourceIds.no_lyrics));
+        infoText.setText(getResources().getString(R.string.no_lyrics));
         infoText.setVisibility(VISIBLE);
         // INVISIBLE rather than GONE keeps the list's space in the layout.
         lyricList.setVisibility(INVISIBLE);
@@ -121,8 +121,8 @@ public class StaticLyricView extends RelativeLayout {
             // Rows are recycled, and the holder kept in the tag avoids a findViewById on every
             // bind.
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.item_static_lyrics, null);
-                TextView tvLyricLine = (TextView) convertView.findViewById(AppResources.ViewIds.tvLyricsLine);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_static_lyrics, null);
+                TextView tvLyricLine = (TextView) convertView.findViewById(R.id.tvLyricsLine);
                 holder = new LyricViewHolder(tvLyricLine);
                 convertView.setTag(holder);
             } else {

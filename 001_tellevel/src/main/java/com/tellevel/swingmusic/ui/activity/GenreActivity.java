@@ -18,8 +18,8 @@ import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.kivimusicplayer.ui.activity.MusicShowActivity;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.manager.MusicManager;
-import com.tellevel.swingmusic.pojo.Genre;
-import com.tellevel.swingmusic.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.Genre;
+import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.swingmusic.ui.adapter.KiviMusicAdapter;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class GenreActivity extends MusicShowActivity {
         layoutParams.height = (int) (DeviceInfo.getScreenWidth(this) * 0.52f);
         ivHeaderBanner.setLayoutParams(layoutParams);
         Glide.with(this).load(genre.getBannerUrl())
-                .d(R.mipmap.left_menu_top_banner)
+                .placeholder(R.mipmap.left_menu_top_banner)
                 .into(ivHeaderBanner);
         TextView musicCountView = (TextView) bannerHeader.findViewById(R.id.tvSongsNumber);
         musicCountView.setText(String.valueOf(genre.getMusicCounts()));

@@ -3,7 +3,7 @@ package com.tellevel.swingmusic.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.tellevel.advertisementlib.AdLoader2;
 import com.tellevel.advertisementlib.InterstitialListener;
@@ -41,7 +41,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         EventDispatcher.getInstance().addListener(this);

@@ -237,10 +237,10 @@ public class LoginActivity extends BaseActivity {
 
     private void submitTwitterUser(TwitterSession session) {
         User user = new User();
-        user.setUserId(String.valueOf(session.b()));
+        user.setUserId(String.valueOf(session.getUserId()));
         user.setUserType(3);
         user.setName(session.getUserName());
-        user.setTokenValue(session.getAuthToken().b);
+        user.setTokenValue(session.getAuthToken().token);
 
         // Far-future expiry for Twitter tokens
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyy-MM-DD");

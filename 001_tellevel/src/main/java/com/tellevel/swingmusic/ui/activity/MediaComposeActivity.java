@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
@@ -27,7 +27,7 @@ import com.tellevel.heroescapelib.pojo.VideoInfo;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.heroescapelib.ui.activity.LocalVideosListActivity;
 import com.tellevel.heroescapelib.ui.widget.TowWaySeekBar;
-import com.tellevel.kivimedialib.core.media.ConvertRunnable;
+import com.tellevel.kivimedialib.core.media.MuxerMediaService;
 import com.tellevel.kivimedialib.core.pojo.KiviMediaMusic;
 import com.tellevel.kivimedialib.core.pojo.editing.EditableClip;
 import com.tellevel.kivimedialib.core.task.MediaService;
@@ -37,15 +37,14 @@ import com.tellevel.kivimedialib.ui.activity.VideoPreviewActivity;
 import com.tellevel.kivimedialib.ui.progress.ProgressDialogBuilder;
 import com.tellevel.kivimedialib.ui.widget.KiviVideoView;
 import com.tellevel.kivimedialib.util.AlbumArtLoader;
-import com.tellevel.kivimusicplayer.settings.AppUtils;
 import com.tellevel.kivimusicplayer.ui.activity.MusicChooseActivity;
 import com.tellevel.swingmusic.R;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ag;
-import io.reactivex.c.g;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,7 +97,7 @@ public class MediaComposeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_compose);
         nextButton = this.findViewById(R.id.tvNext);
@@ -130,7 +129,7 @@ public class MediaComposeActivity extends BaseActivity {
                 requestPermission(new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        final MediaService mediaService = new ConvertRunnable();
+                        final MediaService mediaService = new MuxerMediaService();
                         final ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder();
                         final Dialog progressDialog = progressDialogBuilder
                                 .setCancelListener(new ProgressDialogBuilder.CancelListener() {
@@ -147,9 +146,9 @@ public class MediaComposeActivity extends BaseActivity {
                         // Taken once permission is granted, so both the success and failure events
                         // report time elapsed from here.
                         final long startTime = System.currentTimeMillis();
-                        z.a(new ac<VideoInfo>() {
+                        Observable.create(new ObservableOnSubscribe<VideoInfo>() {
                             @Override
-                            public void a(final ab<VideoInfo> e) throws Exception {
+                            public void subscribe(final ObservableEmitter<VideoInfo> e) throws Exception {
                                 // The video trim start and end go into the clip range as start and
                                 // end. The music trim start and end are passed as the fade-in and
                                 // fade-out values.
@@ -192,11 +191,11 @@ public class MediaComposeActivity extends BaseActivity {
                                 });
                             }
                         })
-                                .c(io.reactivex.f.b.d())
-                                .a(io.reactivex.a.b.a_2.a())
-                                .subscribe(new ag<VideoInfo>() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<VideoInfo>() {
                                     @Override
-                                    public void onSubscribe(io.reactivex.disposables.b disposable) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                     }
 
                                     @Override
@@ -337,14 +336,14 @@ public class MediaComposeActivity extends BaseActivity {
                     videoView.pause();
                 } else {
                     videoView.showLoading();
-                    z.a(new ac<MediaInfo>() {
+                    Observable.create(new ObservableOnSubscribe<MediaInfo>() {
                         @Override
-                        public void a(final ab<MediaInfo> e) throws Exception {
+                        public void subscribe(final ObservableEmitter<MediaInfo> e) throws Exception {
                             // A modified selection is first cut to its start and end times, and
                             // the cut becomes the current media through updateVideoInfo. An
                             // untouched selection plays its current media as is.
                             if (videoSelection.isModified()) {
-                                ConvertRunnable convertRunnable = new ConvertRunnable();
+                                MuxerMediaService convertRunnable = new MuxerMediaService();
                                 convertRunnable.cutVideo(MediaComposeActivity.this,
                                         videoSelection.getOriginal().getPath(),
                                         videoSelection.getStartTime(),
@@ -382,11 +381,11 @@ public class MediaComposeActivity extends BaseActivity {
                                 e.onComplete();
                             }
                         }
-                    }).c(io.reactivex.f.b.b())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .subscribe(new ag<MediaInfo>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<MediaInfo>() {
                                 @Override
-                                public void onSubscribe(io.reactivex.disposables.b disposable) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 }
 
                                 @Override
@@ -428,7 +427,7 @@ public class MediaComposeActivity extends BaseActivity {
                     // 25 of max 100 on a 60000 ms clip shows 15000 ms.
                     float flag = progress / (float) progressSeekBar.getMax();
                     int timechanged = (int) (flag * videoSelection.getCurrent().getDuration());
-                    startTimeView.setText(AppUtils.formatTime(timechanged));
+                    startTimeView.setText(TimeUtils.formatDuration(timechanged));
                 }
             }
 
@@ -564,9 +563,9 @@ public class MediaComposeActivity extends BaseActivity {
             videoSeekBar.setCouldEdit(true);
             videoSeekBar.setStartText(TimeUtils.formatDuration(0));
             videoSeekBar.setEndText(TimeUtils.formatDuration(videoInfo.getDuration()));
-            l.a(MediaComposeActivity.this).
-                    a(new File(videoInfo.getPath())).
-                    a(videoPreviewIcon);
+            Glide.with(MediaComposeActivity.this).
+                    load(new File(videoInfo.getPath())).
+                    into(videoPreviewIcon);
             endTimeView.setText(TimeUtils.formatDuration(videoInfo.getDuration()));
         }
     }
@@ -594,10 +593,10 @@ public class MediaComposeActivity extends BaseActivity {
      * selection, so an unsupported file leaves the previous track in place and shows a message.
      */
     private void loadMusic(final KiviMediaMusic music) {
-        z.a(new ac<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(final ab<Boolean> e) throws Exception {
-                ConvertRunnable convertRunnable = new ConvertRunnable();
+            public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
+                MuxerMediaService convertRunnable = new MuxerMediaService();
                 boolean exitValue = convertRunnable.prepareFile(MediaComposeActivity.this, music.getPath(),
                         new MediaService.ResultCallback() {
                             @Override
@@ -610,11 +609,11 @@ public class MediaComposeActivity extends BaseActivity {
                     e.onNext(exitValue);
                 }
             }
-        }).a(io.reactivex.a.b.a_2.a())
-                .c(io.reactivex.f.b.a())
-                .subscribe(new ag<Boolean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -646,10 +645,10 @@ public class MediaComposeActivity extends BaseActivity {
                             prepareMusicPlayer();
                             // music type 1 reads the album art embedded in the file itself
                             if (music.getMusicType() == 1) {
-                                AlbumArtLoader.loadAlbumArt(new File(music.getPath()), R.drawable.default_album).
-                                        a(io.reactivex.f.b.b())
-                                        .b(io.reactivex.a.b.a_2.a())
-                                        .e(new g<Object>() {
+                                AlbumArtLoader.load(new File(music.getPath()), R.drawable.default_album).
+                                        subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<Object>() {
                                             @Override
                                             public void accept(Object o) throws Exception {
                                                 showAlbum((Bitmap) o);
@@ -664,9 +663,9 @@ public class MediaComposeActivity extends BaseActivity {
                                             }
                                         });
                             } else if (!TextUtils.isEmpty(music.getAlbum())) {
-                                l.a(MediaComposeActivity.this).
-                                        a(music.getAlbum()).
-                                        a(musicAlbumView);
+                                Glide.with(MediaComposeActivity.this).
+                                        load(music.getAlbum()).
+                                        into(musicAlbumView);
                             } else {
                                 musicAlbumView.setImageResource(R.drawable.defult_album);
                             }
@@ -686,7 +685,7 @@ public class MediaComposeActivity extends BaseActivity {
      */
     private KiviVideoView.PlayerListener playerListener = new KiviVideoView.PlayerListener() {
         @Override
-        public void onPrepared2(MediaPlayer mediaPlayer) {
+        public void onPrepared(MediaPlayer mediaPlayer) {
             // the video's own sound is muted; the chosen music plays instead
             mediaPlayer.setVolume(0, 0);
         }
@@ -721,7 +720,7 @@ public class MediaComposeActivity extends BaseActivity {
         }
 
         @Override
-        public void onCompletion2(MediaPlayer player) {
+        public void onCompletion(MediaPlayer player) {
             mediaPlayer.pause();
         }
     };

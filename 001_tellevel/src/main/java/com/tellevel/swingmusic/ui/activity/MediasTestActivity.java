@@ -2,14 +2,14 @@ package com.tellevel.swingmusic.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 /**
  * Bare activity; onCreate only calls the platform method.
  */
 public class MediasTestActivity extends Activity {
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 }

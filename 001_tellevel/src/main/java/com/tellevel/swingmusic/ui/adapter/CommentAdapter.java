@@ -106,7 +106,7 @@ public class CommentAdapter extends BaseAdapter {
         if(comment.getUser() != null) {
             String headImgUrl = comment.getUser().getAvatarUrl();
             // The avatar URL is passed through URLDecoder before it is loaded.
-            com.bumptech.glide.l.c(context).a(URLDecoder.decode(headImgUrl)).d(R.drawable.defalut_user_img).a(holder.headImage);
+            com.bumptech.glide.Glide.with(context).load(URLDecoder.decode(headImgUrl)).placeholder(R.drawable.defalut_user_img).into(holder.headImage);
             holder.userName.setText(comment.getUser().getName());
         }
         holder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));

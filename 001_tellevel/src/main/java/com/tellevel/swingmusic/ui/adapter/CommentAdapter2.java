@@ -239,7 +239,7 @@ public class CommentAdapter2 extends HeroRecyclerView.DataAdapter<RecyclerViewIt
 
         if(comment.getUser()!=null) {
             String avatarUrl = comment.getUser().getAvatarUrl();
-            com.bumptech.glide.l.c(context).a(URLDecoder.decode(avatarUrl)).d(R.drawable.defalut_user_img).a(holder.avatar);
+            com.bumptech.glide.Glide.with(context).load(URLDecoder.decode(avatarUrl)).placeholder(R.drawable.defalut_user_img).into(holder.avatar);
             holder.userName.setText(comment.getUser().getName());
         }
 

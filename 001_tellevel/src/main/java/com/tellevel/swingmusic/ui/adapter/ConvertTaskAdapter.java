@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.keys.AudioExtractor;
-import com.tellevel.swingmusic.pojo.VideoConvertTask;
+import com.tellevel.kivi.pojo.VideoConvertTask;
 import com.tellevel.swingmusic.ui.widget.PlayControlView;
 
 import java.util.List;

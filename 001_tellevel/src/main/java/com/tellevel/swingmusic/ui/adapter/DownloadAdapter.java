@@ -100,7 +100,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
         holder.name.setText(task.getName());
 
-        com.bumptech.glide.l.c(context).a(task.getPreviewUrl()).a(holder.icon);
+        com.bumptech.glide.Glide.with(context).load(task.getPreviewUrl()).into(holder.icon);
 
         final long currentDownloadedSize = task.getCurrentDownloadedSize();
         final long allSize = task.getAllSize();

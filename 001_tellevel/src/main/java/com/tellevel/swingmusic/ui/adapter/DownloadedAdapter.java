@@ -86,7 +86,7 @@ public class DownloadedAdapter extends BaseAdapter {
         holder.musicSize.setText(String.valueOf(result)+"M");
         holder.musicName.setText(task.getName());
         holder.singerName.setText(task.getExtraParam("singerName"));
-        com.bumptech.glide.l.c(context).a(task.getPreviewUrl()).a(holder.musicIcon);
+        com.bumptech.glide.Glide.with(context).load(task.getPreviewUrl()).into(holder.musicIcon);
 
         // Plays the whole downloaded list starting at this row, but only while the file still
         // exists on disk. Otherwise a toast reports it as deleted.

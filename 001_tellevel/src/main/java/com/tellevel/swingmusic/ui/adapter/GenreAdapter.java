@@ -17,7 +17,7 @@ import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.BlurUtils;
 import com.tellevel.heroescapelib.download.BitmapCache;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.Genre;
+import com.tellevel.kivi.pojo.Genre;
 import com.tellevel.swingmusic.ui.activity.GenreActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -90,10 +90,10 @@ public class GenreAdapter extends BaseAdapter {
         // A cached file takes priority. Otherwise the cover is downloaded and blurred. With
         // neither a cached file nor a cover URL, the background stays empty.
         if (file.exists()) {
-            com.bumptech.glide.l.c(context).a(file.getPath()).j().b(new com.bumptech.glide.request.b.j<Bitmap>() {
+            com.bumptech.glide.Glide.with(context).load(file.getPath()).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     holder.background.setImageBitmap(resource);
                 }
             });

@@ -13,7 +13,7 @@ import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.swingmusic.ui.views.OperateMenu;
 
 import java.util.List;

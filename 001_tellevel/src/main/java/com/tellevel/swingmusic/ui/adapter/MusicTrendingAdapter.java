@@ -14,8 +14,8 @@ import com.tellevel.heroescapelib.pojo.RecyclerViewItemData;
 import com.tellevel.heroescapelib.ui.widget.HeroRecyclerView;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.ads.NativeAdHolder;
-import com.tellevel.swingmusic.pojo.Trending;
-import com.tellevel.swingmusic.ui.activity.MusicTrendingDetailsActivity;
+import com.tellevel.kivi.pojo.Trending;
+import com.tellevel.kivi.ui.activity.MusicTrendingDetailsActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,13 +92,13 @@ public class MusicTrendingAdapter extends HeroRecyclerView.DataAdapter<RecyclerV
         if(itemData.getType() == 0) {
             final Trending trending = (Trending) itemData.getData();
             TrendingViewHolder viewHolder = (TrendingViewHolder) holder;
-            com.bumptech.glide.l.c(context)
-                .a(trending.getCoverImageUrl())
-                .d(R.drawable.default_album)
-                .g().a(viewHolder.background);
+            com.bumptech.glide.Glide.with(context)
+                .load(trending.getCoverImageUrl())
+                .placeholder(R.drawable.default_album)
+                .centerCrop().into(viewHolder.background);
             viewHolder.name.setText(trending.getName());
             viewHolder.description.setText(trending.getDescription());
-            viewHolder.itemView.setOnClickListener(v -> MusicTrendingDetailsActivity.launch(context, trending));
+            viewHolder.itemView.setOnClickListener(v -> MusicTrendingDetailsActivity.start(context, trending));
             long lastUpdateTime = trending.getLastUpdate();
             // A zero or negative timestamp hides the update row. The click listener was already
             // set above, so the early return is fine.

@@ -18,7 +18,7 @@ import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.ads.NativeAdHolder;
-import com.tellevel.swingmusic.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.swingmusic.ui.views.OperateMenu;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class MusicVideoAdapter extends HeroRecyclerView.DataAdapter<RecyclerView
             viewHolder.singer.setText(context.getResources().getString(R.string.unknown));
         }
         viewHolder.name.setText(String.valueOf(data.getName()));
-        com.bumptech.glide.l.c(context).a(data.getCoverImageUrl()).d(R.drawable.default_album).g().a(viewHolder.cover);
+        com.bumptech.glide.Glide.with(context).load(data.getCoverImageUrl()).placeholder(R.drawable.default_album).centerCrop().into(viewHolder.cover);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.ads.NativeAdHolder;
-import com.tellevel.swingmusic.pojo.Singer;
+import com.tellevel.kivi.pojo.Singer;
 import com.tellevel.swingmusic.ui.activity.SingerActivity;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class PiazzaSingerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return false;
             }
         })
-                .d(R.drawable.ic_person).g().into(viewHolder.cover);
+                .placeholder(R.drawable.ic_person).centerCrop().into(viewHolder.cover);
         ViewGroup.LayoutParams containerLayoutParams = viewHolder.container.getLayoutParams();
         ViewGroup.LayoutParams coverLayoutParams = viewHolder.cover.getLayoutParams();
         ViewGroup.LayoutParams infoLayoutParams = viewHolder.info.getLayoutParams();

@@ -13,7 +13,7 @@ import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.RecentMusic;
+import com.tellevel.kivi.pojo.RecentMusic;
 
 import java.util.List;
 

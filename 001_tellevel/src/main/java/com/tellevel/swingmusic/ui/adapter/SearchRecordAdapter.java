@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.SearchRecord;
+import com.tellevel.kivi.pojo.SearchRecord;
 
 import java.util.List;
 

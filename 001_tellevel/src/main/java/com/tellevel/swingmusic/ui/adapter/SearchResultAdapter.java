@@ -16,7 +16,7 @@ import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.ads.NativeAdHolder;
-import com.tellevel.swingmusic.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.swingmusic.ui.views.OperateMenu;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.Singer;
+import com.tellevel.kivi.pojo.Singer;
 import com.tellevel.swingmusic.ui.activity.SingerActivity;
 
 import java.util.List;

@@ -15,7 +15,9 @@ import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.Stream;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.manager.DownloadHandler;
+import com.tellevel.kivi.pojo.KiviMusic;
+import com.tellevel.kivi.remote.MusicDownloader;
+import com.tellevel.kivi.ui.adapter.MusicQualityAdapter;
 
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class StreamDownloadAdapter extends BaseAdapter{
      * This is read when a button is clicked, not when the row is bound, so setQuality applies to
      * rows already on screen.
      */
-    private int quality = QualityChooserAdapter.QualityLevel.HIGH;
+    private int quality = MusicQualityAdapter.MusicQuality.HIGH;
 
     public StreamDownloadAdapter(Music music, List<Stream> streams, Context context) {
         this.music = music;
@@ -106,7 +108,7 @@ public class StreamDownloadAdapter extends BaseAdapter{
                                 Toast.LENGTH_SHORT).show();
                         // The quality passed here is the field's value at click time. It is HIGH
                         // unless setQuality was called.
-                        DownloadHandler.getInstance().startDownload(context, music, stream.getUrl(), quality);
+                        MusicDownloader.getInstance().startDownload(context, (KiviMusic) music, stream.getUrl(), quality);
                         if(null != downloadListener) {
                             downloadListener.onStreamDownload(position, stream);
                         }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.ads.NativeAdHolder;
-import com.tellevel.swingmusic.pojo.Singer;
+import com.tellevel.kivi.pojo.Singer;
 import com.tellevel.swingmusic.ui.activity.SingerActivity;
 
 import java.util.List;

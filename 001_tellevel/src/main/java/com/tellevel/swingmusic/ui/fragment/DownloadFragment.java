@@ -42,15 +42,15 @@ public class DownloadFragment extends Fragment
         mTvDownloaded = (TextView) downLoadView.findViewById(R.id.tvDownloaded);
         mAdapter = new TabPagerAdapter(getActivity());
         viewpager.setAdapter(mAdapter);
-        viewpager.setOnPageChangeListener(new ViewPager.e()
+        viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
 
             }
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
                 // Both the tab highlight and the indicator are driven from this callback, using
                 // the page position and its fractional offset.
@@ -58,7 +58,7 @@ public class DownloadFragment extends Fragment
                 mPiPiazzaPagerIndicator.scroll(position, positionOffset);
             }
             @Override
-            public void b(int state)
+            public void onPageScrollStateChanged(int state)
             {
 
             }

@@ -5,22 +5,21 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.ui.widget.HeroRecyclerView;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.manager.MusicManager;
-import com.tellevel.swingmusic.pojo.RecentMusic;
+import com.tellevel.kivi.remote.MusicService;
+import com.tellevel.kivi.pojo.RecentMusic;
 import com.tellevel.swingmusic.ui.adapter.RecentMusicAdapter;
-import com.tellevel.swingmusic.ui.activity.MusicSearchActivity;
+import com.tellevel.kivi.ui.activity.MusicSearchActivity;
 
 import java.util.List;
 
@@ -30,7 +29,7 @@ import java.util.List;
 public class MusicSearchFragment extends Fragment
 {
     private GridView gridView;
-    private OrmDao dataHelper;
+    private ResponseStatus dataHelper;
     private TextView firstLabel;
     private TextView secondLabel;
     private TextView thirdLabel;
@@ -39,7 +38,7 @@ public class MusicSearchFragment extends Fragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        dataHelper = new OrmDao();
+        dataHelper = new ResponseStatus();
     }
 
     @Nullable
@@ -54,13 +53,11 @@ public class MusicSearchFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // The search box is shared under the name "share_search_blank". The target screen
-                // must use the same name, or the transition will not match.
-                MusicSearchActivity.launchWithTransition(getActivity(), Pair.create(searchView, "share_search_blank"));
+                MusicSearchActivity.start(getActivity());
             }
         });
         final RecyclerView recentListenRV = (RecyclerView) view.findViewById(R.id.rcvRecentListen);
-        MusicManager.getInstance().loadRecentMusic(new ResponseStatus<List<RecentMusic>>()
+        MusicService.getInstance().loadRecentMusic(new Callback<List<RecentMusic>>()
         {
             // The adapter is set only on success; on failure the list stays empty and no message
             // is shown.

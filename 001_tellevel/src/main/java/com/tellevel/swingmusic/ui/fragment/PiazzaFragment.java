@@ -50,14 +50,14 @@ public class PiazzaFragment extends Fragment
         pagerAdapter = new MusicPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
         pageIndicator = (SimpleViewPagerIndicator) piazzaView.findViewById(R.id.piPiazzaPagerIndicator);
-        viewPager.setOnPageChangeListener(new ViewPager.e()
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
             }
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
                 // Highlight and indicator are both driven from the pager position and fractional
                 // offset, so they move together with the pager.
@@ -65,7 +65,7 @@ public class PiazzaFragment extends Fragment
                 pageIndicator.scroll(position, positionOffset);
             }
             @Override
-            public void b(int position)
+            public void onPageScrollStateChanged(int position)
             {
             }
         });

@@ -70,7 +70,7 @@ public class ShareFragment extends Fragment
         shareContent.setText(getActivity().getResources().getString(R.string.share_content));
         // This link is separate from SITE_URL, so changing one does not change the other.
         shareContent.setTargetUrl("http://site.tuneapp.example/about");
-        shareContent.setImage(new com.umeng.socialize.media.f(getActivity(), R.mipmap.logo));
+        shareContent.setImage(new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.logo));
         // Result, error and cancel are all ignored, so this screen gives no feedback after
         // sharing.
         ShareManager.getInstance().shareContent(getActivity(), SHARE_MEDIA.TWITTER, shareContent, new UMShareListener()

@@ -17,9 +17,10 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.swingmusic.MainActivity;
+import com.tellevel.kivi.MainActivity;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.analytics.AnalyticsEventFactory;
+import com.tellevel.kivi.stats.StatsEventBuilder;
+import com.tellevel.kivi.ui.trending.ShareDialogHelper;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.net.MalformedURLException;
@@ -78,18 +79,18 @@ public class DownloadFinishDialog {
                 @Override
                 public void onCancel() {
                     Logger.debug(getTag(), "facebook share onCancel");
-                    EventTracker.send(AnalyticsEventFactory.getInstance().musicDownloadShareEvent("facebook", "cancel"));
+                    EventTracker.send(StatsEventBuilder.getInstance().musicDownloadShareEvent("facebook", "cancel"));
                 }
 
                 @Override
                 public void onError(FacebookException e) {
                     Logger.debug(getTag(), "facebook share onError");
-                    EventTracker.send(AnalyticsEventFactory.getInstance().musicDownloadShareEvent("facebook", "error"));
+                    EventTracker.send(StatsEventBuilder.getInstance().musicDownloadShareEvent("facebook", "error"));
                 }
 
                 public void onShareSuccess(Sharer.Result result) {
                     Logger.debug(getTag(), "facebook share onSuccess");
-                    EventTracker.send(AnalyticsEventFactory.getInstance()
+                    EventTracker.send(StatsEventBuilder.getInstance()
                             .musicDownloadShareEvent("facebook", "success"));
                     Toast.makeText(context,
                             context.getResources().getString(R.string.thank_you), Toast.LENGTH_SHORT).show();
@@ -124,7 +125,7 @@ public class DownloadFinishDialog {
                 dialog.dismiss();
             }
             // Records that the user left without sharing.
-            EventTracker.send(AnalyticsEventFactory.getInstance().musicDownloadShareEvent("nothing", "close"));
+            EventTracker.send(StatsEventBuilder.getInstance().musicDownloadShareEvent("nothing", "close"));
         });
         // BadTokenException is thrown when the context's window is no longer valid. It is caught
         // so the caller still gets the dialog, which may then not be showing.

@@ -11,7 +11,7 @@ import com.tellevel.heroescapelib.datasource.OrmDao;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.manager.GenreManager;
-import com.tellevel.swingmusic.pojo.Genre;
+import com.tellevel.kivi.pojo.Genre;
 import com.tellevel.swingmusic.ui.adapter.GenreAdapter;
 
 import java.util.List;

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.ui.dialog.ContextHolder;
 import com.tellevel.heroescapelib.ui.widget.HeroRecyclerView;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.manager.MusicManager;
-import com.tellevel.swingmusic.pojo.RecentMusic;
-import com.tellevel.swingmusic.ui.activity.MusicSearchActivity;
+import com.tellevel.kivi.remote.MusicService;
+import com.tellevel.kivi.pojo.RecentMusic;
+import com.tellevel.kivi.ui.activity.MusicSearchActivity;
 import com.tellevel.swingmusic.ui.adapter.MusicTrendingAdapter;
 import com.tellevel.swingmusic.ui.adapter.RecentMusicAdapter;
 
@@ -31,7 +31,7 @@ public class MusicSearchHomeFragment extends ContextHolder {
     private SwipeRefreshLayout refreshLayout;
     private HeroRecyclerView.LoadMoreAdapter recentDecoration;
     private MusicTrendingAdapter recentAdapter;
-    private OrmDao dataLoader = new OrmDao();
+    private ResponseStatus dataLoader = new ResponseStatus();
 
     // page status
     private boolean isLoaded = false;
@@ -51,13 +51,13 @@ public class MusicSearchHomeFragment extends ContextHolder {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MusicSearchActivity.launch(context);
+                MusicSearchActivity.start(context);
             }
         });
 
         final RecyclerView recentList = (RecyclerView) viewRoot.findViewById(R.id.rcvRecentListen);
         // If the load fails, nothing is shown and the recent list stays empty.
-        MusicManager.getInstance().loadRecentMusic(new ResponseStatus<List<RecentMusic>>() {
+        MusicService.getInstance().loadRecentMusic(new Callback<List<RecentMusic>>() {
             @Override
             public void onSuccess(List<RecentMusic> list, String... strings) {
                 onRecentLoaded(list, strings);

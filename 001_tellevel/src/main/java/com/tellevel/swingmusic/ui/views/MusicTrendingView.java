@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.MusicTrending;
+import com.tellevel.kivi.pojo.MusicTrending;
 import com.tellevel.swingmusic.ui.activity.MusicTrendingDetailsActivity;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.ui.popup.AddToPlayListDialog;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.KiviMusic;
+import com.tellevel.kivi.pojo.KiviMusic;
 
 public class OperateMenu {
 

@@ -13,8 +13,8 @@ public class PurchaseSuccessDialog {
 
     public Dialog createDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_purchase_success, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomAlertDialog).b(view);
-        Dialog dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomAlertDialog).setView(view);
+        Dialog dialog = builder.create();
         TextView titleView = (TextView) view.findViewById(R.id.tvTitle);
         TextView priceView = (TextView) view.findViewById(R.id.tvPrice);
         View gotitView = view.findViewById(R.id.rlGotit);

@@ -60,7 +60,7 @@ public class ShareDialogHelper {
                     composer.text(shareContent);
                     composer.image(uri);
                     composer.url(new URL("http://www.musicapp.example"));
-                    composer.d();
+                    composer.show();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }

@@ -17,8 +17,8 @@ import com.tellevel.heroescapelib.ui.widget.CharacterNavView;
 import com.tellevel.heroescapelib.ui.widget.HeroRecyclerView;
 import com.tellevel.swingmusic.R;
 import com.tellevel.swingmusic.manager.SingerManager;
-import com.tellevel.swingmusic.pojo.Singer;
-import com.tellevel.swingmusic.settings.AppPreferences;
+import com.tellevel.kivi.pojo.Singer;
+import com.tellevel.kivi.prefs.MessagePrefs;
 import com.tellevel.swingmusic.ui.adapter.PiazzaSingerAdapter;
 
 import java.util.List;
@@ -102,10 +102,10 @@ public class SingerPiazzaFragment extends ContextHolder {
         View vCloseTips = viewRoot.findViewById(R.id.ivCloseTips);
         vCloseTips.setOnClickListener(v -> {
             tipsView.setVisibility(View.GONE);
-            AppPreferences.setTipRead(context, "artist_beta_tips", true);
+            MessagePrefs.setTipRead(context, "artist_beta_tips", true);
         });
 
-        boolean isTipsRead = AppPreferences.getTipRead(context, "artist_beta_tips");
+        boolean isTipsRead = MessagePrefs.getTipRead(context, "artist_beta_tips");
         if (isTipsRead) {
             tipsView.setVisibility(View.GONE);
         } else {

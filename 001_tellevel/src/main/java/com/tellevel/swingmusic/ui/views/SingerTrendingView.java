@@ -7,8 +7,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.pojo.Singer;
-import com.tellevel.swingmusic.pojo.SingerTrending;
+import com.tellevel.kivi.pojo.Singer;
+import com.tellevel.kivi.pojo.SingerTrending;
 import com.tellevel.swingmusic.ui.activity.SingerTrendingDetailsActivity;
 import com.tellevel.swingmusic.ui.adapter.SingerGridAdapter;
 

@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tellevel.heroescapelib.datasource.OrmDao;
+import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.pojo.RecyclerViewItemData;
 import com.tellevel.heroescapelib.ui.dialog.ContextHolder;
 import com.tellevel.heroescapelib.ui.widget.HeroRecyclerView;
 import com.tellevel.swingmusic.R;
-import com.tellevel.swingmusic.manager.TrendingManager;
-import com.tellevel.swingmusic.pojo.Trending;
+import com.tellevel.kivi.remote.TrendingRepository;
+import com.tellevel.kivi.pojo.Trending;
 import com.tellevel.swingmusic.ui.adapter.MusicTrendingAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class TrendingPiazzaView extends ContextHolder {
     private LinearLayout emptyLayout;
     private MusicTrendingAdapter trendingAdapter;
     private HeroRecyclerView.LoadMoreAdapter<RecyclerViewItemData> adapter;
-    private  OrmDao pager = new OrmDao();
+    private  ResponseStatus pager = new ResponseStatus();
     private boolean loading = false;
     private boolean finished = false;
 
@@ -45,7 +45,7 @@ public class TrendingPiazzaView extends ContextHolder {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         refreshLayout.setOnRefreshListener( () -> {
             resetLoadState();
-            loadTrendings(context, new ResponseStatus() {
+            loadTrendings(context, new Callback() {
                 @Override
                 public void onSuccess(Object object, String... from) {
                     refreshLayout.setRefreshing(false);
@@ -68,10 +68,10 @@ public class TrendingPiazzaView extends ContextHolder {
         return view;
     }
 
-    private void loadTrendings(final Context context, ResponseStatus callback) {
-        pager = new OrmDao();
+    private void loadTrendings(final Context context, Callback callback) {
+        pager = new ResponseStatus();
         adapter.clearData();
-        TrendingManager.getInstance().loadTrending(new ResponseStatus() {
+        TrendingRepository.getInstance().loadTrending(new Callback() {
             @Override
             public void onSuccess(Object object, String... from) {
                 handleSuccess((List<Trending>) object, from);
@@ -92,9 +92,9 @@ public class TrendingPiazzaView extends ContextHolder {
                     callback.onFailure(errorDescription, errorCode);
                 }
             }
-        });
+        }, pager);
     }
-    private void fetchTrendings(Context context, boolean getMore, ResponseStatus<List<Trending>> callback) {
+    private void fetchTrendings(Context context, boolean getMore, Callback<List<Trending>> callback) {
         if (finished) {
             return;
         }
@@ -104,7 +104,7 @@ public class TrendingPiazzaView extends ContextHolder {
         }
 
         loading = true;
-        TrendingManager.getInstance().loadTrendingPlaylists(new ResponseStatus() {
+        TrendingRepository.getInstance().loadTrendingPlaylists(new Callback() {
             @Override
             public void onSuccess(Object object, String... from) {
                 handleSuccess((List<Trending>) object, from);

@@ -25,7 +25,7 @@ public class SessionManager {
     // Rebuilds the user from the current Facebook profile when the saved flag is set
     private void restoreSession(){
         // The same setting decides isLoggedIn.
-        if (AppSettings.getPlayFormat(AppContext.getInstance().getContext())){
+        if (AppSettings.isUserLogin(AppContext.getInstance().getContext())){
             Profile profile=Profile.getCurrentProfile();
             AccessToken accessToken= AccessToken.getCurrentAccessToken();
             // Without a current profile, user stays null even when the setting says logged in.
@@ -57,16 +57,16 @@ public class SessionManager {
     }
     public void setUser(User user){
         this.user=user;
-        AppSettings.setScreenLock(AppContext.getInstance().getContext(),true);
+        AppSettings.setUserLogin(AppContext.getInstance().getContext(),true);
     }
     /**
      * The argument is not used, and the current user is always cleared.
      */
     public void clearUser(User user){
         this.user=null;
-        AppSettings.setScreenLock(AppContext.getInstance().getContext(),false);
+        AppSettings.setUserLogin(AppContext.getInstance().getContext(),false);
     }
     public boolean isLoggedIn(){
-        return AppSettings.getPlayFormat(AppContext.getInstance().getContext());
+        return AppSettings.isUserLogin(AppContext.getInstance().getContext());
     }
 }

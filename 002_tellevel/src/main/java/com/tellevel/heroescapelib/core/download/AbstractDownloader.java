@@ -36,8 +36,8 @@ public abstract class AbstractDownloader implements DownloadTaskManager2 {
 	public AbstractDownloader() {
 		// The two lists above stay as empty ArrayLists until these callbacks replace them with the
 		// loaded lists.
-		DownloadManager2.getInstance().loadActiveTasks(new DownloadTaskManager(this));
-		DownloadManager2.getInstance().loadFinishedTasks(new FileDownloadTaskManager(this));
+		DownloadManager2.getInstance().loadActiveTasks(new ActiveTasksLoadCallback(this));
+		DownloadManager2.getInstance().loadFinishedTasks(new FinishedTasksLoadCallback(this));
 	}
 	
 	protected abstract void recoverTasks();

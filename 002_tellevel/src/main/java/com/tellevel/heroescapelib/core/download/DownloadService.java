@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.widget.RemoteViews;
 
-import com.tellevel.heroescapelib.AppResources;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.kivi.R;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DownloadService extends Service {
 		context.startService(intent);
 	}
 	
-	@aa
+	@Nullable
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -107,9 +107,9 @@ public class DownloadService extends Service {
 	}
 	
 	private void postForegroundNotification() {
-		// The notification is built and posted on VideoLoader's handler, not inside
+		// The notification is built and posted on AppExecutor's main handler, not inside
 		// onStartCommand.
-		VideoLoader.getInstance().getHandler().post(new ForegroundNotifier(this));
+		AppExecutor.getInstance().getMainHandler().post(new ForegroundNotifier(this));
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public class DownloadService extends Service {
 	 */
 	final RemoteViews buildSmallView() {
 		if (smallRemoteViews == null) {
-			smallRemoteViews = new RemoteViews(getPackageName(), AppResources.Layout2.remote_view_download_small);
+			smallRemoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_download_small);
 		}
 		updateViews(smallRemoteViews);
 		return smallRemoteViews;
@@ -127,7 +127,7 @@ public class DownloadService extends Service {
 		if (bigRemoteViews2 == null) {
 			// Inflated from the same layout as the small view, so both notification sizes show the
 			// same content.
-			bigRemoteViews2 = new RemoteViews(getPackageName(), AppResources.Layout2.remote_view_download_small);
+			bigRemoteViews2 = new RemoteViews(getPackageName(), R.layout.remote_view_download_small);
 		}
 		updateViews(bigRemoteViews2);
 		return bigRemoteViews2;
@@ -157,24 +157,24 @@ public class DownloadService extends Service {
 				// These counts appear only when no task is WAITING or DOWNLOADING; a WAITING task
 				// also hides them.
 				if (pausedObjs != null && pausedObjs.size() > 0) {
-					currentDownloadObjs += pausedObjs.size() + " " + getResources().getString(AppResources.String2.download_task) + " "
-							+ getResources().getString(AppResources.String2.paused) + " ";
+					currentDownloadObjs += pausedObjs.size() + " " + getResources().getString(R.string.download_task) + " "
+							+ getResources().getString(R.string.paused) + " ";
 				}
 				if (errorObjs != null && errorObjs.size() > 0) {
-					currentDownloadObjs += errorObjs.size() + " " + getResources().getString(AppResources.String2.download_task) + " "
-							+ getResources().getString(AppResources.String2.download_error) + " ";
+					currentDownloadObjs += errorObjs.size() + " " + getResources().getString(R.string.download_task) + " "
+							+ getResources().getString(R.string.download_error) + " ";
 				}
 			}
 			// For example, 3 finished and 2 still listed gives "3/5".
 			String downloadProcess = finishedTasks.size() + "/" + (finishedTasks.size() + downloadingTasks.size());
-			remoteViews.setTextViewText(AppResources.Id.tvDownloadProcessTitle, getResources().getString(AppResources.String2.downloading_progress));
-			remoteViews.setTextViewText(AppResources.Id.tvCurrentDownloadObjs, currentDownloadObjs);
-			remoteViews.setTextViewText(AppResources.Id.tvDownloadProcess, downloadProcess);
+			remoteViews.setTextViewText(R.id.tvDownloadProcessTitle, getResources().getString(R.string.downloading_progress));
+			remoteViews.setTextViewText(R.id.tvCurrentDownloadObjs, currentDownloadObjs);
+			remoteViews.setTextViewText(R.id.tvDownloadProcess, downloadProcess);
 		} else {
 			// A null or empty list shows the completion text and clears the counter.
 			Logger.info(TAG, "downloadingTasks is empty!");
-			remoteViews.setTextViewText(AppResources.Id.tvCurrentDownloadObjs, getResources().getString(AppResources.String2.download_complete));
-			remoteViews.setTextViewText(AppResources.Id.tvDownloadProcess, "");
+			remoteViews.setTextViewText(R.id.tvCurrentDownloadObjs, getResources().getString(R.string.download_complete));
+			remoteViews.setTextViewText(R.id.tvDownloadProcess, "");
 		}
 	}
 	

@@ -13,6 +13,6 @@ class DownloadSuccessRunnable implements Runnable {
     public void run() {
         // The caller posts this only when the listener was non-null, and it is not checked again
         // here.
-        task.getListener().onComplete(task);
+        task.getListener().onSuccess(task);
     }
 }

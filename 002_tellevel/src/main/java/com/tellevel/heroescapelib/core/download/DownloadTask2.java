@@ -97,8 +97,8 @@ public class DownloadTask2 {
      * The id is assigned by the caller (AssignType.BY_MYSELF). DownloadService matches finished
      * tasks on this value.
      */
-    @com.litesuits.orm.db.a.i
-    @com.litesuits.orm.db.a.j(a = AssignType.BY_MYSELF)
+    @com.litesuits.orm.db.annotation.NotNull
+    @com.litesuits.orm.db.annotation.PrimaryKey(AssignType.BY_MYSELF)
     private int taskId;
 
     private TaskListener listener;

@@ -1,8 +1,8 @@
 package com.tellevel.heroescapelib.core.download;
 
 import com.tellevel.heroescapelib.device.Logger;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,10 +16,11 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
      * Held only in memory, so it starts empty while listed tasks may still exist; resumeTask
      * rebuilds entries for that case.
      */
-    private List<a_2> fileTasks = new ArrayList<a_2>();
+    private List<BaseDownloadTask> fileTasks = new ArrayList<BaseDownloadTask>();
 
     public FileDownloadTaskManager2() {
         recoverTasks();
+        FileDownloader.getImpl().setMaxNetworkThreadCount(8);
     }
 
     @Override
@@ -58,11 +59,11 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
         } else {
             final String path = config.getDirectory() + "/" + config.getFileName();
             task = DownloadTask2.fromConfig(config);
-            final a_2 fileTask = af.a().a(config.getUrl()).a(path);
+            final BaseDownloadTask fileTask = FileDownloader.getImpl().create(config.getUrl()).setPath(path);
             bindListener(fileTask, task);
-            // Restart, pause, resume and delete all match k() against the id stored here, so both
+            // Restart, pause, resume and delete all match getId() against the id stored here, so both
             // must refer to the same download.
-            task.setTaskId(fileTask.h());// 获取downloadId返回
+            task.setTaskId(fileTask.start());// 获取downloadId返回
             // The task and its file task are added together so each task has one matching file
             // task.
             synchronized (this) {
@@ -75,8 +76,8 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
         return task;
     }
 
-    private void bindListener(final a_2 fileTask, final DownloadTask2 task) {
-        fileTask.a(new TaskDownloadListener(this, task));
+    private void bindListener(final BaseDownloadTask fileTask, final DownloadTask2 task) {
+        fileTask.setListener(new TaskDownloadListener(this, task));
     }
 
     @Override
@@ -86,10 +87,10 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
 
             // Only the first file task with a matching id is used; with no match the restart does
             // nothing.
-            for (a_2 fileTask : fileTasks) {
-                if (fileTask.k() == task.getTaskId()) {
-                    fileTask.d();
-                    fileTask.h();
+            for (BaseDownloadTask fileTask : fileTasks) {
+                if (fileTask.getId() == task.getTaskId()) {
+                    fileTask.reuse();
+                    fileTask.start();
                     return;
                 }
             }
@@ -104,9 +105,9 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
         if (task != null) {
 
             // With no matching file task the pause is skipped without any log.
-            for (a_2 fileTask : fileTasks) {
-                if (fileTask.k() == task.getTaskId()) {
-                    fileTask.i();
+            for (BaseDownloadTask fileTask : fileTasks) {
+                if (fileTask.getId() == task.getTaskId()) {
+                    fileTask.pause();
                     return;
                 }
             }
@@ -122,10 +123,10 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
             // resumeTask2 runs first, even when no file task matches.
             resumeTask2(task);
 
-            for (a_2 fileTask : fileTasks) {
-                if (fileTask.k() == task.getTaskId()) {
-                    fileTask.d();//重新添加到队列
-                    fileTask.h();//重新执行下载
+            for (BaseDownloadTask fileTask : fileTasks) {
+                if (fileTask.getId() == task.getTaskId()) {
+                    fileTask.reuse();//重新添加到队列
+                    fileTask.start();//重新执行下载
                     return;
                 }
             }
@@ -135,10 +136,10 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
             final String path = task.getFilePath();
             // The rebuilt file task is bound to the same DownloadTask2, so its callbacks update
             // that task.
-            a_2 resumeTask = af.a().a(task.getUrl()).a(path);
+            BaseDownloadTask resumeTask = FileDownloader.getImpl().create(task.getUrl()).setPath(path);
             bindListener(resumeTask, task);
             fileTasks.add(resumeTask);
-            resumeTask.h();
+            resumeTask.start();
         } else {
             Logger.error(TAG3, "can not resume a null!!!");
         }
@@ -148,12 +149,12 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
     public void deleteTask(final DownloadTask2 task) {
 
         if (task != null) {
-            for (a_2 fileTask : fileTasks) {
-                if (fileTask.k() == task.getTaskId()) {
-                    fileTask.j();
+            for (BaseDownloadTask fileTask : fileTasks) {
+                if (fileTask.getId() == task.getTaskId()) {
+                    fileTask.cancel();
                     // The result of delete is ignored, so a file that cannot be removed stays on
                     // disk.
-                    new File(fileTask.p()).delete();
+                    new File(fileTask.getPath()).delete();
                     break;
                 }
             }

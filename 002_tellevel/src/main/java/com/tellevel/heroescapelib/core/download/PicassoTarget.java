@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.device.Logger;
 import com.squareup.picasso.Picasso;
@@ -46,7 +46,7 @@ class PicassoTarget implements Target {
         Logger.debug(SystemDownloader.TAG, "onBitmapFailed");
         // On failure the bundled logo is saved in place of the image, and the task is still
         // reported as changed.
-        Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), AppResources.Drawable2.kivimusic_logo);
+        Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.kivimusic_logo);
         FileUtils.saveBitmap(loader.url, bitmap);
         loader.owner.notifyTaskChanged(loader.task);
     }

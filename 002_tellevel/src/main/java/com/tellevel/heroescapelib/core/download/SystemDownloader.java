@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.StorageDirs;
@@ -140,7 +140,7 @@ public class SystemDownloader implements DownloadTaskManager2 {
             e.printStackTrace();
         }
 
-        VideoLoader.getInstance().getHandler().post(new ImageLoadTask(this, task, albumFileInfo));
+        AppExecutor.getInstance().getMainHandler().post(new ImageLoadTask(this, task, albumFileInfo));
     }
 
     /**
@@ -148,7 +148,7 @@ public class SystemDownloader implements DownloadTaskManager2 {
      */
     final void notifyTaskChanged(DownloadTask2 objectProgress) {
         if (objectProgress != null && objectProgress.getListener() != null) {
-            VideoLoader.getInstance().getHandler().post(new TaskCompleteRunnable(this, objectProgress));
+            AppExecutor.getInstance().getMainHandler().post(new TaskCompleteRunnable(this, objectProgress));
         }
     }
 
@@ -265,7 +265,7 @@ public class SystemDownloader implements DownloadTaskManager2 {
                 // success or failure.
                 taskFromManager.setBytesDownloaded(runSize);
                 taskFromManager.setTotalBytes(totalSize);
-                VideoLoader.getInstance().getHandler().post(
+                AppExecutor.getInstance().getMainHandler().post(
                         new ProgressNotifyRunnable(this, taskFromManager, totalSize, runSize));
             }
         }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.tellevel.heroescapelib.AppContext;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class SystemDownloader2 {
         final Context context = AppContext.getInstance().context;
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         // With a null handler, onChange runs on the thread that delivers the change, so listener
-        // calls below are posted to VideoLoader's handler.
+        // calls below are posted to AppExecutor's main handler.
         DownloadContentObserver observer = new DownloadContentObserver(null);
         // Both the completion broadcast and content changes lead to queryAllTasks; neither
         // registration is ever undone.
@@ -154,7 +154,7 @@ public class SystemDownloader2 {
 
                         // The listener is checked here and not again in DownloadSuccessRunnable.
                         if (task != null && task.getListener() != null) {
-                            VideoLoader.getInstance().getHandler().post(new DownloadSuccessRunnable(this, task));
+                            AppExecutor.getInstance().getMainHandler().post(new DownloadSuccessRunnable(this, task));
                         }
                         break;
                     case DownloadManager.STATUS_FAILED:
@@ -176,7 +176,7 @@ public class SystemDownloader2 {
                 task.setBytesDownloaded(bytesDL);
                 task.setTotalBytes(fileSize);
 
-                VideoLoader.getInstance().getHandler().post(new ProgressUpdateRunnable(this, task, fileSize, bytesDL));
+                AppExecutor.getInstance().getMainHandler().post(new ProgressUpdateRunnable(this, task, fileSize, bytesDL));
             }
         }
     }

@@ -15,7 +15,7 @@ class TaskCompleteRunnable implements Runnable {
     public void run() {
         // There is no null check here, so the task must have a listener; it is called before
         // either event is dispatched.
-        task.getListener().onComplete(task);
+        task.getListener().onSuccess(task);
         EventDispatcher.getInstance().dispatchEvent(6002, 0L, 0L, task);
         EventDispatcher.getInstance().dispatchEvent(20005, task.getStorageLocation(), 0L, null);
     }

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.datasource.AbstractDataRequest;
 import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.heroescapelib.device.DeviceInfo;
@@ -50,12 +50,12 @@ public class HeroSearchView extends RelativeLayout {
 
     public HeroSearchView(Context context) {
         super(context);
-        suggestionListView = new ArrayAdapter<String>(getContext(), AppResources.Layout2.item_default_search_suggestion);
+        suggestionListView = new ArrayAdapter<String>(getContext(), R.layout.item_default_search_suggestion);
     }
 
     public HeroSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        suggestionListView = new ArrayAdapter<String>(getContext(), AppResources.Layout2.item_default_search_suggestion);
+        suggestionListView = new ArrayAdapter<String>(getContext(), R.layout.item_default_search_suggestion);
         readAttributes(context, attrs);
         initView(context);
     }
@@ -66,23 +66,23 @@ public class HeroSearchView extends RelativeLayout {
 
     public HeroSearchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        suggestionListView = new ArrayAdapter<String>(getContext(), AppResources.Layout2.item_default_search_suggestion);
+        suggestionListView = new ArrayAdapter<String>(getContext(), R.layout.item_default_search_suggestion);
         readAttributes(context, attrs);
         initView(context);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.HeroSearchView);
-        shadowColor = typedArray.getColor(AppResources.Styleable.HeroSearchView_shadow_color,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeroSearchView);
+        shadowColor = typedArray.getColor(R.styleable.HeroSearchView_shadow_color,
                 Color.BLACK);
-        shadowColor2 = typedArray.getInt(AppResources.Styleable.HeroSearchView_text_color, Color.BLACK);
-        hint = typedArray.getString(AppResources.Styleable.HeroSearchView_hint);
+        shadowColor2 = typedArray.getInt(R.styleable.HeroSearchView_text_color, Color.BLACK);
+        hint = typedArray.getString(R.styleable.HeroSearchView_hint);
         // hint2 is first read as a resource id. When there is none, the same attribute is read as
         // a color, defaulting to white, and backgroundIsColor records which setter initView must
         // use.
-        hint2 = typedArray.getResourceId(AppResources.Styleable.HeroSearchView_search_background, -1);
+        hint2 = typedArray.getResourceId(R.styleable.HeroSearchView_search_background, -1);
         if (hint2 == -1) {
-            hint2 = typedArray.getColor(AppResources.Styleable.HeroSearchView_search_background, Color.WHITE);
+            hint2 = typedArray.getColor(R.styleable.HeroSearchView_search_background, Color.WHITE);
             backgroundIsColor = true;
         }
         // The TypedArray must be recycled once it has been read, and it is only read above this
@@ -93,9 +93,9 @@ public class HeroSearchView extends RelativeLayout {
     private void initView(Context context) {
         // Inflating with a null parent drops the root's XML layout params, so addView below
         // applies default ones.
-        View root = LayoutInflater.from(context).inflate(AppResources.Layout2.view_search_view, null);
-        etSearch = (EditText) root.findViewById(AppResources.Id.etSearch);
-        searchBg = root.findViewById(AppResources.Id.vSearchBg);
+        View root = LayoutInflater.from(context).inflate(R.layout.view_search_view, null);
+        etSearch = (EditText) root.findViewById(R.id.etSearch);
+        searchBg = root.findViewById(R.id.vSearchBg);
         etSearch.setTextColor(shadowColor2);
         etSearch.setHint(hint);
         if (hint2 != -1)
@@ -180,8 +180,8 @@ public class HeroSearchView extends RelativeLayout {
         // The popup is null before the first result and after every dismiss, so the first
         // non-empty result after a dismiss builds and shows a new popup.
         if (suggestionPopup == null) {
-            View contentView = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.view_search_suggestion, null);
-            suggestionList = (ListView) contentView.findViewById(AppResources.Id.llSuggestions);
+            View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_search_suggestion, null);
+            suggestionList = (ListView) contentView.findViewById(R.id.llSuggestions);
 
             suggestionListView.clear();
             for (SearchSuggestion suggestion : suggestions) {
@@ -190,7 +190,7 @@ public class HeroSearchView extends RelativeLayout {
             suggestionList.setAdapter(suggestionListView);
 
             suggestionPopup = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
-            suggestionPopup.setBackgroundDrawable(getContext().getResources().getDrawable(AppResources.Drawable2.total_transparent_bg));
+            suggestionPopup.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.total_transparent_bg));
             suggestionPopup.setOutsideTouchable(true);
             // INPUT_METHOD_NEEDED and the non-focusable popup leave the keyboard and focus with
             // etSearch, so typing goes on while suggestions are shown.
@@ -210,7 +210,7 @@ public class HeroSearchView extends RelativeLayout {
         } else {
             // Later result sets get a fresh adapter that replaces the old one on the same list.
             // The popup is left where it is.
-            suggestionListView = new ArrayAdapter<String>(getContext(), AppResources.Layout2.item_default_search_suggestion);
+            suggestionListView = new ArrayAdapter<String>(getContext(), R.layout.item_default_search_suggestion);
             suggestionListView.clear();
             for (SearchSuggestion suggestion : suggestions) {
                 suggestionListView.add(suggestion.getSuggestion());

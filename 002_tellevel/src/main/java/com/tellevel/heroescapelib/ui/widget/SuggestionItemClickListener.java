@@ -23,7 +23,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         searchView.programmaticChange = true;
         // The shown text comes from the adapter and the SearchSuggestion from the list at the same
         // position. This relies on both holding the same entries in the same order.
-        searchView.etSearch.setText(searchView.suggestionListView.getItem(position));
+        searchView.etSearch.setText(searchView.suggestionArrayAdapter.getItem(position));
         // Places the cursor at the end of the inserted text.
         Selection.setSelection(searchView.etSearch.getText(), searchView.etSearch.length());
         if (searchView.suggestionItemClickListener != null) {
@@ -32,6 +32,6 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
             searchView.suggestionItemClickListener.onSuggestionItemClick((SearchSuggestion) suggestions.get(position));
         }
         // Dismissing fires PopupDismissListener, which sets suggestionPopup to null.
-        searchView.suggestionPopup.dismiss();
+        searchView.suggestionPopup2.dismiss();
     }
 }

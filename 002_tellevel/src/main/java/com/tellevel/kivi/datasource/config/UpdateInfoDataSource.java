@@ -23,7 +23,7 @@ public class UpdateInfoDataSource extends AbstractDataSource<UpdateInfo> {
     }
 
     @Override
-    public void querySingle(Callback<UpdateInfo> callback, QueryParams params, Class<UpdateInfo> clz) {
+    public void queryOne(Callback<UpdateInfo> callback, QueryParams params, Class<UpdateInfo> clz) {
         File usedCacheFile = new File(cacheDir + "/" + fileName);
         long timestamp = System.currentTimeMillis();
         if (usedCacheFile.exists() && timestamp - usedCacheFile.lastModified() < maxAgeMillis) {  // 如果缓存文件存在而且没有过期
@@ -52,7 +52,7 @@ public class UpdateInfoDataSource extends AbstractDataSource<UpdateInfo> {
                 }
             }
         } else {    // 如果缓存文件不存在或过期
-            super.querySingle(new UpdateInfoWriteCallback(this, callback, usedCacheFile), params, clz);
+            super.queryOne(new UpdateInfoWriteCallback(this, callback, usedCacheFile), params, clz);
         }
     }
 

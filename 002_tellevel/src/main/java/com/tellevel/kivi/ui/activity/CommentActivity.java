@@ -54,7 +54,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         final RecyclerView commentList = (RecyclerView) findViewById(R.id.rcvComments);
@@ -63,10 +63,10 @@ public class CommentActivity extends BaseActivity {
         // the loading flag is cleared.
         loading = true;
         showLoading();
-        CommentManager.getInstance().fetchMusicComments(music, new CommentFetchCallback(this, commentList));
+        CommentManager.getInstance().fetchMusicComments(music, new CommentsLoadCallback(this, commentList));
         View sendButton = findViewById(R.id.tvSend);
         commentInput = (EditText) findViewById(R.id.etEditView);
-        commentInput.setOnFocusChangeListener(new CommentFocusChangeListener(this));
+        commentInput.setOnFocusChangeListener(new CommentFocusListener(this));
         sendButton.setOnClickListener(new CommentSendClickListener(this, commentList));
         commentList.setOnScrollListener(new CommentScrollListener(this));
         ImageView icon = (ImageView) findViewById(R.id.ivMusicIcon);
@@ -94,7 +94,7 @@ public class CommentActivity extends BaseActivity {
      * Does nothing while a fetch is running or once noMore is set; every call reuses the same
      * requestTag.
      */
-    private void loadComments(boolean refresh) {
+    final void loadComments(boolean refresh) {
         if (!loading && !noMore) {
             loading = true;
             CommentManager.getInstance().fetchNewestComments(music, new CommentLoadCallback(this, refresh), requestTag);
@@ -107,7 +107,7 @@ public class CommentActivity extends BaseActivity {
      * At the bottom when the visible extent plus the offset reaches the range, e.g. 800 + 1200 >=
      * 2000. A null view counts as not at the bottom.
      */
-    private boolean isAtBottom(RecyclerView recyclerView) {
+    final boolean isAtBottom(RecyclerView recyclerView) {
         return recyclerView != null
                 && (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
                 >= recyclerView.computeVerticalScrollRange());
@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity {
      * A null comment is ignored and leaves the current reply target unchanged. A comment with no
      * user is shown with the anonymous name, e.g. "<reply_to>:<name>".
      */
-    private void showReply(Comment comment) {
+    final void showReply(Comment comment) {
         if (comment != null) {
             replyTo = comment;
             String replyTip = getResources().getString(R.string.reply_to);

@@ -16,9 +16,8 @@ class CommentItemListener implements CommentAdapter2.OnCommentActionListener {
 
     @Override
     public void onCommentClick(int position, Comment comment) {
-        // The row is removed by position before the reply UI opens. The comment object is passed
-        // on separately.
-        this.parent.recyclerView.removeComment(position);
+        // The list scrolls to the tapped row before the reply UI opens.
+        this.parent.recyclerView.smoothScrollToPosition(position);
         this.parent.activity.showReply(comment);
     }
 }

@@ -39,7 +39,7 @@ class CommentLoadCallback implements Callback {
         } else {
             this.activity.commentAdapter.appendComments(comments);
             // The next page starts after the createTime of this page's last comment.
-            this.activity.requestTag.setCursor(String.valueOf(comments.get((comments.size() - 1)).getCreateTime()));
+            this.activity.requestTag.setValue(String.valueOf(comments.get((comments.size() - 1)).getCreateTime()));
         }
     }
 

@@ -34,10 +34,10 @@ class CommentSendCallback implements Callback {
         this.parent.activity.comments.getNewestComments().add(0, comment);
         // The adapter is only notified if it exists.
         if (this.parent.activity.commentAdapter != null) {
-            this.parent.activity.commentAdapter.notifyDataChanged();
+            this.parent.activity.commentAdapter.notifyDataSetChanged();
         }
         this.parent.activity.clearReply();
-        this.parent.recyclerView.a(this.parent.activity.commentAdapter.getHeaderPosition());
+        this.parent.recyclerView.smoothScrollToPosition(this.parent.activity.commentAdapter.getHeaderPosition());
         // There is now at least one comment, so the empty-state view is hidden.
         this.parent.activity.noCommentView.setVisibility(View.GONE);
     }

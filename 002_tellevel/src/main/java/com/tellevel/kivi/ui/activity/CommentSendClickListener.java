@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.tellevel.heroescapelib.core.account.SessionManager;
 import com.tellevel.kivi.R;
-import com.tellevel.kivimusicplayer.manager.comment.KiviCommentManager;
+import com.tellevel.kivimusicplayer.manager.comment.CommentManager;
 import com.tellevel.kivimusicplayer.pojo.comment.Comment;
 
 /**
@@ -34,7 +34,7 @@ class CommentSendClickListener implements View.OnClickListener {
             // The dialog is shown before the request, because both callback paths dismiss it.
             this.activity.showLoading();
             Comment comment = this.activity.createComment();
-            KiviCommentManager.getInstance().addComment(comment, new CommentSendCallback(this));
+            CommentManager.getInstance().addComment(comment, new CommentSendCallback(this));
         }
     }
 }

@@ -41,7 +41,7 @@ class CommentsLoadCallback implements Callback
         activity.comments = comments;
         // Every success installs a new layout manager and adapter, replacing the earlier ones.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         activity.commentAdapter = new CommentAdapter2(activity, activity.music, comments.getWonderfulComments(), comments.getNewestComments(), comments.getAllWonderfulCommentCounts(), comments.getAllNewCommentCounts());

@@ -44,16 +44,17 @@ public class GenreActivity extends MusicShowActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_genre);
         requestTag = new ResponseStatus();
-        // stopRotation must run first, because resumeRotation uses the listView it looks up.
-        stopRotation();
-        resumeRotation();
+        // findListView must run first, because initViews uses the listView it looks up. (Named
+        // apart from MusicShowActivity's album rotation methods, which these do not override.)
+        findListView();
+        initViews();
     }
 
-    private void stopRotation() {
+    private void findListView() {
         listView = (MyPullToZoomListViewEx) findViewById(R.id.lvGenreMusicList);
     }
 
-    private void resumeRotation() {
+    private void initViews() {
         // The genre extra must be present; its name is read at once.
         Genre genre = (Genre)getIntent().getSerializableExtra("genre");
         ((TextView)findViewById(R.id.tvGenreName)).setText(genre.getName());
@@ -67,7 +68,7 @@ public class GenreActivity extends MusicShowActivity {
         // (truncated).
         layoutParams.height = (int) (DeviceInfo.getScreenWidth(this) * 0.52f);
         ivSingerBanner.setLayoutParams(layoutParams);
-        Glide.with(this).load(genre.getBannerUrl()).d(R.mipmap.left_menu_top_banner).into(ivSingerBanner);
+        Glide.with(this).load(genre.getBannerUrl()).placeholder(R.mipmap.left_menu_top_banner).into(ivSingerBanner);
         ((TextView) headView.findViewById(R.id.tvSongsNumber)).setText(String.valueOf(genre.getMusicCounts()));
 
         requestTag = new ResponseStatus();

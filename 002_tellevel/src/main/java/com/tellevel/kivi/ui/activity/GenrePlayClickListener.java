@@ -19,7 +19,7 @@ class GenrePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.musics != null && activity.musics.size() > 0) {
-            MusicPlayActivity.startWithPlayList(this.activity, KiviMusic.mappingToPlayList(activity.musics, 0));
+            MusicPlayActivity.startWithPlayList(this.activity, KiviMusic.mappingKiviMusicsToPlayList(activity.musics, 0));
         }
     }
 }

@@ -15,9 +15,9 @@ class LaunchExitListener implements BaseActivity.PermissionCallback {
 
     @Override
     public void onGranted() {
-        // The download is started before the activity finishes.
+        // The apk is copied before the launch ad and MainActivity.
         this.activity.downloadApkIfMissing();
-        this.activity.finish();
+        this.activity.startLaunch();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.kivi.R;
 import com.tellevel.kivi.remote.UserService;
 import com.tellevel.kivi.ui.widget.facebook.MyFBLoginButton;
+import com.tellevel.kivimusicplayer.playlist.ConfigStore;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity {
      * Uses tokenValue and tokenExpiresAt as they stand at call time (defaults "" and 0). Facebook
      * users are type 1, with a 200x200 avatar.
      */
-    private void submitFacebookProfile(Profile profile) {
+    final void submitFacebookProfile(Profile profile) {
         User user = new User();
         user.setUserId(profile.getId());
         user.setUserType(1);
@@ -130,12 +131,12 @@ public class LoginActivity extends BaseActivity {
      * Twitter users are type 3 with an empty avatar. The expiry is parsed from a fixed string; a
      * parse failure is only printed, and the user is still submitted.
      */
-    private void submitTwitterSession(com.twitter.sdk.android.core.v session) {
+    final void submitTwitterSession(com.twitter.sdk.android.core.TwitterSession session) {
         User user = new User();
-        user.setUserId(String.valueOf(session.b()));
+        user.setUserId(String.valueOf(session.getUserId()));
         user.setUserType(3);
-        user.setName(session.d());
-        user.setTokenValue(((TwitterAuthToken) session.a()).b);
+        user.setName(session.getUserName());
+        user.setTokenValue(((TwitterAuthToken) session.getAuthToken()).token);
         SimpleDateFormat format = new SimpleDateFormat("yyy-MM-DD");
         try {
             user.setTokenExpiresAt(format.parse("2099-12-21").getTime());
@@ -155,6 +156,15 @@ public class LoginActivity extends BaseActivity {
             requesting = true;
             UserService.getInstance().requestUser(user, new LoginCallback(this));
         }
+    }
+
+    /**
+     * Fetches the user's playlists from the server and merges them with the local ones, then
+     * closes the screen. Only a successful sync dismisses the reload dialog first.
+     */
+    final void reloadData() {
+        showProgressDialog("Reload data from service");
+        ConfigStore.getInstance().syncPlaylists(new PlaylistSyncCallback(this));
     }
 
     /**

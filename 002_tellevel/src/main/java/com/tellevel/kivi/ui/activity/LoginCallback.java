@@ -27,7 +27,8 @@ class LoginCallback implements Callback {
 
     /**
      * Saves the user, clears requesting, marks the result sent, reports RESULT_OK to the receiver
-     * if any, dismisses the dialog, releases the Facebook button and finishes.
+     * if any, dismisses the dialog, releases the Facebook button, then syncs the playlists; the
+     * screen closes whether the sync succeeds or fails.
      */
     public void handleLoginSuccess(User currentUser, String... additions) {
         String loginSuccess = String.format(activity.getResources().getString(R.string.login_success),
@@ -47,7 +48,7 @@ class LoginCallback implements Callback {
             activity.dialog.dismiss();
         }
         activity.facebookButton.release();
-        activity.finish();
+        activity.reloadData();
     }
 
     @Override

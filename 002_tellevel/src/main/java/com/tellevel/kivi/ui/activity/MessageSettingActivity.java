@@ -17,7 +17,7 @@ public class MessageSettingActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
         CheckBox cbAllCheckBox = (CheckBox) findViewById(R.id.cbAllMessage);

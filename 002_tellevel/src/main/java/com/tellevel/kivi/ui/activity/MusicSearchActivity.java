@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.tellevel.analytics.tracker.StatsReporter;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.analytics.EventTracker;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 import com.tellevel.heroescapelib.ui.widget.HeroSearchView;
@@ -42,7 +42,7 @@ public class MusicSearchActivity extends BaseActivity {
 
     boolean loading = false;
 
-    boolean footerLoading = false;
+    boolean noMore = false;
 
     String lastKeyword = "";
 
@@ -59,7 +59,7 @@ public class MusicSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_search);
 
@@ -72,7 +72,7 @@ public class MusicSearchActivity extends BaseActivity {
         loadingView = findViewById(R.id.pbLoading);
         // The keyboard is shown after a 500 ms delay on the loader's handler, not straight away in
         // onCreate.
-        VideoLoader.getInstance().getHandler().postDelayed(new ShowKeyboardRunnable(this), 500);
+        AppExecutor.getInstance().getMainHandler().postDelayed(new ShowKeyboardRunnable(this), 500);
         resultList.setOnScrollListener(new SearchScrollListener(this));
         resultAdapter = new MusicSearchAdapter(this);
         resultList.setAdapter(resultAdapter);
@@ -136,7 +136,7 @@ public class MusicSearchActivity extends BaseActivity {
         super.onDestroy();
         // Reports an interrupt event with the last keyword, only if at least one search ran.
         if(searched) {
-            StatsReporter.send(StatsEventBuilder.getInstance().buildSearchEvent(keyword, -1L, "interrupt", true));
+            EventTracker.send(StatsEventBuilder.getInstance().buildSearchEvent(keyword, -1L, "interrupt", true));
         }
     }
 }

@@ -71,7 +71,7 @@ public class MusicTrendingDetailsActivity extends BaseActivity
 
 
 
-        layoutManager.a(new MusicTrendingSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new MusicTrendingSpanSizeLookup(this));
         rvSingers.addItemDecoration(new MusicTrendingSpacingDecoration());
         rvSingers.setLayoutManager(layoutManager);
         // The grid first shows the items that came with the intent. The callback later passes the

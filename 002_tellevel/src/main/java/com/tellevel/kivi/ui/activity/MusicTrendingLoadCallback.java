@@ -28,13 +28,13 @@ class MusicTrendingLoadCallback implements Callback {
             activity.adapter.addMusics(musics);
         } else {
             activity.noMoreData = true;
-            activity.adapter.showNoMoreData();
+            activity.adapter.showNoMore();
         }
         // These three steps run on every success, so the dialog never stays up and loading is
         // always cleared.
         activity.dismissProgressDialog();
         activity.loading = false;
-        activity.adapter.refresh();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -42,6 +42,6 @@ class MusicTrendingLoadCallback implements Callback {
         // noMoreData is left as it was, so scrolling back to the bottom tries the same page again.
         activity.dismissProgressDialog();
         activity.loading = false;
-        activity.adapter.refresh();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -16,13 +16,13 @@ class MusicTrendingSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // getItemType is called again in each branch, so it must give the same answer for the same
+        // getItemViewType is called again in each branch, so it must give the same answer for the same
         // position every time.
-        if (activity.adapter.getItemType(position) == 1) {
+        if (activity.adapter.getItemViewType(position) == 1) {
             return 2;
-        } else if (activity.adapter.getItemType(position) == 0) {
+        } else if (activity.adapter.getItemViewType(position) == 0) {
             return 1;
-        } else if (activity.adapter.getItemType(position) == 2) {
+        } else if (activity.adapter.getItemViewType(position) == 2) {
             return 2;
         } else {
             return 1;

@@ -31,7 +31,7 @@ class SearchMoreResultsCallback implements Callback
     public void showMoreResults(List<KiviMusic> kiviMusics, String... params)
     {
         scrollListener.activity.loadingView.setVisibility(View.GONE);
-        scrollListener.activity.resultAdapter.addMusics(kiviMusics);
+        scrollListener.activity.resultAdapter.appendOnlineMusics(kiviMusics);
         // Cleared on every reply so a later scroll can ask again.
         scrollListener.activity.noMore = false;
         // An empty or null page sets loading, which stops the scroll listener from requesting

@@ -26,7 +26,7 @@ class SearchMusicCallback implements Callback
      */
     public void showMusic(List<Music> result, String... params)
     {
-        activity.resultAdapter.setMusics(result);
+        activity.resultAdapter.setLocalMusics(result);
     }
 
     @Override

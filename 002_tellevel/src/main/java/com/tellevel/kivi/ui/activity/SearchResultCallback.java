@@ -36,7 +36,7 @@ class SearchResultCallback implements Callback
     {
         activity.loadingView.setVisibility(View.GONE);
         activity.historyView.setVisibility(View.GONE);
-        activity.resultAdapter.showSearchResults(kiviMusics);
+        activity.resultAdapter.setOnlineMusics(kiviMusics);
         long endTime = System.currentTimeMillis();
         // Duration is endTime minus startTime, so startTime must come from the same millisecond
         // clock. A start of 10,000 and an end of 10,350 report 350.

@@ -54,18 +54,19 @@ public class SingerActivity extends MusicShowActivity
         requestHelper = new ResponseStatus();
         setContentView(R.layout.activity_singer);
 
-        // resumeRotation looks up views, so it must run after setContentView. stopRotation has no
-        // body.
-        stopRotation();
-        resumeRotation();
+        // initViews looks up views, so it must run after setContentView. resetViews has no body.
+        // (Named apart from MusicShowActivity's album rotation methods, which these do not
+        // override.)
+        resetViews();
+        initViews();
 
 
     }
 
-    private void stopRotation()
+    private void resetViews()
     {
     }
-    private void resumeRotation()
+    private void initViews()
     {
         listView = (MyPullToZoomListViewEx) findViewById(R.id.lvMusics);
         // The singer is read into a local variable. The singer field is not assigned here.
@@ -76,7 +77,7 @@ public class SingerActivity extends MusicShowActivity
         footerView = LayoutInflater.from(this).inflate(R.layout.item_load_more, null);
         // The load-more footer goes on the inner list returned by getLv, not on the zoom wrapper.
         listView.getLv().addFooterView(footerView);
-        musicService = MusicService.getInstance();
+        presenter = MusicService.getInstance();
         MusicService.getInstance().fetchSingerMusic(singer, new SingerLoadCallback(this), requestHelper);
         View topToolBar = findViewById(R.id.llToolbar);
         // The scroll listener gets this activity, the singer and the toolbar view it acts on.
@@ -90,7 +91,7 @@ public class SingerActivity extends MusicShowActivity
         // 561 px, because the int cast truncates 561.6.
         layoutParams.height = (int) (DeviceInfo.getScreenWidth(this) * 0.52f);
         ivSingerHeadBanner.setLayoutParams(layoutParams);
-        com.bumptech.glide.m.a(this).a(singer.getBannerUrl()).d(R.mipmap.left_menu_top_banner).a(ivSingerHeadBanner);
+        com.bumptech.glide.Glide.with(this).load(singer.getBannerUrl()).placeholder(R.mipmap.left_menu_top_banner).into(ivSingerHeadBanner);
 
         head.findViewById(R.id.ivPlayAll).setOnClickListener(new SingerPlayClickListener(this));
         ((TextView) head.findViewById(R.id.tvSongsNumber)).setText(String.valueOf(singer.getMusicCounts()));

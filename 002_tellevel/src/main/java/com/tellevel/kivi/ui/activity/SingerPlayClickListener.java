@@ -19,6 +19,6 @@ class SingerPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This depends on musics having been set by SingerLoadCallback.
-        MusicPlayActivity.startWithPlayList(this.activity, KiviMusic.mappingToPlayList(this.activity.musics, 0));
+        MusicPlayActivity.startWithPlayList(this.activity, KiviMusic.mappingKiviMusicsToPlayList(this.activity.musics, 0));
     }
 }

@@ -56,7 +56,7 @@ public class SingerTrendingDetailsActivity extends BaseActivity
 
 
 
-        layoutManager.a(new SingerTrendingSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new SingerTrendingSpanSizeLookup(this));
         rvSingers.addItemDecoration(new SingerTrendingSpacingDecoration());
         rvSingers.setLayoutManager(layoutManager);
         // The grid first shows the items carried in the intent.

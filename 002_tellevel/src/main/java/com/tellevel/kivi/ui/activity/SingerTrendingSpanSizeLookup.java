@@ -15,7 +15,7 @@ class SingerTrendingSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        if (activity.adapter.getItemType(position) == 1) {
+        if (activity.adapter.getItemViewType(position) == 1) {
             return 3;
         } else {
             return 1;

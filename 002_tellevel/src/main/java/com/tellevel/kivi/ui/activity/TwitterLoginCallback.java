@@ -2,7 +2,7 @@ package com.tellevel.kivi.ui.activity;
 
 import android.widget.Toast;
 
-import com.tellevel.heroescapelib.datasource.Callback;
+import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;

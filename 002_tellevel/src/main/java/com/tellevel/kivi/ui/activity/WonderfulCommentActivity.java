@@ -117,7 +117,7 @@ public class WonderfulCommentActivity extends BaseActivity
      * Ignores null. Shows the edit area, remembers the target, and sets the hint to
      * "<reply_to>:<name>". The anonymous-user string is used when the comment has no user.
      */
-    private void setReplyTo(Comment comment)
+    final void setReplyTo(Comment comment)
     {
         if (comment != null)
         {

@@ -39,10 +39,10 @@ class WonderfulCommentLoadCallback implements Callback {
                         .setText(this.activity.getResources().getString(R.string.no_more_data));
             }
         } else {
-            this.activity.commentAdapter.appendComments(comments);
+            this.activity.commentAdapter.addComments(comments);
             // The cursor becomes the createTime of the last comment, so the next request continues
             // after it. This assumes the page is ordered so its last item marks where it ends.
-            this.activity.requestHelper.setCursor(String.valueOf(comments.get((comments.size() - 1)).getCreateTime()));
+            this.activity.requestHelper.setValue(String.valueOf(comments.get((comments.size() - 1)).getCreateTime()));
         }
     }
 

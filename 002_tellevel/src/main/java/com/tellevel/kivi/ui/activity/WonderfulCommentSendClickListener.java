@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.tellevel.heroescapelib.core.account.SessionManager;
 import com.tellevel.kivi.R;
-import com.tellevel.kivimusicplayer.manager.comment.KiviCommentManager;
+import com.tellevel.kivimusicplayer.manager.comment.CommentManager;
 import com.tellevel.kivimusicplayer.pojo.comment.Comment;
 
 /**
@@ -32,7 +32,7 @@ class WonderfulCommentSendClickListener implements View.OnClickListener {
             // dismiss.
             this.activity.showLoading();
             Comment comment = this.activity.buildComment();
-            KiviCommentManager.getInstance().addComment(comment, new WonderfulCommentSendCallback(this));
+            CommentManager.getInstance().addComment(comment, new WonderfulCommentSendCallback(this));
         }
     }
 }

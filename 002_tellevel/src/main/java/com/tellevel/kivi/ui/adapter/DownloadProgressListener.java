@@ -1,6 +1,6 @@
 package com.tellevel.kivi.ui.adapter;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.device.NumberUtil;
 import com.tellevel.kivi.R;
@@ -62,12 +62,12 @@ class DownloadProgressListener implements DownloadTask2.TaskListener {
     public void onError(DownloadTask2 task, Throwable t, int expiryCount, boolean complete) {
         // View changes must run on the main thread, so the icon reset is posted to the main
         // handler.
-        VideoLoader.getInstance().getMainHandler().post(new ResetIconRunnable(this));
+        AppExecutor.getInstance().getMainHandler().post(new ResetIconRunnable(this));
     }
 
     @Override
     public void onRemove(DownloadTask2 task) {
         // Posted to the main handler because the reload redraws the list and may open a dialog.
-        VideoLoader.getInstance().getMainHandler().post(new ReloadDownloadsTask(this));
+        AppExecutor.getInstance().getMainHandler().post(new ReloadDownloadsTask(this));
     }
 }

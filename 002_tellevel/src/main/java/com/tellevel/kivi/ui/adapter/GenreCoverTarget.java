@@ -3,7 +3,7 @@ package com.tellevel.kivi.ui.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.kivi.pojo.Genre;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -32,7 +32,7 @@ class GenreCoverTarget implements Target {
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // Blurring and writing the file go to the background handler so they stay off the main
         // thread.
-        VideoLoader.getInstance().getBackgroundHandler().post(new SaveCoverRunnable(this, bitmap));
+        AppExecutor.getInstance().getWorkHandler().post(new SaveCoverRunnable(this, bitmap));
     }
 
     /**

@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are dropped while no listener is set.
         if (parent.listener != null) {
-            parent.listener.onItemClick(position, comment);
+            parent.listener.onCommentClick(position, comment);
         }
     }
 }

@@ -25,6 +25,6 @@ class MusicItemClickListener2 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MusicPlayActivity.startWithPlayList(adapter.context, KiviMusic.mappingToPlayList(adapter.musics, position));
+        MusicPlayActivity.startWithPlayList(adapter.context, KiviMusic.mappingKiviMusicsToPlayList(adapter.musics, position));
     }
 }

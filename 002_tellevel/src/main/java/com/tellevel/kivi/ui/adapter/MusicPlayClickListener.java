@@ -24,7 +24,7 @@ class MusicPlayClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlayList list = KiviMusic.mappingToPlayList(adapter.musics, position);
+        PlayList list = KiviMusic.mappingKiviMusicsToPlayList(adapter.musics, position);
         MusicPlayActivity.startWithPlayList(adapter.context, list);
     }
 }

@@ -1,7 +1,6 @@
 package com.tellevel.kivi.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.tellevel.advertisementlib.ui.AdPlatformView;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivi.R;
 import com.tellevel.kivi.pojo.KiviMusic;
-import com.tellevel.kivimusicplayer.playlist.BroadcastSender;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.squareup.picasso.Picasso;
 
@@ -141,8 +139,8 @@ public class MusicSearchAdapter extends BaseAdapter {
             itemHolder.durationView.setText((minutes < 10 ? "0" : "") + minutes + ":" + (sceconds < 10 ? "0" : "") + sceconds);
 
             if (music.getMusicType() == 1) {
-                Bitmap bitmap = BroadcastSender.loadAlbumBitmap(music);
-                itemHolder.previewView.setImageBitmap(bitmap);
+                // Local music: its embedded album art, loaded by the music itself.
+                music.loadAlbum(itemHolder.previewView, context);
             } else {
                 Glide.with(context)
                         .load(music.getAlbum())

@@ -230,6 +230,6 @@ public class MusicTrendingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void showNoMore() {
 
-        loadingFooter.hideProgress();
+        loadingFooter.showNoMoreData();
     }
 }

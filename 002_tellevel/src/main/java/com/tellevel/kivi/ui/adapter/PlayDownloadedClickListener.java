@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.kivi.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
+import com.tellevel.kivimusicplayer.pojo.PlayList;
 import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
 
 import java.io.File;
@@ -35,7 +36,7 @@ class PlayDownloadedClickListener implements View.OnClickListener {
         else {
             // The playlist is built from the adapter's whole list as it is at click time, starting
             // at the position captured at bind time.
-            List<Music> playList = Music.createAndMappingPlayListByDownloadTask(adapter.downloads, this.position);
+            PlayList playList = Music.createAndMappingPlayListByDownloadTask(adapter.downloads, this.position);
             MusicPlayActivity.startWithPlayList(adapter.context, playList);
         }
     }

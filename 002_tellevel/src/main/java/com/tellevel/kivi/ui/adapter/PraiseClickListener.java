@@ -30,9 +30,9 @@ class PraiseClickListener implements View.OnClickListener {
         // The choice follows isHavePraised at click time, so repeated taps alternate between
         // praise and cancel.
         if (comment.isHavePraised()) {
-            parent.cancelPraise(comment, holder);
+            parent.updateComment(comment, holder);
         } else {
-            parent.praiseComment(comment, holder);
+            parent.uploadComment(comment, holder);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.tellevel.kivi.ui.adapter;
 
 import android.graphics.Bitmap;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.BlurUtils;
 import com.tellevel.heroescapelib.download.BitmapCache;
 
@@ -35,7 +35,7 @@ class SaveCoverRunnable implements Runnable {
             }
 
             // set item background image
-            VideoLoader.getInstance().getMainHandler().post(new ApplyCoverRunnable(this, blurImage));
+            AppExecutor.getInstance().getMainHandler().post(new ApplyCoverRunnable(this, blurImage));
 
         } catch (Exception e) {
             e.printStackTrace();

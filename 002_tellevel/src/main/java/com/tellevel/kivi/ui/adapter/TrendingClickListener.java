@@ -22,7 +22,7 @@ class TrendingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 进行音频的播放
-        PlayList playList = KiviMusic.mappingToPlayList(adapter.musics, position);
+        PlayList playList = KiviMusic.mappingKiviMusicsToPlayList(adapter.musics, position);
         MusicPlayActivity.startWithPlayList(adapter.context, playList);
     }
 }

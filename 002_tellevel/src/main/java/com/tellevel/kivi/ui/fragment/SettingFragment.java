@@ -11,6 +11,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellevel.heroescapelib.datasource.FileCacheDataSource;
+import com.tellevel.heroescapelib.device.FileUtils;
+import com.tellevel.heroescapelib.device.StorageDirs;
 import com.tellevel.heroescapelib.settings.AppSettings;
 import com.tellevel.kivi.R;
 
@@ -20,6 +23,8 @@ import com.tellevel.kivi.R;
 public class SettingFragment extends Fragment {
 
     private TextView currentFormatView;
+    private View cleanCacheRow;
+    private TextView cachesSizeView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,7 +44,7 @@ public class SettingFragment extends Fragment {
         musicQualityView.setOnClickListener(new MusicQualityClickListener(this, qualityTextView));
         // Shows the stored quality; a value outside 0 to 2 leaves the layout text.
         showQualityText(qualityTextView, AppSettings.getVideoQuality(getActivity()));
-        int defaultPlayFormat = AppSettings.getDefaultPlayFormat(getActivity());
+        int defaultPlayFormat = AppSettings.getPlayFormat(getActivity());
         // 1 shows audio and 0 shows video; any other stored value leaves the layout text.
         if (defaultPlayFormat == 1) {
             currentFormatView.setText(getActivity().getResources().getString(R.string.kivimusicplayer_audio));
@@ -54,6 +59,11 @@ public class SettingFragment extends Fragment {
         // open.
         mobileNetwork.setChecked(AppSettings.isUseMobileNetwork(getActivity()));
         mobileNetwork.setOnCheckedChangeListener(new NetworkSwitchListener(this));
+        //set screen lock when switched
+        Switch screenLock = (Switch) currentView.findViewById(R.id.switchScreenLock);
+        // Same order as above: the stored state is set first, then the listener attached.
+        screenLock.setChecked(AppSettings.isScreenLock(getActivity()));
+        screenLock.setOnCheckedChangeListener(new ScreenLockSwitchListener(this));
         // Ripple backgrounds are applied only from API 21; older devices keep the layout
         // background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -62,6 +72,9 @@ public class SettingFragment extends Fragment {
         }
         View messageSetting = currentView.findViewById(R.id.rlPushMessage);
         messageSetting.setOnClickListener(new PushMessageClickListener(this));
+        cleanCacheRow = currentView.findViewById(R.id.llCleanCaches);
+        cachesSizeView = (TextView) currentView.findViewById(R.id.tvCachesSize);
+        refreshCachesSize();
         return currentView;
     }
 
@@ -82,7 +95,7 @@ public class SettingFragment extends Fragment {
      * Flips the stored format between 1 (audio) and 0 (video) and updates the label.
      */
     final void togglePlayFormat() {
-        int defaultFormat = AppSettings.getDefaultPlayFormat(getActivity());
+        int defaultFormat = AppSettings.getPlayFormat(getActivity());
         if (defaultFormat == 1) {
             AppSettings.setDefaultPlayFormat(getActivity(), 0);
             currentFormatView.setText(getActivity().getResources().getString(R.string.kivimusicplayer_video));
@@ -93,5 +106,24 @@ public class SettingFragment extends Fragment {
         // The toast is shown even when the stored value was neither 0 nor 1 and nothing changed.
         Toast.makeText(getActivity(), getResources().getString(R.string.default_play_format_changed_tips), Toast
                 .LENGTH_SHORT).show();
+    }
+
+    final void cleanCaches() {
+        if (!FileCacheDataSource.refreshCacheSize(getContext())) {
+            Toast.makeText(getContext(), getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+        }
+        // The size is measured again and the click listener rebuilt whether or not the clean
+        // reported success.
+        refreshCachesSize();
+    }
+
+    /**
+     * The size is measured once here and handed to a new click listener, so a tap acts on the size
+     * from this refresh. At 0 bytes a tap does nothing.
+     */
+    private void refreshCachesSize() {
+        long size = FileUtils.getSize(StorageDirs.getCoreDir(getContext()));
+        cachesSizeView.setText("(" + FileUtils.formatSize(size) + ")");
+        cleanCacheRow.setOnClickListener(new CleanCacheClickListener(this, size));
     }
 }

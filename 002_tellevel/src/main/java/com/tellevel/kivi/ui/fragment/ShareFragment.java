@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.tellevel.kivi.R;
 import com.tellevel.kivi.remote.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Shows the share layout and posts to Twitter through ShareHelper when its Twitter entry is
@@ -19,7 +19,7 @@ import com.umeng.socialize.media.f;
 public class ShareFragment extends Fragment {
     private static final String TAG = FeedbackFragment.class.getSimpleName();
 
-    private static final String KIVI_URL = "http://www.app-site.example";
+    static final String KIVI_URL = "http://www.app-site.example";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ShareFragment extends Fragment {
         shareContent.setTitle(getActivity().getResources().getString(R.string.app_name));
         shareContent.setText(getActivity().getResources().getString(R.string.share_content));
         shareContent.setTargetUrl("http://www.project-page.example/home");
-        shareContent.setImage(new f(getActivity(), R.mipmap.logo));
+        shareContent.setImage(new UMImage(getActivity(), R.mipmap.logo));
 
         // The result listener ignores every outcome, so the user gets no success, error or cancel
         // feedback.

@@ -114,7 +114,7 @@ public class DownloadDialogBuilder {
         }
     }
 
-    private void requestStoragePermission(Context context,
+    final void requestStoragePermission(Context context,
                                           BaseActivity.PermissionCallback permissionCallback) {
         BaseActivity activity = (BaseActivity) context;
         activity.requestPermission(permissionCallback,

@@ -18,8 +18,8 @@ public class DownloadFinishDialog {
     public Dialog createDialog(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_download_finish,null);
         android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(context)
-                .b(contentView)
-                .b();
+                .setView(contentView)
+                .create();
 
         AdPlatformView adPlatformView = new AdPlatformView();
         // The listener gets the dialog because it, not the caller, decides when the dialog

@@ -3,10 +3,17 @@ package com.tellevel.kivi.ui.trending;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.tellevel.heroescapelib.device.StorageDirs;
 import com.tellevel.kivi.R;
+
+import java.io.File;
 
 public class ShareDialogHelper {
     private static final String SHARE_URL = "http://www.app-site.example";
@@ -30,5 +37,23 @@ public class ShareDialogHelper {
         // line has run.
         dialog = builder.create();
         return dialog;
+    }
+
+    /**
+     * The share image in the external image dir. From Android N on it is handed out through the
+     * app's file provider, before that as a plain file uri.
+     */
+    public static Uri getShareImageUri(Context context) {
+        String path = StorageDirs.getExternalImageDir(context) + "/share.png";
+        File file = new File(path);
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context,
+                    "com.tellevel.kivi.fileprovider",
+                    file);
+        } else {
+            uri = Uri.fromFile(new File(path));
+        }
+        return uri;
     }
 }

@@ -7,15 +7,19 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tellevel.heroescapelib.datasource.ResponseStatus;
 import com.tellevel.heroescapelib.device.DeviceInfo;
+import com.tellevel.heroescapelib.ui.widget.CharacterNavView;
 import com.tellevel.kivi.R;
+import com.tellevel.kivi.prefs.MessagePrefs;
 import com.tellevel.kivi.remote.SingerRepository;
 import com.tellevel.kivi.ui.adapter.SingerListAdapter;
 
 /**
- * Paged two-column singer list with pull-to-refresh and load-more on scroll.
+ * Paged two-column singer list with pull-to-refresh, load-more on scroll, a letter index for
+ * jumping, and a tip shown until the user closes it.
  */
 public class SingerPiazzaView {
     static final String TAG = SingerPiazzaView.class.getSimpleName();
@@ -41,10 +45,10 @@ public class SingerPiazzaView {
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_singer_piazza,null);
         singerList = (RecyclerView) contentView.findViewById(R.id.rvSingers);
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.srlRefresh);
-        singerList.a(new SpacingDecoration());
+        singerList.addItemDecoration(new SpacingDecoration());
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         adapter = new SingerListAdapter(context, null);
-        layoutManager.a(new SpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new SingerSpanSizeLookup(this));
         singerList.setLayoutManager(layoutManager);
         singerList.setAdapter(adapter);
         // The first page is requested before loading is set, and both happen on the same thread
@@ -53,13 +57,28 @@ public class SingerPiazzaView {
         loading = true;
         singerList.setOnScrollListener(new ScrollToBottomListener(this));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
+
+        TextView selectedChar = (TextView) contentView.findViewById(R.id.tvNavCharShow);
+        CharacterNavView navView = (CharacterNavView) contentView.findViewById(R.id.cnvNav);
+        navView.setListener(new CharacterSelectedListener(this));
+        navView.setTextView(selectedChar);
+
+        // The tip stays hidden after it is closed, because the "artist_beta_tips" flag is saved to
+        // preferences.
+        View tipsView = contentView.findViewById(R.id.rlTips);
+        contentView.findViewById(R.id.ivCloseTips).setOnClickListener(new CloseTipsClickListener(tipsView));
+        if (MessagePrefs.getTipRead(context, "artist_beta_tips")) {
+            tipsView.setVisibility(View.GONE);
+        } else {
+            tipsView.setVisibility(View.VISIBLE);
+        }
         return contentView;
     }
 
     /**
      * A refresh replaces requestTask, so later loadMore calls use the new one.
      */
-    private void loadSingers(boolean refresh) {
+    final void loadSingers(boolean refresh) {
         requestTask = new ResponseStatus();
         SingerRepository.getInstance().loadSingers(new SingerLoadCallback(this), refresh,requestTask);
     }
@@ -82,6 +101,15 @@ public class SingerPiazzaView {
      */
     protected boolean isAtBottom(RecyclerView recyclerView) {
         return recyclerView != null && (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange());
+    }
+
+    /**
+     * The position from SingerRepository is shifted by 2 before scrolling. An offset of 0 puts that
+     * item at the top edge.
+     */
+    final void scrollToSinger(String character) {
+        int pos = SingerRepository.getInstance().getLetterPosition(character);
+        ((GridLayoutManager) singerList.getLayoutManager()).scrollToPositionWithOffset(pos + 2, 0);
     }
 
     /**

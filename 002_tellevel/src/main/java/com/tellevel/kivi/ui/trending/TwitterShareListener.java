@@ -30,7 +30,7 @@ class TwitterShareListener implements View.OnClickListener {
             Uri uri = Uri.parse("https://storage.googleapis.com/example_bucket/web/Screenshot2.png");
             // Uses the dialog's share text with a fixed image and a fixed link.
             new TweetComposer.Builder(activity).text(text)
-                    .image(uri).url(url).d();
+                    .image(uri).url(url).show();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,13 @@
 package com.tellevel.kivimedialib.core.model;
 
+import android.media.MediaMetadataRetriever;
+
+import com.tellevel.heroescapelib.pojo.VideoInfo;
+import com.tellevel.kivimedialib.core.parser.MediaInfoParser;
+import com.tellevel.kivimedialib.core.pojo.KiviMediaMusic;
+
+import java.io.File;
+
 /**
  * Plain metadata holder. With the no-arg constructor, strings stay null and duration stays 0 until
  * set.
@@ -74,5 +82,46 @@ public class MediaInfo2 {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    /**
+     * Length of the file in milliseconds, read from its metadata; 0 when it can't be read.
+     */
+    public static int getDuration(File file) {
+        return MediaInfoParser.toInt(MediaInfoParser.readMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION));
+    }
+
+    /**
+     * Rotation of the video track in degrees (0, 90, 180 or 270); 0 when none is recorded.
+     */
+    public static int getRotation(File file) {
+        return MediaInfoParser.toInt(MediaInfoParser.readMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+    }
+
+    /**
+     * Path, length and file name of a video file, as the local video list shows them.
+     */
+    public static VideoInfo getVideoInfo(File file) {
+        VideoInfo videoInfo = new VideoInfo();
+        videoInfo.setPath(file.getPath());
+        videoInfo.setDuration(getDuration(file));
+        videoInfo.setDisplayName(file.getName());
+        return videoInfo;
+    }
+
+    public static KiviMediaMusic getMusicInfo(File file) {
+        return parse(file);
+    }
+
+    /**
+     * The file's tags as a KiviMediaMusic, duration in milliseconds. A file that can't be read
+     * throws.
+     */
+    public static KiviMediaMusic parse(File file) {
+        MediaInfo2 info = MediaInfoParser.parse(file);
+        // MediaInfoParser fills the fields by position: path holds the display name, album the
+        // artist, artist the album and mimeType the file path.
+        return new KiviMediaMusic(info.getTitle(), info.getPath(), info.getAlbum(), info.getArtist(),
+                info.getMimeType(), info.getDuration());
     }
 }

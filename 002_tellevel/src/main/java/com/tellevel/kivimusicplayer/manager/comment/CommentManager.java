@@ -55,7 +55,7 @@ public class CommentManager {
             }
         }
 
-        musicApiClient.query(new MusicCommentsCallback(this, music, callback), q, MusicComments.class);
+        musicApiClient.queryOne(new MusicCommentsCallback(this, music, callback), q, MusicComments.class);
     }
 
     /**
@@ -114,7 +114,7 @@ public class CommentManager {
             params.addWhere("userId", user.getUserId());
         }
 
-        commentApi.send(params, callback);
+        commentApi.updateByParams(params, callback);
     }
 
     /**
@@ -130,6 +130,6 @@ public class CommentManager {
         QueryParams q = new QueryParams();
         q.addWhere("commentId", comment.getId());
         q.setTableName("http://api.example/service/comment/cancelPraiseComment");
-        commentApi.send(q, callback);
+        commentApi.updateByParams(q, callback);
     }
 }

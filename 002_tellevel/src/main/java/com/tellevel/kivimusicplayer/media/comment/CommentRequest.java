@@ -18,13 +18,13 @@ public class CommentRequest extends AbstractDataSource {
 
 	// generic inserts go to the add-comment endpoint
 	@Override
-	public void insert(HttpPojo pojo, Callback callback) {
+	public void insert(Object pojo, Callback callback) {
 		addComment((Comment) pojo, callback);
 	}
 
 	// generic updates go to the praise endpoint
 	@Override
-	public void update(HttpPojo pojo, Callback callback) {
+	public void update(Object pojo, Callback callback) {
 		praiseComment((Comment) pojo, callback);
 	}
 
@@ -45,13 +45,13 @@ public class CommentRequest extends AbstractDataSource {
 	}
 
 	@Override
-	public void query(Callback callback, QueryParams params, Class clazz) {
+	public void queryOne(Callback callback, QueryParams params, Class clazz) {
 		url = "http://api.player.example/PlayerApi/comment/queryMusicComments";
-		super.query(callback, params, clazz);
+		super.queryOne(callback, params, clazz);
 	}
 
 	@Override
-	protected String[] parseMessages(JSONObject root) {
+	protected String[] getOthers(JSONObject root) {
 		try {
 			String msg = root.getString("msg");
 			if (!TextUtils.isEmpty(msg)) {

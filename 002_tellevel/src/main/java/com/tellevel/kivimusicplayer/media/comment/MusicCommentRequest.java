@@ -30,10 +30,10 @@ public class MusicCommentRequest extends AbstractDataSource<MusicComments> {
 	}
 
 	@Override
-	public void query(Callback<MusicComments> callback, QueryParams params,
+	public void queryOne(Callback<MusicComments> callback, QueryParams params,
 			Class<MusicComments> clazz) {
 		url = "http://api.player.example/PlayerApi//comment/queryMusicComments";
-		super.query(callback, params, clazz);
+		super.queryOne(callback, params, clazz);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.tellevel.kivimusicplayer.ui.activity;
 
 import android.graphics.Bitmap;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.BlurUtils;
 
 /**
@@ -22,7 +22,7 @@ class BlurCoverTargetTask implements Runnable {
         // Any blur failure is printed and dropped, so the cover image stays as it was.
         try {
             Bitmap nbBitmap = BlurUtils.blur(target.activity, bitmap, 40);
-            VideoLoader.getInstance().mainHandler().post(new CoverImageUpdateTask(this, nbBitmap));
+            AppExecutor.getInstance().getMainHandler().post(new CoverImageUpdateTask(this, nbBitmap));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.tellevel.kivimusicplayer.ui.activity;
 
 import android.graphics.Bitmap;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.BlurUtils;
 
 /**
@@ -21,6 +21,6 @@ class BlurCoverTask implements Runnable {
     public void run() {
 
         final Bitmap nbBitmap = BlurUtils.blur(activity, bitmap, 40);
-        VideoLoader.getInstance().mainHandler().post(new CoverImageTask(this, nbBitmap));
+        AppExecutor.getInstance().getMainHandler().post(new CoverImageTask(this, nbBitmap));
     }
 }

@@ -2,7 +2,7 @@ package com.tellevel.kivimusicplayer.ui.activity;
 
 import android.graphics.Bitmap;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 
 class CoverBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final MusicPlayActivity activity;
@@ -14,6 +14,6 @@ class CoverBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<B
     @Override
     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cs) {
         // Blurring is posted to the worker handler, keeping it off Glide's main-thread callback.
-        VideoLoader.getInstance().workerHandler().post(new BlurCoverTargetTask(this, bitmap));
+        AppExecutor.getInstance().getWorkHandler().post(new BlurCoverTargetTask(this, bitmap));
     }
 }

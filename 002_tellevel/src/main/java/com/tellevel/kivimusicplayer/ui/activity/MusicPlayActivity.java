@@ -460,7 +460,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 boolean isInLowMemory = DeviceInfo.isLowMemory(this);
                 Logger.info(TAG, "isInLowMemory:" + isInLowMemory);
                 if (!DeviceInfo.isLowMemory(this)) {
-                    com.bumptech.glide.m.a(this).a(music.getAlbum()).j().b(new CoverBitmapTarget(this));
+                    com.bumptech.glide.Glide.with(this).load(music.getAlbum()).asBitmap().into(new CoverBitmapTarget(this));
                 }
             }
         }

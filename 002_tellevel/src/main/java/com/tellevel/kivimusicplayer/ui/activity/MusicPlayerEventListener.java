@@ -1,16 +1,15 @@
 package com.tellevel.kivimusicplayer.ui.activity;
 
-import android.media.MediaPlayer;
-
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.kivimusicplayer.player.AbstractPlayer;
+import com.tellevel.kivimusicplayer.player.PlayerApi;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
- * Each callback posts a task to VideoLoader's main handler rather than touching views directly.
+ * Each callback posts a task to AppExecutor's main handler rather than touching views directly.
  */
-class MusicPlayerEventListener implements AbstractPlayer.OnPreparedListener {
+class MusicPlayerEventListener implements PlayerApi.PlayerEventListener {
     final MusicPlayActivity activity;
 
     MusicPlayerEventListener(MusicPlayActivity activity) {
@@ -18,44 +17,48 @@ class MusicPlayerEventListener implements AbstractPlayer.OnPreparedListener {
     }
 
     @Override
-    public void onPlayStart(Music music) {
+    public void onMusicStart(Music music) {
         // A null start is logged and dropped before any task is posted.
         if (music == null) {
             Logger.error(MusicPlayActivity.TAG, "music is nulls!");
             return;
         }
-        VideoLoader.getInstance().mainHandler().post(new MusicPlayNotifyTask(this, music));
+        AppExecutor.getInstance().getMainHandler().post(new MusicPlayNotifyTask(this, music));
     }
 
     @Override
-    public void onProgressUpdate(float progress) {
-        VideoLoader.getInstance().mainHandler().post(new ProgressUpdateTask(this, progress));
+    public void onPlayError(String errorMsg) {
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+    public void onVolumeChanged(float progress) {
+        AppExecutor.getInstance().getMainHandler().post(new ProgressUpdateTask(this, progress));
+    }
+
+    @Override
+    public void onProgress(AbstractPlayer player, int percent) {
 
     }
 
     @Override
-    public void onPlayPause(Music music) {
-        // Pairings: pause posts MusicChangeTask, resume MusicRefreshTask, stop MusicStartTask,
-        // complete MusicPauseTask.
-        VideoLoader.getInstance().mainHandler().post(new MusicChangeTask(this, music));
+    public void onMusicPrepared(Music music) {
+        // Pairings: prepared posts MusicChangeTask, resumed MusicRefreshTask, completed
+        // MusicStartTask, paused MusicPauseTask.
+        AppExecutor.getInstance().getMainHandler().post(new MusicChangeTask(this, music));
     }
 
     @Override
-    public void onPlayResume(Music music) {
-        VideoLoader.getInstance().mainHandler().post(new MusicRefreshTask(this, music));
+    public void onMusicResumed(Music music) {
+        AppExecutor.getInstance().getMainHandler().post(new MusicRefreshTask(this, music));
     }
 
     @Override
-    public void onPlayStop(Music music) {
-        VideoLoader.getInstance().mainHandler().post(new MusicStartTask(this, music));
+    public void onMusicCompleted(Music music) {
+        AppExecutor.getInstance().getMainHandler().post(new MusicStartTask(this, music));
     }
 
     @Override
-    public void onPlayComplete(Music music) {
-        VideoLoader.getInstance().mainHandler().post(new MusicPauseTask(this, music));
+    public void onMusicPaused(Music music) {
+        AppExecutor.getInstance().getMainHandler().post(new MusicPauseTask(this, music));
     }
 }

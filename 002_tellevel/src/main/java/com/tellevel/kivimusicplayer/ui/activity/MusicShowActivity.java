@@ -180,8 +180,8 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
                 albumView.setImageBitmap(bitmap);
             } else {
                 albumView.setImageResource(DrawableIds.defult_album);
-                com.bumptech.glide.m.a(this)
-                        .a(currentMusic.getAlbum()).a(albumView);
+                com.bumptech.glide.Glide.with(this)
+                        .load(currentMusic.getAlbum()).into(albumView);
 
             }
         }

@@ -19,10 +19,10 @@ class MusicStartTask implements Runnable {
         owner.activity.setPlayingState(true);
         owner.activity.updateVideoAudioView(music);
         owner.activity.bindMusicInfo(music);
-        // Requires non-null music and, for format type 0, a bound adPlacementLayout.
+        // Requires non-null music and, for format type 0, a bound playerService.
         if (music.getFormatType() == 0) {
             owner.activity.keepScreenOn();
-            owner.activity.commentView.setMediaPlayer(owner.activity.adPlacementLayout.getPlayer().getMediaPlayer());
+            owner.activity.mvPlayerView.setMediaPlayer(owner.activity.playerService.getPlayer().getMediaPlayer());
         }
         owner.activity.resumeMedia(music);
 

@@ -21,7 +21,7 @@ class PlayListItemListener implements PlayListPanel.Listener {
 
     @Override
     public void onClose() {
-        activity.lyricsBackgroundView.removeView(activity.closeAdView);
-        activity.closeAdView = null;
+        activity.rootView.removeView(activity.playlistView);
+        activity.playlistView = null;
     }
 }

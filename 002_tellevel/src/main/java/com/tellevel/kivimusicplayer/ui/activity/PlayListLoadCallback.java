@@ -28,7 +28,7 @@ class PlayListLoadCallback implements Callback {
         activity.playList = playList;
         // Each successful load builds a new adapter, replacing any earlier one.
         activity.adapter = new PlayerMusicAdapter(playList, activity);
-        activity.listView.setAdapter(activity.adapter);
+        activity.musicListView.setAdapter(activity.adapter);
         activity.titleView.setText(playList.getName());
     }
 }

@@ -32,7 +32,7 @@ class PlayListRefreshCallback implements Callback {
             activity.adapter.setMusics(playList.getMusics());
         } else {
             PlayerMusicAdapter adapter = new PlayerMusicAdapter(playList, activity);
-            activity.listView.setAdapter(adapter);
+            activity.musicListView.setAdapter(adapter);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tellevel.kivimusicplayer.ui.activity;
 
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 
 /**
  * Icon update task; states other than 0 and 1 leave the current icon unchanged.
@@ -18,9 +18,9 @@ class PlayStateIconTask implements Runnable {
     public void run() {
         // State 0 shows the pause icon, state 1 the play icon.
         if (state == 0L) {
-            activity.playToggleIcon.setImageResource(AppResources.DrawableIds.ic_remote_view_pause);
+            activity.toggleIcon.setImageResource(R.drawable.ic_remote_view_pause);
         } else if (state == 1L) {
-            activity.playToggleIcon.setImageResource(AppResources.DrawableIds.ic_remote_view_play);
+            activity.toggleIcon.setImageResource(R.drawable.ic_remote_view_play);
         }
     }
 }

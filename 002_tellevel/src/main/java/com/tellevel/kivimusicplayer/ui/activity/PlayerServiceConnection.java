@@ -19,9 +19,9 @@ class PlayerServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The cast holds only for the local binder that PlayerService returns in this process.
         PlayerService.LocalBinder binder = (PlayerService.LocalBinder) iBinder;
-        // The bound service is kept in adPlacementLayout; a null result leaves the screen unbound.
-        activity.adPlacementLayout = binder.getService();
-        if (activity.adPlacementLayout == null) {
+        // The bound service is kept in playerService; a null result leaves the screen unbound.
+        activity.playerService = binder.getService();
+        if (activity.playerService == null) {
             Log.e(MusicPlayActivity.TAG, "mPlayer is null!");
             return;
         }
@@ -37,18 +37,18 @@ class PlayerServiceConnection implements ServiceConnection {
         } else {
             // With no input, state is read back from the service rather than starting new
             // playback.
-            activity.currentMusic = activity.adPlacementLayout.getCurrentMusic();
+            activity.currentMusic = activity.playerService.getCurrentMusic();
             musicToPlay = activity.currentMusic;
-            activity.playList = activity.adPlacementLayout.getPlayList();
+            activity.playList = activity.playerService.clear2();
             if (activity.currentMusic != null && activity.currentMusic.getFormatType() == 0) {
                 activity.keepScreenOn();
-                activity.commentView.setMediaPlayer(activity.adPlacementLayout.getPlayer().getMediaPlayer());
+                activity.mvPlayerView.setMediaPlayer(activity.playerService.getPlayer().getMediaPlayer());
             }
-            activity.adPlacementLayout.addListener(activity.playerListener);
-            if (activity.adPlacementLayout != null && activity.adPlacementLayout.isPlaying() && musicToPlay != null) {
+            activity.playerService.addListener(activity.playerListener);
+            if (activity.playerService != null && activity.playerService.isPlaying() && musicToPlay != null) {
                 activity.resumeMedia(activity.currentMusic);
                 if (!musicToPlay.isMV()) {
-                    activity.albumView.pause();
+                    activity.albumView.startRotation();
                 }
             }
         }
@@ -59,7 +59,7 @@ class PlayerServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         // The listener is removed before the reference is cleared.
-        activity.adPlacementLayout.removeListener(activity.playerListener);
-        activity.adPlacementLayout = null;
+        activity.playerService.removeListener(activity.playerListener);
+        activity.playerService = null;
     }
 }

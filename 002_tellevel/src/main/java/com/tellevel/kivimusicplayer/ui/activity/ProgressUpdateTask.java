@@ -1,7 +1,7 @@
 package com.tellevel.kivimusicplayer.ui.activity;
 
 /**
- * Carries one progress value from the player callback to setProgress.
+ * Carries one progress value from the player callback to seekTo.
  */
 class ProgressUpdateTask implements Runnable {
     final MusicPlayerEventListener owner;
@@ -14,6 +14,6 @@ class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.setProgress(progress);
+        owner.activity.seekTo(progress);
     }
 }

@@ -11,11 +11,11 @@ class ShowPlayingInfoTask implements Runnable {
 
     @Override
     public void run() {
-        // currentMusic and floatPaddingEnabled are static, so this reads and sets state shared by
+        // currentMusic and floatViewVisible are static, so this reads and sets state shared by
         // every MusicShowActivity.
         if (MusicShowActivity.currentMusic != null) {
             activity.floatView.setVisibility(View.VISIBLE);
-            MusicShowActivity.floatPaddingEnabled = true;
+            MusicShowActivity.floatViewVisible = true;
             activity.onFloatViewShown();
             activity.nameView.setText(MusicShowActivity.currentMusic.getDisplayName());
             activity.artistView.setText(MusicShowActivity.currentMusic.getArtist());

@@ -25,6 +25,6 @@ class PlayerMusicMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MusicMenu2 musicMenu2 = new MusicMenu2();
         PopupWindow popupWindow = musicMenu2.createPlayListMusicMenu(adapter.context, music, adapter.playList, new PlayerMusicPlayListCallback(this));
-        popupWindow.showAsDropDown(holder.operationView);
+        popupWindow.showAsDropDown(holder.operate);
     }
 }

@@ -2,13 +2,13 @@ package com.tellevel.kivimusicplayer.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Page count comes from titles. fragments must have at least as many entries, or a page past its
  * end throws.
  */
-public class TabPagerAdapter extends az {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
     private Fragment[] fragments;
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends az {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.tellevel.kivimusicplayer.AppResources.LayoutIds;
-import com.tellevel.kivimusicplayer.AppResources.ViewIds;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 import java.util.List;
@@ -50,11 +49,11 @@ public class TrendingMusicAdapter extends BaseAdapter {
         TrendingHolder holder = null;
         if (convertView == null) {
             holder = new TrendingHolder();
-            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_music_video, null);
-            holder.coverView = (ImageView) convertView.findViewById(ViewIds.ivMusicTrendingBg);
-            holder.operationView = convertView.findViewById(ViewIds.llOpreation);
-            holder.nameView = (TextView) convertView.findViewById(ViewIds.tvMusicName);
-            holder.singerView = (TextView) convertView.findViewById(ViewIds.tvSingerName);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_music_video, null);
+            holder.coverView = (ImageView) convertView.findViewById(R.id.ivMusicTrendingBg);
+            holder.operationView = convertView.findViewById(R.id.llOpreation);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tvMusicName);
+            holder.singerView = (TextView) convertView.findViewById(R.id.tvSingerName);
 
             convertView.setTag(holder);
 

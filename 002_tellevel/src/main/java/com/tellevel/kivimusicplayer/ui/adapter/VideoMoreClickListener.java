@@ -20,6 +20,6 @@ class VideoMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.onMoreClicked(holder.moreView, video);
+        adapter.onMoreClicked(holder.operationView, video);
     }
 }

@@ -1,7 +1,7 @@
 package com.tellevel.kivimusicplayer.ui.fragments;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 import java.util.List;
@@ -30,6 +30,6 @@ class MusicLoadCallback implements Callback {
     public void onMusicLoaded(List<Music> musics, String... args) {
         // Results are posted to the main handler because MusicPostRunnable updates the adapter and
         // shows a dialog.
-        VideoLoader.getInstance().getMainHandler().post(new MusicPostRunnable(this, musics));
+        AppExecutor.getInstance().getMainHandler().post(new MusicPostRunnable(this, musics));
     }
 }

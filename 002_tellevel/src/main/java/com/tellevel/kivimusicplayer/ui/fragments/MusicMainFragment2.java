@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellevel.heroescapelib.ui.widget.SimpleViewPagerIndicator;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.ui.adapter.TabPagerAdapter;
 
 /**
@@ -30,7 +30,7 @@ public class MusicMainFragment2 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.fragment_music_main,container,false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_music_main,container,false);
 
         // The array order sets the page index: 0 is CreatedPlayListFragment, 1 is
         // PlayListFragment, 2 is VideoListFragment. highlightTab maps those indexes to
@@ -38,15 +38,15 @@ public class MusicMainFragment2 extends Fragment {
         Fragment[] fragments = new Fragment[]{new CreatedPlayListFragment(),new PlayListFragment(),new VideoListFragment()};
         String[] strs = {"1","2","3"};
         TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), strs,fragments);
-        ViewPager vpContainer = (ViewPager) rootView.findViewById(AppResources.ViewIds.vpContainer);
+        ViewPager vpContainer = (ViewPager) rootView.findViewById(R.id.vpContainer);
         vpContainer.setAdapter(adapter);
 
-        playListIndicator = (TextView) rootView.findViewById(AppResources.ViewIds.tvPlayListIndicator);
-        audioIndicator = (TextView) rootView.findViewById(AppResources.ViewIds.tvAudioIndicator);
-        videoIndicator = (TextView) rootView.findViewById(AppResources.ViewIds.tvVideoIndicator);
+        playListIndicator = (TextView) rootView.findViewById(R.id.tvPlayListIndicator);
+        audioIndicator = (TextView) rootView.findViewById(R.id.tvAudioIndicator);
+        videoIndicator = (TextView) rootView.findViewById(R.id.tvVideoIndicator);
 
         SimpleViewPagerIndicator pageIndicator = (SimpleViewPagerIndicator) rootView
-                .findViewById(AppResources.ViewIds.svpiMusicPagerIndicator);
+                .findViewById(R.id.svpiMusicPagerIndicator);
 
         // The pager and the indicator are wired both ways. Paging moves the indicator, and
         // choosing on the indicator moves the pager.
@@ -63,8 +63,8 @@ public class MusicMainFragment2 extends Fragment {
         for (int i = 0; i < indicatorArray.length; i++) {
             TextView view = indicatorArray[i];
             int color = position == i ?
-                    getResources().getColor(AppResources.ColorIds.kivimusicplayer_vice_color):
-                    getResources().getColor(AppResources.ColorIds.kivimusicplayer_white);
+                    getResources().getColor(R.color.kivimusicplayer_vice_color):
+                    getResources().getColor(R.color.kivimusicplayer_white);
             view.setTextColor(color);
         }
     }

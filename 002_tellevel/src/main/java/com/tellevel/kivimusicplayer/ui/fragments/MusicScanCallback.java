@@ -2,7 +2,7 @@ package com.tellevel.kivimusicplayer.ui.fragments;
 
 import android.app.Dialog;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.kivimusicplayer.api.LocalMusicLoader;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
@@ -23,6 +23,6 @@ class MusicScanCallback implements LocalMusicLoader.LoadCallback {
 
     @Override
     public void onMusicLoaded(List<Music> result) {
-        VideoLoader.getInstance().getMainHandler().post(new MusicScanPostRunnable(this, result));
+        AppExecutor.getInstance().getMainHandler().post(new MusicScanPostRunnable(this, result));
     }
 }

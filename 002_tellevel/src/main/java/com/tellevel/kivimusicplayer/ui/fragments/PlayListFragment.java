@@ -9,17 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
-import com.tellevel.heroescapelib.ui.decoration.LineItemDecoration;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.heroescapelib.ui.dialog.LoadingDialog;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.api.LocalMusicLoader;
 import com.tellevel.kivimusicplayer.ui.adapter.MusicAdapter;
 
 /**
  * Music list tab that loads in two stages. It first fetches the online list through
- * MessageFactory, then runs a local scan whose results are appended.
+ * MusicManager, then runs a local scan whose results are appended.
  */
 public class PlayListFragment extends Fragment implements EventListener {
     private ListView playListView;
@@ -28,8 +28,8 @@ public class PlayListFragment extends Fragment implements EventListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutIds.fragment_play_list, container, false);
-        playListView = (ListView) rootView.findViewById(AppResources.ViewIds.lvPlaylist);
+        View rootView = inflater.inflate(R.layout.fragment_play_list, container, false);
+        playListView = (ListView) rootView.findViewById(R.id.lvPlaylist);
         EventDispatcher.getInstance().addListener(this);
         // The adapter starts with null data and is set before any load begins, because both load
         // stages call into playListAdapter.
@@ -46,9 +46,9 @@ public class PlayListFragment extends Fragment implements EventListener {
     }
 
     private void loadPlayLists(boolean scan) {
-        // The first stage is posted to VideoLoader's background handler, so it runs off the main
+        // The first stage is posted to AppExecutor's work handler, so it runs off the main
         // thread.
-        VideoLoader.getInstance().getBackgroundHandler().post(new PlayListLoadRunnable(this, scan));
+        AppExecutor.getInstance().getWorkHandler().post(new PlayListLoadRunnable(this, scan));
     }
 
     /**
@@ -56,7 +56,7 @@ public class PlayListFragment extends Fragment implements EventListener {
      * appended. It runs whether the online load succeeds or fails.
      */
     final void scanMusic(boolean scan) {
-        Dialog dialog = new LineItemDecoration().create2(getActivity());
+        Dialog dialog = new LoadingDialog().create3(getActivity());
         dialog.show();
         new LocalMusicLoader().load(getActivity(), new MusicScanCallback(this, dialog), scan);
     }

@@ -1,6 +1,6 @@
 package com.tellevel.kivimusicplayer.ui.fragments;
 
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.manager.MusicManager;
 
 /**
  * Background step that requests the online music. The refresh flag carries the scan value through
@@ -17,6 +17,6 @@ class PlayListLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        MessageFactory.getInstance().loadOnlineMusics(new MusicLoadCallback(this));
+        MusicManager.getInstance().loadOnlineMusics(new MusicLoadCallback(this));
     }
 }

@@ -8,7 +8,7 @@ import com.tellevel.heroescapelib.ui.widget.SimpleViewPagerIndicator;
  * Forwards pager page changes to MusicMainFragment2.highlightTab and to the
  * SimpleViewPagerIndicator.
  */
-class TabPageChangeListener implements ViewPager.e {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final MusicMainFragment2 musicFragment;
     final SimpleViewPagerIndicator indicator;
 
@@ -18,18 +18,18 @@ class TabPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         musicFragment.highlightTab(position);
         indicator.onPageScrolled(position,positionOffset);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -10,11 +10,11 @@ import android.widget.GridView;
 
 import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.heroescapelib.event.EventListener;
-import com.tellevel.kivimusicplayer.AppResources;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.manager.MusicManager;
 
 /**
- * Grid of items loaded through MessageFactory.loadLocalMusics and shown with TrendingMusicAdapter.
+ * Grid of items loaded through MusicManager.loadLocalMusics and shown with TrendingMusicAdapter.
  */
 public class VideoListFragment extends Fragment implements EventListener {
     GridView videoGrid;
@@ -27,8 +27,8 @@ public class VideoListFragment extends Fragment implements EventListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.fragment_mv_play_list, container, false);
-        videoGrid = (GridView) rootView.findViewById(AppResources.ViewIds.gvVideos);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mv_play_list, container, false);
+        videoGrid = (GridView) rootView.findViewById(R.id.gvVideos);
 
         // The listener's lifetime matches the view: it is added here and removed in onDestroyView.
         EventDispatcher.getInstance().addListener(this);
@@ -49,7 +49,7 @@ public class VideoListFragment extends Fragment implements EventListener {
     }
 
     private void loadVideos() {
-        MessageFactory.getInstance().loadLocalMusics(new VideoListLoadCallback(this));
+        MusicManager.getInstance().loadLocalMusics(new VideoListLoadCallback(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tellevel.kivimusicplayer.ui.popup;
 import android.widget.Toast;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
 /**
@@ -20,7 +20,7 @@ class AddCallback implements Callback<PlayList> {
     public void onSuccess(PlayList data, String... extralMsg) {
         // The context is reached through CreatedListener and then NewPlayListClick.
         Toast.makeText(parent.parent.context,
-                parent.parent.context.getResources().getString(AppResources.Strings.kivimusicplayer_add_to_play_list_success),
+                parent.parent.context.getResources().getString(R.string.kivimusicplayer_add_to_play_list_success),
                 Toast.LENGTH_SHORT).show();
     }
 

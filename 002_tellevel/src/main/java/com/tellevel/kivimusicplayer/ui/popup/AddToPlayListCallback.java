@@ -3,7 +3,7 @@ package com.tellevel.kivimusicplayer.ui.popup;
 import android.widget.Toast;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
 /**
@@ -32,7 +32,7 @@ class AddToPlayListCallback implements Callback
 		Toast.makeText(
 				this.onAddSuccess.adapter.context,
 				this.onAddSuccess.adapter.context.getResources().getString(
-						AppResources.StringIds.kivimusicplayer_add_to_play_list_success),
+						R.string.kivimusicplayer_add_to_play_list_success),
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -42,7 +42,7 @@ class AddToPlayListCallback implements Callback
 		Toast.makeText(
 				this.onAddSuccess.adapter.context,
 				this.onAddSuccess.adapter.context.getResources().getString(
-						AppResources.StringIds.kivimusicplayer_add_to_play_list_fail),
+						R.string.kivimusicplayer_add_to_play_list_fail),
 				Toast.LENGTH_SHORT).show();
 	}
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevel.heroescapelib.device.ViewUtils;
-import com.tellevel.heroescapelib.ui.adapter.DividerDecoration;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.heroescapelib.ui.decoration.LineItemDecoration;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.manager.PlaylistManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
@@ -42,10 +42,10 @@ public class AddToPlayListDialog2 implements DialogInterface.OnShowListener{
         this.music = music;
 
         dialog = new AlertDialog.Builder(context)
-                .a(AppResources.Strings.add_playlist)
-                .e(AppResources.Layouts.dialog_add_to_play_list)
-                .b(AppResources.Strings.new_playlist, new NewPlayListClick(this, context, music))
-                .a(AppResources.Strings.kivimusicplayer_playlist_cancel, new DialogDismiss(this)).b();
+                .setTitle(R.string.add_playlist)
+                .setView(R.layout.dialog_add_to_play_list)
+                .setPositiveButton(R.string.new_playlist, new NewPlayListClick(this, context, music))
+                .setNegativeButton(R.string.kivimusicplayer_playlist_cancel, new DialogDismiss(this)).create();
 
         // The RecyclerView can be looked up only after the dialog is shown, so loading waits for
         // onShow.
@@ -57,12 +57,12 @@ public class AddToPlayListDialog2 implements DialogInterface.OnShowListener{
     public void onShow(DialogInterface dialog) {
         // Showing the dialog again does not reload the playlists or add a second divider.
         if (list == null) {
-            list = (RecyclerView) ((Dialog)dialog).findViewById(AppResources.ViewIds.recycler_view);
+            list = (RecyclerView) ((Dialog)dialog).findViewById(R.id.recycler_view);
 
             // The adapter is attached later by PlayListLoadCallback, and the list stays empty
             // until then. list must be set before the load starts, because that callback reads it.
             PlaylistManager.getInstance().loadPlaylists(new PlayListLoadCallback(this));
-            list.a(new DividerDecoration());
+            list.addItemDecoration(new LineItemDecoration());
         }
     }
     /**
@@ -85,7 +85,7 @@ public class AddToPlayListDialog2 implements DialogInterface.OnShowListener{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = LayoutInflater.from(context).inflate(AppResources.Layouts.item_play_list, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_play_list, viewGroup, false);
             return new AddToPlayListDialog2.DialogAdapter.PlayListHolder(view);
         }
 
@@ -98,7 +98,7 @@ public class AddToPlayListDialog2 implements DialogInterface.OnShowListener{
             // Type 0 playlists get a fixed drawable. Other playlists get a letter avatar built
             // from their name.
             if (list.getType() == 0) {
-                holder.coverView.setImageResource(AppResources.DrawableIds.favorite);
+                holder.coverView.setImageResource(R.drawable.favorite);
             } else {
                 holder.coverView.setImageDrawable(ViewUtils.createLetterAvatar(context, list.getName()));
             }
@@ -122,12 +122,12 @@ public class AddToPlayListDialog2 implements DialogInterface.OnShowListener{
 
             public PlayListHolder(View itemView) {
                 super(itemView);
-                operationBar = itemView.findViewById(AppResources.ViewIds.llOpereation);
+                operationBar = itemView.findViewById(R.id.llOpereation);
                 // The operation bar is hidden because rows here only pick a playlist.
                 operationBar.setVisibility(View.GONE);
-                nameView = (TextView) itemView.findViewById(AppResources.ViewIds.tvPlayListName);
-                countView = (TextView) itemView.findViewById(AppResources.ViewIds.tvPlayListCounts);
-                coverView = (ImageView) itemView.findViewById(AppResources.ViewIds.ivViewAlbum);
+                nameView = (TextView) itemView.findViewById(R.id.tvPlayListName);
+                countView = (TextView) itemView.findViewById(R.id.tvPlayListCounts);
+                coverView = (ImageView) itemView.findViewById(R.id.ivViewAlbum);
             }
         }
     }

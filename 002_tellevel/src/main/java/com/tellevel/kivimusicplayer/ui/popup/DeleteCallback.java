@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 
 /**
  * Wraps a delete result for a DownloadTaskDeleteClick. It passes the result to that owner's
@@ -23,7 +23,7 @@ class DeleteCallback implements Callback<DownloadTask2> {
             owner.callback.onSuccess(data, extralMsg);
         }
         // The toast is shown even when no callback is set.
-        Toast.makeText(owner.context, owner.context.getResources().getString(AppResources.Strings.kivimusicplayer_delete_success), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.context, owner.context.getResources().getString(R.string.kivimusicplayer_delete_success), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -34,6 +34,6 @@ class DeleteCallback implements Callback<DownloadTask2> {
             owner.callback.onFailure("can not delete the file", -1);
         }
 
-        Toast.makeText(owner.context, owner.context.getResources().getString(AppResources.Strings.kivimusicplayer_delete_fail), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.context, owner.context.getResources().getString(R.string.kivimusicplayer_delete_fail), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.tellevel.kivimusicplayer.ui.popup;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.manager.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
@@ -27,7 +27,7 @@ class DeleteDbCallback implements Callback
 	{
 		if (object != null)
 		{
-			MessageFactory.getInstance().fetchMusic(object,
+			MusicManager.getInstance().fetchMusic(object,
 					new DeleteDbResultCallback(this));
 		}
 

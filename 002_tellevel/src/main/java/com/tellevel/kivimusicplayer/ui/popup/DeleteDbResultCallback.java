@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.event.EventDispatcher;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
@@ -34,7 +34,7 @@ class DeleteDbResultCallback implements Callback
 				this.parent.parent.parent.context
 						.getResources()
 						.getString(
-								AppResources.StringIds.kivimusicplayer_delete_music_db_success),
+								R.string.kivimusicplayer_delete_music_db_success),
 				Toast.LENGTH_LONG).show();
 
 		// Dispatched only after the database step succeeds, and with a null payload.
@@ -50,7 +50,7 @@ class DeleteDbResultCallback implements Callback
 				this.parent.parent.parent.context
 						.getResources()
 						.getString(
-								AppResources.StringIds.kivimusicplayer_delete_music_db_fail),
+								R.string.kivimusicplayer_delete_music_db_fail),
 				Toast.LENGTH_LONG).show();
 	}
 }

@@ -3,8 +3,8 @@ package com.tellevel.kivimusicplayer.ui.popup;
 import android.widget.Toast;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.AppResources;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.R;
+import com.tellevel.kivimusicplayer.manager.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
@@ -37,11 +37,11 @@ class DeleteFileCallback implements Callback
 				this.parent.context
 						.getResources()
 						.getString(
-								AppResources.StringIds.kivimusicplayer_delete_music_file_success),
+								R.string.kivimusicplayer_delete_music_file_success),
 				Toast.LENGTH_LONG).show();
 
 		// delete from db
-		MessageFactory.getInstance().fetchMusicUrl(object,
+		MusicManager.getInstance().fetchMusicUrl(object,
 				new DeleteDbCallback(this));
 	}
 
@@ -59,7 +59,7 @@ class DeleteFileCallback implements Callback
 				this.parent.context
 						.getResources()
 						.getString(
-								AppResources.StringIds.kivimusicplayer_delete_music_file_fail),
+								R.string.kivimusicplayer_delete_music_file_fail),
 				Toast.LENGTH_LONG).show();
 	}
 

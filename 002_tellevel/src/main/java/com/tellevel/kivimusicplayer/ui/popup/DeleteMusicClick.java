@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.tellevel.heroescapelib.datasource.Callback;
-import com.tellevel.kivimusicplayer.manager.MessageFactory;
+import com.tellevel.kivimusicplayer.manager.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 /**
@@ -36,7 +36,7 @@ class DeleteMusicClick implements View.OnClickListener
 		this.window.dismiss();
 		// The callback chain later reads context and callback through its parent links to this
 		// object.
-		MessageFactory.getInstance().updateMusic(music,
+		MusicManager.getInstance().updateMusic(music,
 				new DeleteFileCallback(this));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.tellevel.analytics.EventTracker;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.datasource.MessageFactory;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
@@ -30,6 +30,6 @@ class ErrorReportConfirm implements DialogInterface.OnClickListener {
 
         // The success toast follows send directly, without checking any result from it.
         EventTracker.send(MessageFactory.getInstance().lyricsErrorReport(music));
-        Toast.makeText(context, context.getResources().getString(AppResources.Strings.lyrics_error_report_success), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getResources().getString(R.string.lyrics_error_report_success), Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.DeviceInfo;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
@@ -30,15 +30,15 @@ public class MusicMenu2
 		// Every menu here inflates the same layout and reuses its two rows, tvAddToPlayList and
 		// llDelete, binding them to different actions.
 		View menu = LayoutInflater.from(context).inflate(
-				AppResources.LayoutIds.music_opreate_popwindow_layout, null);
+				R.layout.music_opreate_popwindow_layout, null);
 		View addToPlayListText = menu
-				.findViewById(AppResources.ViewIds.tvAddToPlayList);
-		View deleteLayout = menu.findViewById(AppResources.ViewIds.llDelete);
+				.findViewById(R.id.tvAddToPlayList);
+		View deleteLayout = menu.findViewById(R.id.llDelete);
 		// 构造一个PopupWindow
 		PopupWindow window = new PopupWindow(menu, LayoutParams.WRAP_CONTENT,
 				DeviceInfo.dpToPx(context, 80.0F), true);
 		window.setBackgroundDrawable(context.getResources().getDrawable(
-				AppResources.DrawableIds.total_transparent_bg));
+				R.drawable.total_transparent_bg));
 		addToPlayListText.setOnClickListener(new MusicAddPlayListClick(this,
 				window, context, music));
 		// add delete operation.
@@ -57,15 +57,15 @@ public class MusicMenu2
 		// Delete here runs the chain in DeleteMusicClick. callback hears only the outcome of the
 		// first step of that chain.
 		View menu = LayoutInflater.from(context).inflate(
-				AppResources.LayoutIds.music_opreate_popwindow_layout, null);
+				R.layout.music_opreate_popwindow_layout, null);
 		View addToPlayListText = menu
-				.findViewById(AppResources.ViewIds.tvAddToPlayList);
-		View deleteLayout = menu.findViewById(AppResources.ViewIds.llDelete);
+				.findViewById(R.id.tvAddToPlayList);
+		View deleteLayout = menu.findViewById(R.id.llDelete);
 		// 构造一个PopupWindow
 		PopupWindow window = new PopupWindow(menu, LayoutParams.WRAP_CONTENT,
 				DeviceInfo.dpToPx(context, 80.0F), true);
 		window.setBackgroundDrawable(context.getResources().getDrawable(
-				AppResources.DrawableIds.total_transparent_bg));
+				R.drawable.total_transparent_bg));
 		addToPlayListText.setOnClickListener(new MusicAddPlayListCallClick(
 				this, window, context, music));
 
@@ -86,15 +86,15 @@ public class MusicMenu2
 		// Menu for a download task. Add-to-play-list converts the task to a Music first. Delete
 		// first pauses the task through DownloadManager2.
 		View menu = LayoutInflater.from(context).inflate(
-				AppResources.LayoutIds.music_opreate_popwindow_layout, null);
+				R.layout.music_opreate_popwindow_layout, null);
 		View addToPlayListText = menu
-				.findViewById(AppResources.ViewIds.tvAddToPlayList);
-		View deleteLayout = menu.findViewById(AppResources.ViewIds.llDelete);
+				.findViewById(R.id.tvAddToPlayList);
+		View deleteLayout = menu.findViewById(R.id.llDelete);
 		// 构造一个PopupWindow
 		PopupWindow window = new PopupWindow(menu, LayoutParams.WRAP_CONTENT,
 				DeviceInfo.dpToPx(context, 80.0F), true);
 		window.setBackgroundDrawable(context.getResources().getDrawable(
-				AppResources.DrawableIds.total_transparent_bg));
+				R.drawable.total_transparent_bg));
 		addToPlayListText
 				.setOnClickListener(new DownloadTaskAddToPlayListClick(this,
 						window, downloadTask, context));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.device.DeviceInfo;
 import com.tellevel.heroescapelib.device.Logger;
-import com.tellevel.kivimusicplayer.AppResources;
+import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
 
@@ -36,29 +36,29 @@ public class MusicPlayerMenu
 			return window;
 		}
 		View menu = LayoutInflater.from(context).inflate(
-				AppResources.LayoutIds.music_in_player_opreate_popwindow_layout,
+				R.layout.music_in_player_opreate_popwindow_layout,
 				null);
 
 		// add play list
 		View addToPlayList = menu
-				.findViewById(AppResources.ViewIds.llAddToPlayList);
+				.findViewById(R.id.llAddToPlayList);
 		// The add-to-play-list row is hidden; this menu offers only the two download rows.
 		addToPlayList.setVisibility(View.GONE);
 
 		// download video
-		View downloadVideo = menu.findViewById(AppResources.ViewIds.llDownload);
+		View downloadVideo = menu.findViewById(R.id.llDownload);
 		View downloadAudio = menu
-				.findViewById(AppResources.ViewIds.llAudioDownload);
+				.findViewById(R.id.llAudioDownload);
 		TextView tvDownload = (TextView) menu
-				.findViewById(AppResources.ViewIds.tvDownload);
+				.findViewById(R.id.tvDownload);
 		TextView tvAudioDownload = (TextView) menu
-				.findViewById(AppResources.ViewIds.tvAudioDownload);
+				.findViewById(R.id.tvAudioDownload);
 
 		// add complete icon
 		View ivDownLoadComplete = menu
-				.findViewById(AppResources.ViewIds.ivCompleteIcon);
+				.findViewById(R.id.ivCompleteIcon);
 		View ivAudioDownLoadComplete = menu
-				.findViewById(AppResources.ViewIds.ivAudioCompleteIcon);
+				.findViewById(R.id.ivAudioCompleteIcon);
 
 		// create customer popwindow
 		window = new PopupWindow(menu, DeviceInfo.dpToPx(context, 140.0F),
@@ -66,7 +66,7 @@ public class MusicPlayerMenu
 		// Older Android releases dismiss a PopupWindow on outside touches only when it has a
 		// background drawable.
 		window.setBackgroundDrawable(context.getResources().getDrawable(
-				AppResources.DrawableIds.total_transparent_bg));
+				R.drawable.total_transparent_bg));
 
 		// pathType 0 hides the video complete icon. Any other value marks a row as done by
 		// formatType: 0 greys the video row and 1 greys the audio row. Any other formatType leaves
@@ -82,7 +82,7 @@ public class MusicPlayerMenu
 				ivDownLoadComplete.setVisibility(View.VISIBLE);
 				tvDownload
 						.setTextColor(context.getResources().getColor(
-								AppResources.ColorIds.kivimusicplayer_sub_text_color2));
+								R.color.kivimusicplayer_sub_text_color2));
 				downloadVideo.setClickable(false);
 			}
 			else if (music.getFormatType() == 1)
@@ -90,7 +90,7 @@ public class MusicPlayerMenu
 				ivAudioDownLoadComplete.setVisibility(View.VISIBLE);
 				tvAudioDownload
 						.setTextColor(context.getResources().getColor(
-								AppResources.ColorIds.kivimusicplayer_sub_text_color2));
+								R.color.kivimusicplayer_sub_text_color2));
 				downloadAudio.setClickable(false);
 			}
 		}
@@ -115,17 +115,17 @@ public class MusicPlayerMenu
 		// Uses the same layout as createMusicMenu but shows only the add-to-play-list row. Both
 		// download rows are hidden, so the window is 50dp tall instead of 80dp.
 		View menu = LayoutInflater.from(context).inflate(
-				AppResources.LayoutIds.music_in_player_opreate_popwindow_layout,
+				R.layout.music_in_player_opreate_popwindow_layout,
 				null);
 
 		// add play list
 		View addToPlayList = menu
-				.findViewById(AppResources.ViewIds.tvAddToPlayList);
+				.findViewById(R.id.tvAddToPlayList);
 
 		// download video
-		View downloadVideo = menu.findViewById(AppResources.ViewIds.llDownload);
+		View downloadVideo = menu.findViewById(R.id.llDownload);
 		View downloadAudio = menu
-				.findViewById(AppResources.ViewIds.llAudioDownload);
+				.findViewById(R.id.llAudioDownload);
 		downloadVideo.setVisibility(View.GONE);
 		downloadAudio.setVisibility(View.GONE);
 
@@ -133,7 +133,7 @@ public class MusicPlayerMenu
 				DeviceInfo.dpToPx(context, 140.0F), DeviceInfo.dpToPx(context, 50.0F),
 				true);
 		window.setBackgroundDrawable(context.getResources().getDrawable(
-				AppResources.DrawableIds.total_transparent_bg));
+				R.drawable.total_transparent_bg));
 		// add into play list
 		addToPlayList.setOnClickListener(new PlayListClick(this, window,
 				context, music));

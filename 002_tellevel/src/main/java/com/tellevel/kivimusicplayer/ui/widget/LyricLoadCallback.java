@@ -1,6 +1,6 @@
 package com.tellevel.kivimusicplayer.ui.widget;
 
-import com.tellevel.heroescapelib.core.VideoLoader;
+import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.kivimusicplayer.pojo.lyrics.LrcEntry;
 
@@ -21,7 +21,7 @@ class LyricLoadCallback implements Callback {
 
     public void onLyricsParsed(List<LrcEntry> entries, String... msg) {
         // Posted so the view is changed on the handler thread.
-        VideoLoader.getInstance().getHandler().post(new ApplyLyricsTask(this, entries));
+        AppExecutor.getInstance().getMainHandler().post(new ApplyLyricsTask(this, entries));
     }
 
     @Override

@@ -12,7 +12,7 @@ class LyricScrollListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // onDraw reads this as a canvas shift, so every frame triggers a redraw.
-        lyricView.scrollOffset = ((Float) animation.getAnimatedValue()).floatValue();
+        lyricView.scrollOffset2 = ((Float) animation.getAnimatedValue()).floatValue();
         lyricView.invalidate();
     }
 }

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tellevel.kivimusicplayer.AppResources;
 
 /**
@@ -75,7 +75,7 @@ public class MusicAlbumView extends RelativeLayout {
     public void loadAlbumCover(Context ctx, String imgUri) {
         // The default image is set first so a previous cover is not left showing.
         albumImage.setImageResource(AppResources.DrawableIds.defult_album);
-        m.c(ctx).a(imgUri).d(AppResources.DrawableIds.defult_album).a(albumImage);
+        Glide.with(ctx).load(imgUri).placeholder(AppResources.DrawableIds.defult_album).into(albumImage);
     }
 
     public void setAlbumBitmap(Context ctx, Bitmap bitmap) {

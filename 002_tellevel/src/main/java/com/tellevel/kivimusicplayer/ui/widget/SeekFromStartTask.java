@@ -17,11 +17,11 @@ class SeekFromStartTask implements Runnable {
             // index 0. If no entry starts after time, nothing changes.
             if (lyricView.lrcEntries.get(i).getTime() > time) {
                 if (i == 0) {
-                    lyricView.currentIndex = i;
+                    lyricView.currentIndex2 = i;
                     lyricView.updateNextLineTime();
                 } else {
-                    lyricView.currentIndex = i - 1;
-                    lyricView.nextLineTime2 = lyricView.lrcEntries.get(i).getTime();
+                    lyricView.currentIndex2 = i - 1;
+                    lyricView.nextLineTime = lyricView.lrcEntries.get(i).getTime();
                 }
                 lyricView.animateToLine(i);
                 break;

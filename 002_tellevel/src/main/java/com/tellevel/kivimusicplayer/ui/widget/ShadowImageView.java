@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
-import android.support.v4.view.ax;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -62,10 +62,10 @@ public class ShadowImageView extends ImageView {
 
         if (hasNativeShadow()) {
             d = new ShapeDrawable(new OvalShape());
-            ax.m(this, ELEVATION_DP * density);
+            ViewCompat.setElevation(this, ELEVATION_DP * density);
         } else {
             d = new ShapeDrawable(new RadialShadowShape(shadowPadding));
-            ax.a(this, 1, d.getPaint());
+            ViewCompat.setLayerType(this, 1, d.getPaint());
             // The shadow blur radius equals shadowPadding, offset by the dx and dy values.
             d.getPaint().setShadowLayer(shadowPadding, xShadowPadding, yShadowPadding, SHADOW_COLOR);
             // The padding keeps the image inside the painted shadow ring.

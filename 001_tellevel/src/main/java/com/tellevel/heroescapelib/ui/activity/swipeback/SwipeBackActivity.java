@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.tellevel.heroescapelib.AppResources;
+import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.ui.activity.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class SwipeBackActivity extends BaseActivity implements SwipeBackLayout.O
         swipeLayout = new SwipeBackLayout(this);
         swipeLayout.setOnSwipeBackListener(this);
         shadowView = new ImageView(this);
-        shadowView.setBackgroundColor(getResources().getColor(AppResources.color.cardview_shadow_end_color));
+        shadowView.setBackgroundColor(getResources().getColor(R.color.cardview_shadow_end_color));
         RelativeLayout.LayoutParams shadowLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         layout.addView(shadowView,shadowLp);
         layout.addView(swipeLayout);

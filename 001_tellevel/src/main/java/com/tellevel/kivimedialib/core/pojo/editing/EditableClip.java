@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.pojo.MediaInfo;
-import com.tellevel.kivimedialib.core.model.MediaUtils;
+import com.tellevel.kivimedialib.core.model.MediaInfo2;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class EditableClip<T extends MediaInfo> {
         current = mediaInfo;
         startTime = 0;
         if (original.getDuration() <= 0) {
-            original.setDuration(MediaUtils.getFileDuration(new File(mediaInfo.getPath())));
+            original.setDuration(MediaInfo2.getDuration(new File(mediaInfo.getPath())));
         }
 
         endTime = original.getDuration();

@@ -1,8 +1,0 @@
-package com.tellevel.swingmusic.pojo;
-
-/**
- * Trending specialised to KiviMusic items; it adds no members.
- */
-public class MusicTrending extends Trending<KiviMusic> {
-
-}

@@ -1,7 +1,0 @@
-package com.tellevel.swingmusic.pojo;
-
-/**
- * Trending specialised to Singer items; it adds no members.
- */
-public class SingerTrending extends Trending<Singer> {
-}

@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin SDK (no registry this build reaches serves it): written from the calls
+// in com.tellevel.advertisementlib, public names only. The stand-in ad network has no ads.
+package com.applovin.sdk;
+
+public interface AppLovinPostbackListener {
+    void onPostbackSuccess(String url);
+
+    void onPostbackFailure(String url, int errorCode);
+}

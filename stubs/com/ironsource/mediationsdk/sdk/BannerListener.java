@@ -1,0 +1,20 @@
+// Stand-in for the ironSource mediation SDK (no registry this build reaches serves it): written
+// from the calls in com.tellevel.advertisementlib, public names only. The stand-in ad network has
+// no ads.
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+
+    void onBannerAdLoadFailed(IronSourceError error);
+
+    void onBannerAdClicked();
+
+    void onBannerAdScreenPresented();
+
+    void onBannerAdScreenDismissed();
+
+    void onBannerAdLeftApplication();
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the videokit media utilities (com.videokit.media.util, not served by any registry):
+   reads a media file's duration with android.media.MediaMetadataRetriever. */
+package com.videokit.media.util;
+
+import android.media.MediaMetadataRetriever;
+
+public class MediaUtils {
+
+    /** Duration of the media file at path in milliseconds, or 0 when it can't be read. */
+    public static long getDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
