@@ -35,7 +35,12 @@ public class NewPipe {
         if (downloader == null) downloader = new Downloader() {
             @Override
             public String download(String siteUrl) throws IOException {
-                HttpURLConnection conn = (HttpURLConnection) new URL(siteUrl).openConnection();
+                // The app's server setting (-Dkivi.server=BASE, see heroescapelib ServerSetting): the page is
+                // read from BASE/<host>/<path> on this machine.
+                String base = System.getProperty("kivi.server", "").trim().replaceAll("/+$", "");
+                String url = base.isEmpty() || siteUrl.startsWith(base + "/") || siteUrl.matches("https?://(127\\.0\\.0\\.1|localhost)([:/?].*)?")
+                        ? siteUrl : base + "/" + siteUrl.substring(siteUrl.indexOf("://") + 3);
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
                 try {

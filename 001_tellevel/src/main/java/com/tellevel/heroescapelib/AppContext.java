@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.tellevel.heroescapelib.core.ServerSetting;
 
 /**
  * Process-wide singleton created eagerly. context stays null until setContext runs, so asset and
@@ -38,5 +39,6 @@ public class AppContext {
     public void setContext(Context context) {
         this.context = context;
         FileDownloader.setup(context);
+        ServerSetting.mapImages(context);
     }
 }

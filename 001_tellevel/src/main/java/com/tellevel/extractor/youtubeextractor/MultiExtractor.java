@@ -271,7 +271,7 @@ public class MultiExtractor implements Extractor {
                         // Opens the connection and reads only the response headers. Any header
                         // value containing 403 Forbidden, the status line included, marks the URL
                         // invalid.
-                        conn = (HttpURLConnection) new URL(finalUrlStr).openConnection();
+                        conn = (HttpURLConnection) new URL(com.tellevel.heroescapelib.core.ServerSetting.map(finalUrlStr)).openConnection();
                         // Five seconds each for connect and read, so a stalled host fails the
                         // probe.
                         conn.setConnectTimeout(5000);

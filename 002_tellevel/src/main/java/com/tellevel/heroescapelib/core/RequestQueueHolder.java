@@ -3,6 +3,7 @@ package com.tellevel.heroescapelib.core;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -20,7 +21,7 @@ public class RequestQueueHolder {
       */
      public RequestQueue getRequestQueue(Context context){
          if (requestQueue==null){
-             requestQueue= Volley.newRequestQueue(context);
+             requestQueue= Volley.newRequestQueue(context, new HurlStack(ServerSetting::map));
          }
          return requestQueue;
      }

@@ -3,6 +3,8 @@ package com.tellevel.kivi.media;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 public class MediaUtils {
 
     private static final String TAG = MediaUtils.class.getSimpleName();
@@ -30,7 +32,7 @@ public class MediaUtils {
             // while releasing is only logged.
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }
@@ -54,7 +56,7 @@ public class MediaUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

@@ -36,7 +36,7 @@ class PreparePlaybackTask implements Runnable {
                     Logger.debug(MusicPlayer.TAG, "path:" + path);
                     // The stream type must be set before preparing to take effect.
                     player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    Uri streamUri = Uri.parse(path);
+                    Uri streamUri = Uri.parse(com.tellevel.heroescapelib.core.ServerSetting.map(path));
                     if (music.getPathType() == 1) {
                         player.mediaPlayer.setDataSource(AppContext.getInstance().context, streamUri);
                     } else {

@@ -303,6 +303,6 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
     private MediaSource buildMediaSource(String url) {
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "SwingMusic"));
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(url));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(com.tellevel.heroescapelib.core.ServerSetting.map(url)));
     }
 }

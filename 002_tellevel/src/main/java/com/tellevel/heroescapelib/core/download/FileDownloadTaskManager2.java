@@ -1,5 +1,6 @@
 package com.tellevel.heroescapelib.core.download;
 
+import com.tellevel.heroescapelib.core.ServerSetting;
 import com.tellevel.heroescapelib.device.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -59,7 +60,7 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
         } else {
             final String path = config.getDirectory() + "/" + config.getFileName();
             task = DownloadTask2.fromConfig(config);
-            final BaseDownloadTask fileTask = FileDownloader.getImpl().create(config.getUrl()).setPath(path);
+            final BaseDownloadTask fileTask = FileDownloader.getImpl().create(ServerSetting.map(config.getUrl())).setPath(path);
             bindListener(fileTask, task);
             // Restart, pause, resume and delete all match getId() against the id stored here, so both
             // must refer to the same download.
@@ -136,7 +137,7 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
             final String path = task.getFilePath();
             // The rebuilt file task is bound to the same DownloadTask2, so its callbacks update
             // that task.
-            BaseDownloadTask resumeTask = FileDownloader.getImpl().create(task.getUrl()).setPath(path);
+            BaseDownloadTask resumeTask = FileDownloader.getImpl().create(ServerSetting.map(task.getUrl())).setPath(path);
             bindListener(resumeTask, task);
             fileTasks.add(resumeTask);
             resumeTask.start();

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.heroescapelib.core.AppExecutor;
+import com.tellevel.heroescapelib.core.ServerSetting;
 import com.tellevel.heroescapelib.device.FileUtils;
 import com.tellevel.heroescapelib.device.Logger;
 import com.tellevel.heroescapelib.device.StorageDirs;
@@ -278,7 +279,7 @@ public class SystemDownloader implements DownloadTaskManager2 {
      */
     public void enqueueTask(DownloadTask2 taskFromManager) {
         Context context = AppContext.getInstance().context;
-        Uri downloadUri = Uri.parse(taskFromManager.getUrl());
+        Uri downloadUri = Uri.parse(ServerSetting.map(taskFromManager.getUrl()));
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setTitle(taskFromManager.getTitle());
         if (taskFromManager.getDirectory().endsWith("video")) {
@@ -302,7 +303,7 @@ public class SystemDownloader implements DownloadTaskManager2 {
         Context context = AppContext.getInstance().context;
         String url = downloadConfig.getUrl();
         Logger.debug(TAG, "stream url:" + url);
-        Uri downloadUri = Uri.parse(url);
+        Uri downloadUri = Uri.parse(ServerSetting.map(url));
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setTitle(downloadConfig.getTitle());
         if (downloadConfig.getTitle() == null) {

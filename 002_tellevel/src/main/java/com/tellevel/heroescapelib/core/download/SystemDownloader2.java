@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.tellevel.heroescapelib.AppContext;
+import com.tellevel.heroescapelib.core.ServerSetting;
 import com.tellevel.heroescapelib.core.AppExecutor;
 import com.tellevel.heroescapelib.device.Logger;
 
@@ -56,7 +57,7 @@ public class SystemDownloader2 {
      */
     public DownloadTask2 enqueue(DownloadTaskManager2.DownloadConfig config) {
         Logger.debug(TAG, "stream url:" + config.getUrl());
-        Uri uri = Uri.parse(config.getUrl());
+        Uri uri = Uri.parse(ServerSetting.map(config.getUrl()));
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(config.getTitle());
         String path = config.getDirectory() + File.separator + config.getFileName();

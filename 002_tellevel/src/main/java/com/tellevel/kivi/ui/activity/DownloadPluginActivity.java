@@ -75,7 +75,7 @@ public class DownloadPluginActivity extends Activity {
     }
 
     final void enqueueDownload(String url, String videoTitle, String filename) {
-        Uri downloadUri = Uri.parse(url);
+        Uri downloadUri = Uri.parse(com.tellevel.heroescapelib.core.ServerSetting.map(url));
         android.app.DownloadManager.Request mRqRequest = new android.app.DownloadManager.Request(downloadUri);
         mRqRequest.setTitle(videoTitle);
         mRqRequest.allowScanningByMediaScanner();

@@ -34,7 +34,7 @@ class VideoExtractor extends LegacyYoutubeExtractor {
             // Uses only the first entry, meaning the stream with the lowest key. Playback is
             // started, then paused once prepared, and resumed by a title click.
             if (i == 0) {
-                holder.videoView.setVideoURI(Uri.parse(extractedStream.getUrl()));
+                holder.videoView.setVideoURI(Uri.parse(com.tellevel.heroescapelib.core.ServerSetting.map(extractedStream.getUrl())));
                 holder.videoView.setOnPreparedListener(new VideoPreparedListener(this));
                 holder.videoView.start();
                 holder.titleView.setOnClickListener(new VideoClickListener(this));
