@@ -4,7 +4,7 @@
 # manifest packages go to aapt, which writes R for the app and for every package the code imports.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGES=com.tellevel.kivi:com.tellevel.swingmusic:com.tellevel.kivimedialib:com.tellevel.kivimusicplayer
 
@@ -66,7 +66,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$EXTRA" -J $T/generated-
 
 mkdir -p $T/test-classes/com/android/tools
 {
-  echo "android_resource_apk=$PWD/$T/resources.ap_"
+  echo "android_resource_apk=$(cd $T && pwd)/resources.ap_"
   echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
   echo "android_custom_package=com.tellevel.kivi"
   if [ -d src/main/assets ]; then echo "android_merged_assets=$PWD/src/main/assets"; fi

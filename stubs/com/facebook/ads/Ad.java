@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (the served SDK fails bytecode verification under the
+// host, Robolectric): only the members the app calls. No ad is ever served: a load answers the
+// listener with an error on the main thread.
+package com.facebook.ads;
+
+public interface Ad {
+    void loadAd();
+
+    void destroy();
+}
