@@ -93,7 +93,7 @@ public class LiteOrm {
         db.beginTransaction();
         try {
             int n = db.delete(t.name, t.key.getName() + "=?", new String[]{key});
-            for (Field m : t.mappings) db.delete(t.mappingTable(m), "parent_key=?", new String[]{key});
+            for (Field m : t.mappings) db.delete(t.mappingTable(m), t.name + "=?", new String[]{key});
             db.setTransactionSuccessful();
             log("delete " + t.name + " " + key + " => " + n);
             return n;
@@ -181,7 +181,7 @@ public class LiteOrm {
         seen.add(entity);
         for (Field m : t.mappings) {
             String table = t.mappingTable(m);
-            db.delete(table, "parent_key=?", new String[]{key});
+            db.delete(table, t.name + "=?", new String[]{key});
             Object value = get(m, entity);
             if (!(value instanceof Collection)) continue;
             EntityTable ct = tableManager.checkOrCreateTable(db, t.childClass(m));
@@ -191,8 +191,8 @@ public class LiteOrm {
                 String childKey = keyString(ct, child);
                 if (childKey == null) continue;
                 ContentValues link = new ContentValues();
-                link.put("parent_key", key);
-                link.put("child_key", childKey);
+                link.put(t.name, key);
+                link.put(ct.name, childKey);
                 db.insert(table, null, link);
             }
         }
@@ -273,7 +273,7 @@ public class LiteOrm {
     private Collection readChildren(SQLiteDatabase db, EntityTable t, Field m, String key, Map<String, Object> loaded) {
         EntityTable ct = tableManager.checkOrCreateTable(db, t.childClass(m));
         List<String> childKeys = new ArrayList<>();
-        Cursor links = db.query(t.mappingTable(m), new String[]{"child_key"}, "parent_key=?", new String[]{key},
+        Cursor links = db.query(t.mappingTable(m), new String[]{ct.name}, t.name + "=?", new String[]{key},
                 null, null, "_id ASC");
         try {
             while (links.moveToNext()) childKeys.add(links.getString(0));

@@ -281,6 +281,8 @@ final class Backend {
                 List<Object> items = new ArrayList<>();
                 for (Map<String, Object> m : search(p.get("keywords"))) items.add(youtubeItem(m, "youtube#searchResult"));
                 Map<String, Object> j = youtubePage(items, p.get("nextPageToken"), PAGE);
+                // unlike YouTube, the proxy always names a next page: past the end it is empty
+                if (!j.containsKey("nextPageToken")) j.put("nextPageToken", "P" + items.size());
                 j.put("code", 200);
                 return j;
             }

@@ -1,6 +1,7 @@
 /* Stand-in for LiteOrm (com.litesuits.orm, not served by Maven Central): reads an entity class's
    @Table, @PrimaryKey, @NotNull and @Mapping/@MapCollection fields by reflection and creates its
-   table (and one mapping table per @Mapping field) in SQLite, adding columns a class gained since. */
+   table (and one mapping table per @Mapping field, named after the two tables) in SQLite, adding
+   columns a class gained since. */
 package com.litesuits.orm.db;
 
 import android.database.Cursor;
@@ -37,8 +38,15 @@ public class TableManager {
         /** @Mapping fields (collections of other entities), each kept in its own mapping table. */
         public final List<Field> mappings = new ArrayList<>();
 
+        /** The two tables' names in alphabetical order joined by "_" (e.g. music_playlist, as the
+            app's own SQL reads it); its columns are named after the two tables and hold their keys. */
         public String mappingTable(Field mapping) {
-            return "mapping_" + name + "_" + mapping.getName();
+            String child = childTable(mapping);
+            return name.compareTo(child) <= 0 ? name + "_" + child : child + "_" + name;
+        }
+
+        public String childTable(Field mapping) {
+            return tableName(childClass(mapping));
         }
 
         public Class<?> childClass(Field mapping) {
@@ -59,8 +67,7 @@ public class TableManager {
         if (t != null) return t;
         t = new EntityTable();
         t.claxx = claxx;
-        Table table = claxx.getAnnotation(Table.class);
-        t.name = table != null ? table.value() : claxx.getSimpleName();
+        t.name = tableName(claxx);
         for (Class<?> c = claxx; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -80,6 +87,11 @@ public class TableManager {
         }
         entities.put(claxx, t);
         return t;
+    }
+
+    static String tableName(Class<?> claxx) {
+        Table table = claxx.getAnnotation(Table.class);
+        return table != null ? table.value() : claxx.getSimpleName();
     }
 
     /** Creates the class's table (and its mapping tables) if missing, else adds missing columns. */
@@ -103,7 +115,7 @@ public class TableManager {
         }
         for (Field m : t.mappings) {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + t.mappingTable(m)
-                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, parent_key TEXT, child_key TEXT)");
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + t.name + " TEXT, " + t.childTable(m) + " TEXT)");
         }
         checkedTables.add(t.name);
         for (Field m : t.mappings) checkOrCreateTable(db, t.childClass(m));

@@ -2,6 +2,7 @@ package com.tellevel.kivi;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.tellevel.heroescapelib.AppContext;
 import com.tellevel.kivi.endpoints.ApiUrls;
 import com.tellevel.kivi.notification.MessageNotifier;
@@ -12,8 +13,8 @@ import com.tellevel.messagerbird.MessageBird;
 import com.tellevel.swingmusic.ui.activity.MediaComposeActivity;
 
 /**
- * The application. On start it gives the libraries the app context (which also sets up the file
- * downloader), the main activity that their notifications open, the activities the player opens by
+ * The application. On start it starts the Facebook SDK (login and share need it), gives the
+ * libraries the app context (which also sets up the file downloader), the main activity that their notifications open, the activities the player opens by
  * name and the pretreatment that fetches stream URLs for played music; it creates the favourite
  * playlist on the first start and hands push messages to MessageNotifier. initialized is true from
  * start-up until the launch screen has taken the launch-ad path once.
@@ -32,6 +33,7 @@ public class KiviApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.sdkInitialize(this);
         AppContext.getInstance().setContext(this);
         AppContext.getInstance().setActivityClass(MainActivity.class);
         MusicPlayerConfig.init(this, MainActivity.class);

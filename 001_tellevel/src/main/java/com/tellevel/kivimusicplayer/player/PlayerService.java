@@ -465,6 +465,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    */
   private PendingIntent setDataSource(String action) {
     Intent intent = new Intent(action);
+    intent.setClass(this, PlayerService.class);
     return PendingIntent.getService(this, 0, intent, 0);
   }
 

@@ -54,8 +54,9 @@ public class StorageDirs {
         return ensure(appDir(context, Environment.DIRECTORY_DOWNLOADS));
     }
 
+    /** Inside the cache dir: the settings' "clean caches" shows its size and empties the cache dir. */
     public static File getCoreDir(Context context) {
-        File dir = new File(context.getFilesDir(), "core");
+        File dir = new File(getExternalCacheDir(context), "core");
         ensure(dir);
         return dir;
     }
@@ -80,13 +81,5 @@ public class StorageDirs {
 
     public static String getVideoDir() {
         return getAlbumVideoDir();
-    }
-
-    public static String getVideoDirectory(Context context) {
-        return ensure(new File(publicDir(Environment.DIRECTORY_DCIM), "Camera"));
-    }
-
-    public static String getStudioDirectory() {
-        return ensure(new File(publicDir(Environment.DIRECTORY_MOVIES), "Studio"));
     }
 }

@@ -113,6 +113,7 @@ public class AudioExtractor {
             audioExtractor.release();
             Logger.info(logTag, "finish");
             if (progressListener != null) {
+                progressListener.onProgressUpdate(100);
                 progressListener.onComplete();
             }
         } catch (IOException e) {

@@ -60,6 +60,7 @@ public class VideoConvertTask {
      * set before the listener is told, so a listener that reads the status sees the final value.
      */
     public void startTask(){
+        convertTaskStatus = ConvertTaskStatus.Converting;
         AudioExtractor.getInstance().extractAsync(sourceVideo.getPath(), destPath, new AudioExtractor.ProgressListener() {
             @Override
             public void onProgressUpdate(int progress) {
@@ -82,7 +83,6 @@ public class VideoConvertTask {
                     convertListener.onError(errorCode);
             }
         });
-        convertTaskStatus = ConvertTaskStatus.Converting;
     }
     /**
      * pauseTask and cancelTask only record a status. Nothing here stops or signals a running

@@ -30,5 +30,7 @@ class DownloadCompleteTask implements Runnable {
         EventTracker.send(StatsEventBuilder.getInstance().buildDownloadEvent(download.getFileName(), true));
 
         EventDispatcher.getInstance().dispatchEvent(20005, download.getStorageLocation(), 0L, null);
+        // the library's video page (MvPlayListFragment) reloads on 20007
+        EventDispatcher.getInstance().dispatchEvent(20007, download.getStorageLocation(), 0L, null);
     }
 }

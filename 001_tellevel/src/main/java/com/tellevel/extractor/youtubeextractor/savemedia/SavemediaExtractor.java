@@ -112,7 +112,9 @@ public class SavemediaExtractor implements Extractor {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (extractListener != null) {
+                    extractListener.onExtractFailed("network error", 0);
+                }
             }
         });
         sendRequest(url, request, params);

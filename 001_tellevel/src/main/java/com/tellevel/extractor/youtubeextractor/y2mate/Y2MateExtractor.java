@@ -104,7 +104,9 @@ public class Y2MateExtractor implements Extractor {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if(listener!=null){
+                    listener.onExtractFailed("network error",0);
+                }
             }
         }){
             // The form fields are supplied here; the map passed to sendRequest is only logged.

@@ -75,6 +75,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.net.URI;
 import java.util.List;
 
 /**
@@ -1025,6 +1026,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         music.getLyricsUrl();
+        lyricView.loadFromUri(URI.create(music.getLyricsUrl()));
 
         // from ElyricsExtractor
         String[] singerAndSong = music.parseSingerAndSongName();

@@ -146,8 +146,9 @@ public class CreatedPlayListFragment extends Fragment implements EventListener {
     @Override
     public boolean onEvent(int eventType, long arg1, long arg2, Object arg) {
         switch (eventType) {
-            // All three event types trigger the same reload.
+            // All four event types trigger the same reload.
             case 4001:
+            case 20004: // songs added or removed through the 002 PlaylistManager
             case 20005:
             case 20006:
                 // reload playlist

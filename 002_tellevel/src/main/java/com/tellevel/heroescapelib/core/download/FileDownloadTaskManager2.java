@@ -4,6 +4,7 @@ import com.tellevel.heroescapelib.core.ServerSetting;
 import com.tellevel.heroescapelib.device.Logger;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,10 +153,14 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
         if (task != null) {
             for (BaseDownloadTask fileTask : fileTasks) {
                 if (fileTask.getId() == task.getTaskId()) {
+                    // no paused callback: it would store the deleted task again
+                    fileTask.setListener(null);
                     fileTask.cancel();
                     // The result of delete is ignored, so a file that cannot be removed stays on
                     // disk.
                     new File(fileTask.getPath()).delete();
+                    // an unfinished download is kept in the downloader's temp file
+                    new File(FileDownloadUtils.getTempPath(fileTask.getPath())).delete();
                     break;
                 }
             }

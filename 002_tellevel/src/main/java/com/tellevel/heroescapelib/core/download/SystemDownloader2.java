@@ -103,7 +103,7 @@ public class SystemDownloader2 {
          */
         final void queryAllTasks() {
             synchronized (SystemDownloader2.this) {
-                for (DownloadTask2 task : tasks) {
+                for (DownloadTask2 task : new ArrayList<DownloadTask2>(tasks)) {
                     queryTask(task);
                 }
             }

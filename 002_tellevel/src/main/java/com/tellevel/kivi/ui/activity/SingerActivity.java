@@ -115,7 +115,8 @@ public class SingerActivity extends MusicShowActivity
             return true;
         }
         // 20003: a music item was updated, replace the matching entry by video id
-        if (code == 20003)
+        // (the player sends the same code with the plain Music it starts: that is no refreshed item)
+        if (code == 20003 && (args == null || args instanceof KiviMusic))
         {
             KiviMusic newKiviMusic = (KiviMusic) args;
             if (newKiviMusic != null)

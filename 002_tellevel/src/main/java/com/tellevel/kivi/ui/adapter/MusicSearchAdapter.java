@@ -68,20 +68,22 @@ public class MusicSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * One title row is added per non-empty section. One more row is added past 5 online songs, and
-     * another past 15. With 3 local and 8 online songs: 3 + 8 + 1 + 1 + 1 = 14.
+     * Position 0 is the local title row whenever any song shows (getItemViewType keeps it there),
+     * the online title comes with online songs. One more row is added past 5 online songs, and
+     * another past 10 (the bottom ad follows the tenth). With 3 local and 8 online songs:
+     * 3 + 8 + 1 + 1 + 1 = 14.
      */
     @Override
     public int getCount() {
         int localMusicCount = localMusics == null ? 0 : localMusics.size();
         int onlineMusicCount = onlineMusics == null ? 0 : onlineMusics.size();
-        int headTitleCount = localMusicCount == 0 ? 0 : 1;
+        int headTitleCount = localMusicCount + onlineMusicCount == 0 ? 0 : 1;
         int middleTitleCount = onlineMusicCount == 0 ? 0 : 1;
         int total = localMusicCount + onlineMusicCount + headTitleCount + middleTitleCount;
         if (onlineMusicCount > 5) {
             total++;
         }
-        if (onlineMusicCount > 15) {
+        if (onlineMusicCount > 10) {
             total++;
         }
         return total;

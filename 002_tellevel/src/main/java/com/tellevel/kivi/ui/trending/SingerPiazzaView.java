@@ -51,10 +51,10 @@ public class SingerPiazzaView {
         layoutManager.setSpanSizeLookup(new SingerSpanSizeLookup(this));
         singerList.setLayoutManager(layoutManager);
         singerList.setAdapter(adapter);
-        // The first page is requested before loading is set, and both happen on the same thread
-        // before any scroll, so a scroll cannot start a second request.
-        loadSingers(false);
+        // loading is set before the first page is requested: a cached page (the splash preloads
+        // it) answers at once, and its callback must be the one that clears the flag.
         loading = true;
+        loadSingers(false);
         singerList.setOnScrollListener(new ScrollToBottomListener(this));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 

@@ -9,7 +9,7 @@ import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.download.DownloadManager2;
 
 /**
- * Delete row of the download-task menu. The task is paused first through DownloadManager2.
+ * Delete row of the download-task menu. The task's record is deleted through DownloadManager2.
  * DeleteCallback receives this click, so it can reach its callback and context fields.
  */
 class DownloadTaskDeleteClick implements View.OnClickListener
@@ -36,7 +36,7 @@ class DownloadTaskDeleteClick implements View.OnClickListener
 	{
 		this.window.dismiss();
 
-		DownloadManager2.getInstance().pause(this.downloadTask,
+		DownloadManager2.getInstance().resume(this.downloadTask,
 				new DeleteCallback(this));
 	}
 }

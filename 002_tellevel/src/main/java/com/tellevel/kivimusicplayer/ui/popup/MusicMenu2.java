@@ -84,7 +84,7 @@ public class MusicMenu2
 			final Callback<DownloadTask2> callback)
 	{
 		// Menu for a download task. Add-to-play-list converts the task to a Music first. Delete
-		// first pauses the task through DownloadManager2.
+		// deletes the task's record through DownloadManager2.
 		View menu = LayoutInflater.from(context).inflate(
 				R.layout.music_opreate_popwindow_layout, null);
 		View addToPlayListText = menu

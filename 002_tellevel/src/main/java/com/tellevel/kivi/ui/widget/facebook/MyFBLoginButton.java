@@ -7,8 +7,8 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 
 /**
- * The Facebook login button of the login screen. Once the app's own session exists (or when there
- * is none to end), its Facebook login state is cleared, so the button shows login again.
+ * The Facebook login button of the login screen. When there is no app session to end, its Facebook
+ * login state is cleared, so the button shows login again.
  */
 public class MyFBLoginButton extends LoginButton {
 
@@ -32,9 +32,11 @@ public class MyFBLoginButton extends LoginButton {
     }
 
     /**
-     * Called after the app's own login succeeded: the Facebook login state is cleared.
+     * Called after the app's own login succeeded. The Facebook login stays: SessionManager rebuilds
+     * the user from its profile at the next start, and logging out of it here ends the app's
+     * session. Only the button's tool tip goes.
      */
     public void release() {
-        logOut();
+        dismissToolTip();
     }
 }
