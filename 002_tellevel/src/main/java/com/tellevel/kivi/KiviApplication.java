@@ -4,10 +4,12 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 import com.tellevel.heroescapelib.AppContext;
+import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.kivi.endpoints.ApiUrls;
 import com.tellevel.kivi.notification.MessageNotifier;
 import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.kivi.ui.activity.CommentActivity;
+import com.tellevel.kivi.ui.activity.DownloadRequestListener;
 import com.tellevel.kivimusicplayer.MusicPlayerConfig;
 import com.tellevel.messagerbird.MessageBird;
 import com.tellevel.swingmusic.ui.activity.MediaComposeActivity;
@@ -42,6 +44,8 @@ public class KiviApplication extends Application {
         MusicPlayerConfig.setPretreatHandle(new KiviMusic());
         MessageBird.getInstance().setUserTokenUploadUrl(ApiUrls.KiviEndpoints.UPLOAD_PUSH_TOKEN_URL);
         MessageBird.getInstance().addListener(new MessageNotifier());
+        // the player menu's download rows (event 20001) open the download chooser
+        EventDispatcher.getInstance().addListener(new DownloadRequestListener());
         initialized = true;
     }
 

@@ -3,11 +3,10 @@ package com.tellevel.kivi.ui.trending;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,6 +18,7 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tellevel.heroescapelib.core.download.DownloadService;
 import com.tellevel.heroescapelib.core.download.DownloadTaskManager2;
+import com.tellevel.heroescapelib.event.EventDispatcher;
 import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivi.MainActivity;
 import com.tellevel.kivi.R;
@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,12 +48,17 @@ final class DownloadHost {
 
     DownloadHost(int freeBlocks) {
         ShadowStatFs.registerStats("/", 100000, freeBlocks, freeBlocks);
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
-        // a download service bound in an earlier test went with that test's process
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloads.onBind(bind));
+        // All tests share one process. A fresh start of the app has no download service bound in an
+        // earlier test, its service's messages reach the app's side (in one process the library has
+        // one receiver for them), no download pages of an earlier test's screens take the tasks'
+        // listeners, and no tasks are listed.
         ((ServiceConnection) ReflectionHelpers.getField(FileDownloadServiceProxy.getImpl(), "handler")).onServiceDisconnected(null);
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        Set<?> listeners = ReflectionHelpers.getStaticField(EventDispatcher.class, "listeners");
+        listeners.removeIf(listener -> listener instanceof DownloadListPage);
         DownloadTaskManager2.DEFAULT.getDownloadingTasks2().clear();
         DownloadTaskManager2.DEFAULT.getFinishedTasks2().clear();
     }
@@ -98,8 +104,6 @@ final class DownloadHost {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                for (com.tellevel.heroescapelib.core.download.DownloadTask2 t : DownloadTaskManager2.DEFAULT.getDownloadingTasks2()) System.out.println("DBG task " + t.getTitle() + " " + t.getStatus() + " " + t.getBytesDownloaded());
-                System.out.println("DBG connected " + com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected() + " finished " + DownloadTaskManager2.DEFAULT.getFinishedTasks2().size());
                 return false;
             }
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);

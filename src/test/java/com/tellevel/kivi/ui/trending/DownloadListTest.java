@@ -111,8 +111,6 @@ public class DownloadListTest extends AppTestBase {
         ListView list = showDownloads(main, R.id.lvDownloadingMusic);
         list.getChildAt(0).findViewById(R.id.llCancelDownload).performClick();
         assertTrue(DownloadHost.waitFor(() -> DownloadTaskManager2.DEFAULT.getFinishedTasks2().size() == 1));
-        boolean ok = DownloadHost.waitFor(() -> DownloadHost.texts(list).isEmpty());
-        System.out.println("DBG2 " + DownloadHost.texts(list) + " count " + list.getAdapter().getCount() + " childs " + list.getChildCount() + " dl " + DownloadTaskManager2.DEFAULT.getDownloadingTasks2().size() + " shown " + list.isShown());
-        assertTrue(ok);
+        assertTrue(DownloadHost.waitFor(() -> DownloadHost.texts(list).isEmpty()));
     }
 }

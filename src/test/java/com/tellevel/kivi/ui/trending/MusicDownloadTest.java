@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,8 +17,13 @@ import com.tellevel.heroescapelib.device.StorageDirs;
 import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivi.MainActivity;
 import com.tellevel.kivi.R;
+import com.tellevel.kivi.ui.activity.DownloadChooseActivity;
+import com.tellevel.kivimusicplayer.ui.activity.MusicPlayActivity;
+import com.tellevel.kivimusicplayer.ui.activity.PlayerScreen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,6 +39,7 @@ public class MusicDownloadTest extends AppTestBase {
         MainActivity main = launch().get();
         String title = DownloadHost.title(main, 0);
         main.findViewById(R.id.llLeftMenuMusic).performClick();
+        ShadowLooper.idleMainLooper();
         main.findViewById(R.id.llLeftMenuHome).performClick();
 
         Dialog dialog = host.choose(main, 0, R.id.llDownloadAudio);
@@ -88,5 +97,30 @@ public class MusicDownloadTest extends AppTestBase {
         assertEquals(View.GONE, downloaded.findViewById(R.id.ivAudioTag).getVisibility());
         main.findViewById(R.id.llLeftMenuMusic).performClick();
         assertTrue(DownloadHost.waitFor(() -> DownloadHost.texts(main.findViewById(R.id.gvVideos)).contains(title)));
+    }
+
+    @Test
+    public void songChosenInPlayerMenuIsDownloadedThroughTheChooser() throws Exception {
+        DownloadHost host = new DownloadHost(100000);
+        try {
+            MusicPlayActivity player = PlayerScreen.play(PlayerScreen.chooseOnCellular("Harbor Lights"));
+            PlayerScreen.waitFor(() -> PlayerScreen.service.get().getCurrentMusic() != null);
+            player.findViewById(R.id.ivDownload).performClick();
+            shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.llAudioDownload).performClick();
+            Intent chooser = shadowOf(host.app).getNextStartedActivity();
+            assertEquals(DownloadChooseActivity.class.getName(), chooser.getComponent().getClassName());
+            DownloadChooseActivity screen = Robolectric.buildActivity(DownloadChooseActivity.class, chooser).setup().get();
+            ViewGroup qualities = ShadowDialog.getLatestDialog().findViewById(R.id.llContainer);
+            assertTrue(DownloadHost.waitFor(() -> qualities.getChildCount() > 0));
+            qualities.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(screen.isFinishing());
+            List<DownloadTask2> finished = DownloadTaskManager2.DEFAULT.getFinishedTasks2();
+            assertTrue(DownloadHost.waitFor(() -> finished.size() == 1));
+            assertEquals("Harbor Lights", finished.get(0).getTitle());
+            assertEquals(StorageDirs.getAlbumAudioDir(), finished.get(0).getDirectory());
+        } finally {
+            PlayerScreen.close();
+        }
     }
 }

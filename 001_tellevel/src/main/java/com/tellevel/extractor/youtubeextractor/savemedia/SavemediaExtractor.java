@@ -112,6 +112,7 @@ public class SavemediaExtractor implements Extractor {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+
                 if (extractListener != null) {
                     extractListener.onExtractFailed("network error", 0);
                 }

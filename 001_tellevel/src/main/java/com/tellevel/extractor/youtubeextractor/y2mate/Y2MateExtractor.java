@@ -104,6 +104,7 @@ public class Y2MateExtractor implements Extractor {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+
                 if(listener!=null){
                     listener.onExtractFailed("network error",0);
                 }

@@ -2,34 +2,13 @@ package com.tellevel.kivi.pojo.youtubedata;
 
 import android.text.TextUtils;
 
-import com.tellevel.heroescapelib.pojo.HttpPojo;
 import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.kivi.pojo.Singer;
 
 /**
- * One video item of a YouTube search or playlistItems page. A search item names its video in
- * id.videoId, a playlist item in snippet.resourceId.videoId.
+ * The extractor's YouTube video item with the app's mapping to KiviMusic.
  */
-public class YoutubeVideoItem extends HttpPojo {
-
-    private Id id;
-    private Snippet snippet;
-
-    public Id getId() {
-        return id;
-    }
-
-    public void setId(Id id) {
-        this.id = id;
-    }
-
-    public Snippet getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(Snippet snippet) {
-        this.snippet = snippet;
-    }
+public class YoutubeVideoItem extends com.tellevel.extractor.model.YoutubeVideoItem {
 
     /**
      * Builds a KiviMusic from the video id, title and thumbnails. As with media infos, the singer
@@ -37,6 +16,8 @@ public class YoutubeVideoItem extends HttpPojo {
      */
     public KiviMusic createAndMapingToKiviMusic() {
         KiviMusic kiviMusic = new KiviMusic();
+        Id id = getId();
+        Snippet snippet = getSnippet();
         String videoId = id != null ? id.getVideoId() : null;
         if (TextUtils.isEmpty(videoId) && snippet != null && snippet.getResourceId() != null) {
             videoId = snippet.getResourceId().getVideoId();
@@ -69,110 +50,5 @@ public class YoutubeVideoItem extends HttpPojo {
             }
         }
         return kiviMusic;
-    }
-
-    public static class Id {
-        private String videoId;
-
-        public String getVideoId() {
-            return videoId;
-        }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
-        }
-    }
-
-    public static class Snippet {
-        private String title;
-        private Thumbnails thumbnails;
-        private ResourceId resourceId;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public Thumbnails getThumbnails() {
-            return thumbnails;
-        }
-
-        public void setThumbnails(Thumbnails thumbnails) {
-            this.thumbnails = thumbnails;
-        }
-
-        public ResourceId getResourceId() {
-            return resourceId;
-        }
-
-        public void setResourceId(ResourceId resourceId) {
-            this.resourceId = resourceId;
-        }
-    }
-
-    public static class Thumbnails {
-        private Thumbnail medium;
-        private Thumbnail high;
-        private Thumbnail standard;
-        private Thumbnail maxres;
-
-        public Thumbnail getMedium() {
-            return medium;
-        }
-
-        public void setMedium(Thumbnail medium) {
-            this.medium = medium;
-        }
-
-        public Thumbnail getHigh() {
-            return high;
-        }
-
-        public void setHigh(Thumbnail high) {
-            this.high = high;
-        }
-
-        public Thumbnail getStandard() {
-            return standard;
-        }
-
-        public void setStandard(Thumbnail standard) {
-            this.standard = standard;
-        }
-
-        public Thumbnail getMaxres() {
-            return maxres;
-        }
-
-        public void setMaxres(Thumbnail maxres) {
-            this.maxres = maxres;
-        }
-    }
-
-    public static class Thumbnail {
-        private String url;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-    }
-
-    public static class ResourceId {
-        private String videoId;
-
-        public String getVideoId() {
-            return videoId;
-        }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
-        }
     }
 }
