@@ -1,52 +1,13 @@
 package com.tellevel.extractor.datasource;
 
 import com.tellevel.extractor.model.YoutubeVideoItem;
-import com.tellevel.heroescapelib.datasource.AbstractDataSource;
-import com.tellevel.heroescapelib.datasource.Callback;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * Reads a YouTube Data API v3 search: the videos matching the query, a page at a time. The query
- * parameters (key, part, pageToken, ...) come from the caller; the list is the response's "items",
- * and its "nextPageToken" is passed on as the first extra.
+ * Reads a YouTube Data API v3 search: the videos matching the query.
  */
-public class YoutubeSearchFetcher extends AbstractDataSource<YoutubeVideoItem> {
+public class YoutubeSearchFetcher extends YoutubeListFetcher<YoutubeVideoItem> {
 
     public YoutubeSearchFetcher() {
         url = "https://www.googleapis.com/youtube/v3/search";
-    }
-
-    @Override
-    protected JSONArray getDataArray(JSONObject jsonObject) {
-        JSONArray items = null;
-        try {
-            items = jsonObject.getJSONArray("items");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return items;
-    }
-
-    @Override
-    protected String[] getOthers(JSONObject jsonObject) {
-        if (jsonObject.has("nextPageToken")) {
-            try {
-                return new String[]{jsonObject.getString("nextPageToken")};
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The API's answers carry no status field; an error comes as an HTTP error status instead.
-     */
-    @Override
-    protected boolean checkStatus(JSONObject jsonObject, Callback callback) {
-        return true;
     }
 }
