@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The device's demuxer for tests: the host can't parse an MP4, so a test names the tracks of the
@@ -41,12 +42,20 @@ public class DemuxerShadow {
         files.put(path, Arrays.asList(tracks));
     }
 
+    /** While set, opening a file waits for it: a long video, still converting when the list opens. */
+    public static volatile CountDownLatch hold;
+
     private List<Track> tracks;
     private Track selected;
     private int index;
 
     @Implementation
     protected void setDataSource(String path) throws IOException {
+        try {
+            if (hold != null) hold.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         tracks = files.get(path);
         if (tracks == null) throw new IOException("not a media file: " + path);
     }

@@ -43,6 +43,7 @@ import com.tellevel.kivi.ui.fragment.FeedbackFragment;
 import com.tellevel.kivi.ui.fragment.PiazzaFragment;
 import com.tellevel.kivi.ui.fragment.SettingFragment;
 import com.tellevel.kivi.ui.fragment.ShareFragment;
+import com.tellevel.kivi.ui.fragment.VideoListFragment;
 import com.tellevel.kivi.ui.trending.ShareDialogHelper;
 import com.squareup.picasso.Picasso;
 
@@ -66,7 +67,7 @@ public class MainActivity extends MusicShowActivity {
     private DrawerLayout drawerLayout;
     private LeftMenuItemHolder[] leftMenuItemHolders;
     private Fragment currentFragment, homeFragment, musicFragment, downloadsFragment, settingsFragment,
-            aboutFragment, feedbackFragment, supportFragment;
+            aboutFragment, feedbackFragment, supportFragment, videosFragment;
     private TextView userNameView, toolbarTitle;
     private ImageView userAvatarView;
     private View downloadsMenuItem;
@@ -95,6 +96,7 @@ public class MainActivity extends MusicShowActivity {
         feedbackFragment = new FeedbackFragment();
         supportFragment = new ShareFragment();
         aboutFragment = new AboutFragment();
+        videosFragment = new VideoListFragment();
         // Passing null as the current fragment makes home the first fragment shown, matching
         // selectLeftMenuItem(0) in loadAlbumArt.
         currentFragment = FragmentSwitcher.showFragment(this, R.id.flMainFragmentContainer, null, homeFragment);
@@ -167,13 +169,13 @@ public class MainActivity extends MusicShowActivity {
     }
 
     /**
-     * Builds the nine drawer items. The index given to leftMenuItemHolders, selectLeftMenuItem and
+     * Builds the ten drawer items. The index given to leftMenuItemHolders, selectLeftMenuItem and
      * the icon array in selectLeftMenuItem must be the same for each item.
      */
     private void loadAlbumArt() {
         // Size must equal the number of icon ids in selectLeftMenuItem, or the loop there goes out
         // of bounds.
-        leftMenuItemHolders = new LeftMenuItemHolder[9];
+        leftMenuItemHolders = new LeftMenuItemHolder[10];
 
         userNameView = (TextView) findViewById(R.id.tvUserName);
         userAvatarView = (ImageView) findViewById(R.id.ivUserAvatar);
@@ -347,6 +349,22 @@ public class MainActivity extends MusicShowActivity {
                 NumberUtil.openUrl(MainActivity.this, NumberUtil.getRateUrl(MainActivity.this));
             }
         });
+        View videosMenuItem = findViewById(R.id.llLeftMenuVideos);
+        LeftMenuItemHolder videosItemHolder = new LeftMenuItemHolder();
+        videosItemHolder.container = videosMenuItem;
+        videosItemHolder.icon = (ImageView) findViewById(R.id.ivVideosIcon);
+        videosItemHolder.label = (TextView) findViewById(R.id.tvLeftMenuVideosName);
+        leftMenuItemHolders[9] = videosItemHolder;
+        videosMenuItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectLeftMenuItem(9);
+                if (currentFragment != videosFragment) {
+                    currentFragment = FragmentSwitcher.showFragment(MainActivity.this, R.id.flMainFragmentContainer, currentFragment, videosFragment);
+                }
+                toolbarTitle.setText(getResources().getString(R.string.videos));
+            }
+        });
         // Marks home as selected to match the fragment shown in onCreate.
         selectLeftMenuItem(0);
     }
@@ -358,11 +376,11 @@ public class MainActivity extends MusicShowActivity {
     private void selectLeftMenuItem(int pos) {
         drawerLayout.closeDrawers();
 
-        // Order follows the holder indices 0 to 8. Reordering menu items means reordering this
+        // Order follows the holder indices 0 to 9. Reordering menu items means reordering this
         // array too.
         int[] menuItemDefaultIconResIds = new int[]{R.drawable.ic_home, R.drawable.ic_cloud_download_white_24dp, R.drawable.ic_library_music, R.drawable.ic_settings
                 , R.drawable.ic_share, R.drawable.ic_create, R.drawable.ic_info, R.drawable.ic_music_video_black_24dp,
-                R.drawable.ic_star_border_black_24dp};
+                R.drawable.ic_star_border_black_24dp, R.drawable.ic_ondemand_video};
         // Only the upper bound is checked. A negative pos passes and leaves every item in the
         // unselected style.
         if (pos > leftMenuItemHolders.length - 1) {

@@ -46,8 +46,9 @@ public class StorageDirs {
         return ensure(appDir(context, Environment.DIRECTORY_PICTURES));
     }
 
+    /** The videos listed for playing and converting: the downloaded ones. */
     public static String getExternalVideoDir(Context context) {
-        return ensure(appDir(context, Environment.DIRECTORY_MOVIES));
+        return getPublicVideoDir(context);
     }
 
     public static String getDownloadsDir(Context context) {

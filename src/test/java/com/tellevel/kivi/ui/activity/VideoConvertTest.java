@@ -3,23 +3,27 @@ package com.tellevel.kivi.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.tellevel.heroescapelib.device.StorageDirs;
+import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivi.DemuxerShadow;
+import com.tellevel.kivi.MainActivity;
 import com.tellevel.kivi.R;
 import com.tellevel.kivi.pojo.KiviVideo;
 import com.tellevel.kivi.pojo.VideoConvertTask;
 import com.tellevel.kivi.remote.ConvertTaskQueue;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,27 +33,30 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 7: a video's audio track copied out into an audio file, with the conversion list showing the
- * task. Nothing in the app queues a conversion or opens the list, so the test queues the task and
- * opens the list itself.
+ * Job 7: a video's audio track copied out into an audio file, started from the "more" menu of a
+ * video in the drawer's Videos list, with the conversion list showing each task.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = DemuxerShadow.class)
-public class VideoConvertTest {
+public class VideoConvertTest extends AppTestBase {
 
-    static final byte[][] AUDIO = {"aac-frame-0".getBytes(), "aac-frame-1".getBytes(), "aac-frame-2".getBytes(), "aac-frame-3".getBytes()};
-
-    /** A small video the way a phone stores it: an H.264 track and an AAC track, 100 ms long. */
-    static KiviVideo makeVideo(File dir) throws Exception {
-        File file = new File(dir, "clip.mp4");
+    /** A downloaded video the way a phone stores it: an H.264 track and an AAC track, 100 ms long. */
+    static File downloadedVideo(String id, byte[]... audio) throws Exception {
+        File file = new File(StorageDirs.getPublicVideoDir(RuntimeEnvironment.getApplication()), id);
         Files.write(file.toPath(), "....ftypisom".getBytes());
         DemuxerShadow.addFile(file.getPath(),
                 new DemuxerShadow.Track("video/avc", 33333, "h264-frame-0".getBytes(), "h264-frame-1".getBytes(), "h264-frame-2".getBytes()),
-                new DemuxerShadow.Track("audio/mp4a-latm", 25000, AUDIO));
+                new DemuxerShadow.Track("audio/mp4a-latm", 25000, audio));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "100");
-        return KiviVideo.getKiviVideosByPaths(Collections.singletonList(file.getPath())).get(0);
+        return file;
+    }
+
+    static byte[] joined(byte[]... samples) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] sample : samples) out.write(sample);
+        return out.toByteArray();
     }
 
     static void waitFor(VideoConvertTask task, VideoConvertTask.ConvertTaskStatus status) throws Exception {
@@ -58,27 +65,51 @@ public class VideoConvertTest {
         assertEquals(status, task.getConvertTaskStatus());
     }
 
-    @Test
-    public void theAudioTrackIsWrittenOutAndTheListShowsTheTask() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = app.getExternalFilesDir("video");
-        File audio = new File(app.getExternalFilesDir("music"), "clip.m4a");
+    /** The queue lives as long as the process: each test starts as a fresh start of the app would. */
+    @Before
+    public void noTasks() {
         ConvertTaskQueue.getInstance().getTasks().clear();
-        VideoConvertTask task = new VideoConvertTask(makeVideo(dir), audio.getPath(), null);
-        ConvertTaskQueue.getInstance().addTask(task, false);
+        DemuxerShadow.hold = null;
+    }
 
-        VideoConvertActivity screen = Robolectric.buildActivity(VideoConvertActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.lvVideosConvertList);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        ProgressBar bar = row.findViewById(R.id.pbConvertProcess);
+    @Test
+    public void eachVideoConvertedFromItsMenuEndsInTheListAndItsAudioFile() throws Exception {
+        byte[][] first = {"aac-a-0".getBytes(), "aac-a-1".getBytes(), "aac-a-2".getBytes(), "aac-a-3".getBytes()};
+        byte[][] second = {"aac-b-0".getBytes(), "aac-b-1".getBytes()};
+        downloadedVideo("stubsong003", first);
+        downloadedVideo("stubsong006", second);
+        // long videos: both still convert when the list opens
+        DemuxerShadow.hold = new CountDownLatch(1);
+        Application app = RuntimeEnvironment.getApplication();
 
-        task.startTask();
-        waitFor(task, VideoConvertTask.ConvertTaskStatus.Complete);
-        ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        for (byte[] sample : AUDIO) expected.write(sample);
-        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(audio.toPath()));
-        assertEquals(100, bar.getProgress());
+        MainActivity main = launch().get();
+        main.findViewById(R.id.llLeftMenuVideos).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Videos", ((TextView) main.findViewById(R.id.tvTopBarContent)).getText().toString());
+        ListView videos = (ListView) main.findViewById(R.id.lvVideos);
+        assertEquals(2, videos.getAdapter().getCount());
+        Intent list = null;
+        for (int i = 0; i < 2; i++) {
+            videos.getChildAt(i).findViewById(R.id.mmvMore).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llConvertToAudio).performClick();
+            list = shadowOf(main).getNextStartedActivity();
+            assertEquals(VideoConvertActivity.class.getName(), list.getComponent().getClassName());
+        }
+
+        VideoConvertActivity screen = Robolectric.buildActivity(VideoConvertActivity.class, list).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView tasks = screen.findViewById(R.id.lvVideosConvertList);
+        assertEquals(2, tasks.getChildCount());
+        DemuxerShadow.hold.countDown();
+        for (VideoConvertTask task : ConvertTaskQueue.getInstance().getTasks()) {
+            waitFor(task, VideoConvertTask.ConvertTaskStatus.Complete);
+        }
+        for (int i = 0; i < 2; i++) {
+            assertEquals(100, ((ProgressBar) tasks.getChildAt(i).findViewById(R.id.pbConvertProcess)).getProgress());
+        }
+        String audio = StorageDirs.getPublicAudioDir(app);
+        assertArrayEquals(joined(first), Files.readAllBytes(new File(audio, "stubsong003.m4a").toPath()));
+        assertArrayEquals(joined(second), Files.readAllBytes(new File(audio, "stubsong006.m4a").toPath()));
     }
 
     @Test

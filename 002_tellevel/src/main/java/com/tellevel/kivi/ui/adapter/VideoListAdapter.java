@@ -109,10 +109,11 @@ public class VideoListAdapter extends BaseAdapter {
      */
     final void showPopupMenu(View anchor, KiviVideo video){
         LayoutInflater inflater = LayoutInflater.from(context);
-        View popupView = inflater.inflate(R.layout.video_opreate_popwindow_layout, null);
+        View popupView = inflater.inflate(R.layout.video_convert_popwindow_layout, null);
         // The last argument makes the popup focusable so it receives key events such as back.
         PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.total_transparent_bg));
+        popupView.findViewById(R.id.llConvertToAudio).setOnClickListener(new VideoConvertClickListener(this, popupWindow, video));
         popupWindow.showAsDropDown(anchor);
     }
 }
