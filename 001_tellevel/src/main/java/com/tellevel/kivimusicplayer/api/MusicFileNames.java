@@ -64,9 +64,9 @@ public class MusicFileNames {
 
         if (duration != null) {
             try {
-                // The name holds milliseconds, so "215000" becomes 215 seconds. A non-number is
-                // logged and the duration is left unset.
-                music.setDuration(Integer.parseInt(duration) / 1000);
+                // The name holds seconds, as the download requests write them, so "215" is 215
+                // seconds. A non-number is logged and the duration is left unset.
+                music.setDuration(Integer.parseInt(duration));
             } catch (Exception e) {
                 Logger.error(TAG, "music duration invalid:" + duration);
             }
@@ -83,8 +83,8 @@ public class MusicFileNames {
                 music.setPath(StorageDirs.getPublicAudioDir(AppContext.getInstance().context));
                 break;
         }
-        // When the name gave no positive duration, it is read from the file at the full path and
-        // likewise divided by 1000.
+        // When the name gave no positive duration, it is read from the file at the full path, in
+        // milliseconds, and divided by 1000.
         if (music.getDuration() <= 0) {
             music.setDuration(MediaInfo2.getDuration(new File(music.getFullPath())) / 1000);
         }

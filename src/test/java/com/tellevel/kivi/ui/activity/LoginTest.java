@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -145,6 +146,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("3", user.getString("userType"));
         assertEquals("tw-token", user.getString("tokenValue"));
         assertEquals("", user.getString("avatarUrl"));
+        assertEquals("2099-12-21", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.getLong("tokenExpiresAt"))));
         assertEquals("kit", SessionManager.getInstance().getUser().getName());
         // Logged in, another sign-in is not sent.
         callback.success(new Result<>(new TwitterSession(new TwitterAuthToken("t2", "s2"), 43L, "other")));

@@ -78,6 +78,13 @@ public class MusicSearchTest extends AppTestBase {
         List<String> all = songs(search);
         assertTrue(all.size() > 10);
         assertEquals("no page comes twice", all.size(), new HashSet<>(all).size());
+
+        // a new keyword pages again, though the last one reached its end: "lumen" has 11 songs
+        search.searchView.getEtSearch().setText("lumen");
+        search.findViewById(R.id.rlSearchConfirm).performClick();
+        waitFor(() -> songs(search).size() == 10 && songs(search).contains("Morning Over Glass"));
+        scrollToEnd(search);
+        waitFor(() -> songs(search).size() == 11);
     }
 
     @Test

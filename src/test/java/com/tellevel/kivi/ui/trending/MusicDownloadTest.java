@@ -68,7 +68,10 @@ public class MusicDownloadTest extends AppTestBase {
         assertEquals(View.VISIBLE, downloaded.findViewById(R.id.ivAudioTag).getVisibility());
         main.findViewById(R.id.llLeftMenuMusic).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(DownloadHost.texts(main.findViewById(R.id.vpContainer)).contains(title));
+        List<String> library = DownloadHost.texts(main.findViewById(R.id.vpContainer));
+        assertTrue(library.contains(title));
+        assertEquals("Harbor Lights", title);
+        assertTrue("its length, 242 s", library.contains("04:02"));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,9 +87,26 @@ public class SingerBrowseTest extends HomeTabs {
             list.scrollBy(0, 20000);
             return shows(root, "No more data");
         });
+        // a pull at the top refreshes the list, which then pages on again
+        list.scrollBy(0, -20000);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        pullDown(refresh);
+        waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() < 14);
+        waitFor(() -> {
+            list.scrollBy(0, 20000);
+            return list.getAdapter().getItemCount() == 14;
+        });
         assertTrue(shows(root, "The Quiet Foxes"));
         list.scrollBy(0, -20000);
         assertTrue(shows(root, "Ada Lumen"));
+        // each card shows its song count whole, below its cover
+        View count = findText(root, "11");
+        View card = (View) count.getParent();
+        waitFor(() -> ((ImageView) card.findViewById(R.id.ivSingerBg)).getDrawable() != null);
+        layout(root);
+        int shown = count.getHeight();
+        count.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(count.getMeasuredHeight(), shown);
         // a finger on "T" (the 20th of the bar's 27 marks) shows the letter and jumps to the T singers
         View bar = root.findViewById(R.id.cnvNav);
         long t = SystemClock.uptimeMillis();
@@ -97,8 +116,13 @@ public class SingerBrowseTest extends HomeTabs {
         assertFalse(shows(root, "Ada Lumen"));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, bar.getHeight() * 19.5f / 27, 0));
         assertFalse(root.findViewById(R.id.tvNavCharShow).isShown());
+        // "B" puts the first B singer's row at the top, counting the ad rows before it
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 1.5f / 27, 0));
+        layout(root);
+        assertEquals(0, ((View) findText(root, "Blue Orchard").getParent()).getTop());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, bar.getHeight() * 1.5f / 27, 0));
         // the tip above the list, once closed, stays closed at the next start
-        root.findViewById(R.id.ivCloseTips).performClick();
+        tap(root.findViewById(R.id.ivCloseTips), 0.9f);
         assertFalse(singersTab(launch().get()).findViewById(R.id.rlTips).isShown());
     }
 

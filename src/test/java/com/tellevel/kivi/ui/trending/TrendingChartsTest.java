@@ -3,6 +3,7 @@ package com.tellevel.kivi.ui.trending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -36,12 +37,12 @@ public class TrendingChartsTest extends HomeTabs {
 
     @Test
     public void homeListsTheChartsAndASongOfAChartOpensThePlayer() throws Exception {
-        MusicTrendingDetailsActivity details = openChart(launch().get(), "Calm Evenings", 6 + 2 + 1);
+        MusicTrendingDetailsActivity details = openChart(launch().get(), "Calm Evenings", 5 + 1 + 1);
         assertEquals("Calm Evenings", ((android.widget.TextView) details.findViewById(R.id.tvTrendingName)).getText().toString());
         tap(findText(details.getWindow().getDecorView(), "Blue Hour Walk"));
         // the player opens on that song, with the chart's songs as its list
         PlayList playList = (PlayList) started(details, MusicPlayActivity.class).getSerializableExtra("playList");
-        assertEquals(6, playList.getMusics().size());
+        assertEquals(5, playList.getMusics().size());
         assertEquals("Blue Hour Walk", playList.getCurrentMusic().getDisplayName());
         assertEquals("Kiri Sato", playList.getCurrentMusic().getArtist());
     }
@@ -54,6 +55,11 @@ public class TrendingChartsTest extends HomeTabs {
         // the home tab's next page of charts is empty: its last row says so
         dragUp(home.findViewById(R.id.svRootView), 20000);
         waitFor(() -> shows(home, "No more data"));
+        // back at the top, a pull refreshes the charts: they come anew and the spinner stops
+        dragUp(home.findViewById(R.id.svRootView), -20000);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.svRootView).getParent();
+        pullDown(refresh);
+        waitFor(() -> !refresh.isRefreshing() && shows(home, "Calm Evenings"));
         MusicTrendingDetailsActivity details = openChart(main, "Top Songs This Week", 10 + 2 + 1);
         final View root = details.getWindow().getDecorView();
         final RecyclerView list = (RecyclerView) details.findViewById(R.id.rvSingers);

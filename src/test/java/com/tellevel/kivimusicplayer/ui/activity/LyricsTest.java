@@ -122,8 +122,9 @@ public class LyricsTest extends AppTestBase {
         final MusicPlayActivity player = openPlayer();
         waitFor(() -> player.playerService != null);
         View menuButton = player.findViewById(R.id.rlLyricsOperate);
-
-        menuButton.performClick();
+        // the album shows the lyrics, with their menu at the top right; the player's own menu sits apart
+        player.findViewById(R.id.mavAlbumView).performClick();
+        tap(menuButton, 0.5f);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.llLyricsErrorReport).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -76,7 +76,7 @@ public abstract class MusicTab extends AppTestBase {
     public static File download(String type, String id, String title, long modified) throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(type), "Kivi");
         dir.mkdirs();
-        File file = new File(dir, id + "^~^" + title + "^~^Artist " + id + "^~^215000");
+        File file = new File(dir, id + "^~^" + title + "^~^Artist " + id + "^~^215");
         file.createNewFile();
         file.setLastModified(modified);
         return file;

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         user.setUserType(3);
         user.setName(session.getUserName());
         user.setTokenValue(((TwitterAuthToken) session.getAuthToken()).token);
-        SimpleDateFormat format = new SimpleDateFormat("yyy-MM-DD");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             user.setTokenExpiresAt(format.parse("2099-12-21").getTime());
         } catch (ParseException e) {

@@ -107,9 +107,13 @@ public class MusicSearchActivity extends BaseActivity {
         searched = true;
         this.keyword = keyword;
         final long timeStamp = System.currentTimeMillis();
-        // For a forced search or a new keyword the shared tag is reset to "-1". Repeating the last
-        // keyword keeps its value, so results append.
-        if (forceNew || !lastKeyword.equals(keyword)) requestTag.setValue("-1");
+        // For a forced search or a new keyword the shared tag is reset to "-1" and the end of the
+        // last keyword's pages is forgotten. Repeating the last keyword keeps its value, so results
+        // append.
+        if (forceNew || !lastKeyword.equals(keyword)) {
+            requestTag.setValue("-1");
+            loading = false;
+        }
         loadingView.setVisibility(View.VISIBLE);
         // The keyword and start time go to the callback together with the request.
         MusicSearchRepository.getInstance().searchYoutube(keyword, new SearchResultCallback(this, keyword, timeStamp), requestTag);

@@ -35,7 +35,8 @@ class SearchMoreResultsCallback implements Callback
         // Cleared on every reply so a later scroll can ask again.
         scrollListener.activity.noMore = false;
         // An empty or null page sets loading, which stops the scroll listener from requesting
-        // again. The footer then shows the no-more-data text and hides the spinner.
+        // again until a new keyword is searched. The footer then shows the no-more-data text and
+        // hides the spinner.
         if (kiviMusics == null || kiviMusics.size() == 0)
         {
             scrollListener.activity.loading = true;

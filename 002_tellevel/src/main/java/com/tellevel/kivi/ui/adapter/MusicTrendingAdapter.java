@@ -141,8 +141,8 @@ public class MusicTrendingAdapter extends RecyclerView.Adapter<RecyclerView.View
             extraCounts += 1;
         }
 
-        if (musicCounts > 4) {
-            // +1 ad1 at position 7
+        if (musicCounts > 5) {
+            // +1 ad1 at position 7, after music 2-5 at positions 3-6
             extraCounts += 1;
         }
 

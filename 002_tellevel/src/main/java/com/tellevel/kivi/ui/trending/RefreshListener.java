@@ -11,7 +11,8 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Swipe-to-refresh reloads the singer list with refresh set to true.
+        // Swipe-to-refresh reloads the singer list with refresh set to true, so it pages again.
+        owner.allLoaded = false;
         owner.loadSingers(true);
     }
 }

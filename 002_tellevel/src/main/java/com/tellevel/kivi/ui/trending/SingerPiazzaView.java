@@ -104,12 +104,14 @@ public class SingerPiazzaView {
     }
 
     /**
-     * The position from SingerRepository is shifted by 2 before scrolling. An offset of 0 puts that
-     * item at the top edge.
+     * The singer index from SingerRepository becomes its row by counting the ad rows (4 and 19)
+     * before it. An offset of 0 puts that item at the top edge.
      */
     final void scrollToSinger(String character) {
         int pos = SingerRepository.getInstance().getLetterPosition(character);
-        ((GridLayoutManager) singerList.getLayoutManager()).scrollToPositionWithOffset(pos + 2, 0);
+        if (pos >= 4) pos++;
+        if (pos >= 19) pos++;
+        ((GridLayoutManager) singerList.getLayoutManager()).scrollToPositionWithOffset(pos, 0);
     }
 
     /**

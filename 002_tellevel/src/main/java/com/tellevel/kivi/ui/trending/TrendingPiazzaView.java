@@ -37,7 +37,8 @@ public class TrendingPiazzaView {
      */
     boolean loading = false;
     /**
-     * Once true, loadTrendings does nothing. Only an empty or null page sets it.
+     * Once true, loadTrendings does nothing until a refresh clears it. Only an empty or null page
+     * sets it.
      */
     boolean noMoreData = false;
     View loadMoreView = null;

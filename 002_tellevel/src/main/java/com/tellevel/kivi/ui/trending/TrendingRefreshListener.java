@@ -19,7 +19,9 @@ class TrendingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // The refresh request gets a new ResponseStatus instead of the one used by earlier page
         // loads.
         owner.dataLoader = new ResponseStatus();
-        // loadTrendings ignores this call while a load is running or after noMoreData is set.
+        // A refresh starts the pages over, so the end reached before is forgotten. loadTrendings
+        // still ignores this call while a load is running.
+        owner.noMoreData = false;
         owner.loadTrendings(context, true, new TrendingRefreshCallback(this));
     }
 }
