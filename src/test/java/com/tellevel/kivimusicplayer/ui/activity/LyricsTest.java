@@ -11,9 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivimusicplayer.R;
@@ -52,7 +50,7 @@ public class LyricsTest extends AppTestBase {
     static MusicPlayActivity openPlayer() throws Exception {
         server.mediaGate = new CountDownLatch(1);
         com.tellevel.kivi.MainActivity main = launch().get();
-        View item = findText(main.getWindow().getDecorView(), "Harbor Lights");
+        View item = PlayerScreen.findText(main.getWindow().getDecorView(), "Harbor Lights");
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
         ShadowLooper.idleMainLooper();
@@ -65,15 +63,6 @@ public class LyricsTest extends AppTestBase {
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
         return Robolectric.buildActivity(MusicPlayActivity.class, next).setup().get();
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The line the lyrics view shows in its centre. */
