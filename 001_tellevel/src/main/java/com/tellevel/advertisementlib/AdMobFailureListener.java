@@ -52,6 +52,10 @@ public class AdMobFailureListener extends AdContextHolder {
                     AdLog.debug(TAG, "onNativeAdsLoaded:");
                     if (nativeAds == null || nativeAds.size() != 1) {
                         AdLog.error(TAG, "nativeAds size wrong");
+                        if (nativeAds == null || nativeAds.isEmpty()) {
+                            postAdFailed(listener);
+                            return;
+                        }
                     }
                     AppLovinNativeAd appLovinNativeAd = nativeAds.get(0);
                     final NativeAd nativeAd = toNativeAd(appLovinNativeAd, context);
@@ -129,6 +133,8 @@ public class AdMobFailureListener extends AdContextHolder {
                         AdLog.debug(TAG, "onNativeAdsLoaded:");
                         if (nativeAds == null) {
                             AdLog.error(TAG, "nativeAds is null");
+                            postAdFailed(listener);
+                            return;
                         }
                         // Ads fetched online are converted and handed out but never added to the
                         // cache.
@@ -149,6 +155,7 @@ public class AdMobFailureListener extends AdContextHolder {
                     @Override
                     public void onNativeAdsFailedToLoad(int errorCode) {
                         AdLog.debug(TAG, "onNativeAdsFailedToLoad:" + errorCode);
+                        postAdFailed(listener);
                     }
 
                 });
@@ -171,7 +178,9 @@ public class AdMobFailureListener extends AdContextHolder {
                     }
                     // The new ads are appended, so repeated preloads keep growing the cache until
                     // loadNativeAdList drains it.
-                    cachedNativeAds.addAll(nativeAds);
+                    if (nativeAds != null) {
+                        cachedNativeAds.addAll(nativeAds);
+                    }
                     AdLog.debug(TAG, "cachedNativeAds size:" + cachedNativeAds.size());
                     if (listener != null) {
                         // The listener gets the live cache list itself, not just this batch. It is
@@ -291,6 +300,17 @@ public class AdMobFailureListener extends AdContextHolder {
             }
         });
         return nativeAd;
+    }
+
+    private static void postAdFailed(final NativeListener listener) {
+        if (listener != null) {
+            AppExecutor.getInstance().getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailed();
+                }
+            });
+        }
     }
 
     static String getTag() {
