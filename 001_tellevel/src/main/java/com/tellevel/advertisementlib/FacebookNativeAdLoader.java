@@ -193,9 +193,9 @@ public class FacebookNativeAdLoader extends AdContextHolder {
                     listener.onAdLoaded(interstitialAd);
                 }
 
-                // This goes through the field, not the callback argument, and runs only after the
+                // This goes through the callback argument, not the field, and runs only after the
                 // listener has been told the ad loaded.
-                inMobiNative.show();
+                interstitial.show();
             }
 
             @Override
@@ -233,8 +233,8 @@ public class FacebookNativeAdLoader extends AdContextHolder {
 
             }
         });
-        // The field is assigned before loading starts, so the callbacks above reach this instance
-        // unless a newer call has replaced it.
+        // The field is assigned before loading starts; the callbacks above act on the instance
+        // they are given, even if a newer call has replaced the field.
         inMobiNative.load();
     }
 
