@@ -121,10 +121,11 @@ public class MediaSearcher {
         if (null != disposable) {
             disposable.dispose();
         }
-        // no usable page token ("-1" included): load the first page
+        // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
         if (null == nextPageListener ||
             TextUtils.isEmpty(nextPageListener.getValue()) ||
-            "-1".equals(nextPageListener.getValue())) {
+            "-1".equals(nextPageListener.getValue()) ||
+            !nextPageListener.getValue().startsWith("http")) {
             disposable = InfoLoader.searchInfo(0,
                                                                   str,
                                                                   Arrays.asList(new String[0]),
