@@ -203,7 +203,7 @@ public class MultiExtractor implements Extractor {
     /**
      * Guarded by resultDelivered, so at most one success reaches the callback per extract call.
      */
-    public void deliverUris(YoutubeExtractListener callback, String youtubeUrl, String videoId, SparseArray<ExtractedStream> ytFiles) {
+    public synchronized void deliverUris(YoutubeExtractListener callback, String youtubeUrl, String videoId, SparseArray<ExtractedStream> ytFiles) {
         if (!resultDelivered) {
             resultDelivered = true;
 
@@ -219,7 +219,7 @@ public class MultiExtractor implements Extractor {
      * Every failure decrements the count. Only the failure that brings it to zero is forwarded,
      * carrying that extractor's own error text and code.
      */
-    private void deliverFailure(YoutubeExtractListener callback, String error, int errorCode) {
+    private synchronized void deliverFailure(YoutubeExtractListener callback, String error, int errorCode) {
         pendingCount--;
         if (pendingCount <= 0) {
             if (callback != null) {
