@@ -19,6 +19,7 @@ import com.tellevel.heroescapelib.core.RequestQueueHolder;
 import com.tellevel.heroescapelib.device.Logger;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class ApowerExtractor implements Extractor {
         try {
             // NO_WRAP keeps line breaks out of the query string. UTF-8 is always supported, so the
             // catch should not run; if it did, the plain URL would be sent.
-            videoUrl = Base64.encodeToString(videoUrl.getBytes("utf-8"), Base64.NO_WRAP);
+            videoUrl = URLEncoder.encode(Base64.encodeToString(videoUrl.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
