@@ -108,7 +108,10 @@ public class QdownloaderExtractor implements Extractor {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Logger.info(getTag(), "request failed:" + error);
+                if (listener != null) {
+                    listener.onExtractFailed(String.valueOf(error), 0);
+                }
             }
         });
         // An empty Map array means sendRequest logs no parameters.
