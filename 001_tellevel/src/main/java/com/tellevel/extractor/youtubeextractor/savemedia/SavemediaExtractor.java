@@ -190,11 +190,11 @@ public class SavemediaExtractor implements Extractor {
                 subtitleStreamSparseArray.put(141, new ExtractedStream(fmt, row.url));
             }
         }
-        // bubble sort of the rows by their bitrate text, in descending order
+        // bubble sort of the rows by the number in their bitrate text, in descending order
         int n = rows.size();
         for (int i = 0; i < n - 1; i++)
             for (int j = 0; j < n - i - 1; j++)
-                if ((rows.get(j).bitrate.compareToIgnoreCase(rows.get(j + 1).bitrate)) < 1) {
+                if (bitrateValue(rows.get(j).bitrate) <= bitrateValue(rows.get(j + 1).bitrate)) {
                     AudioRow temp = rows.get(j);
                     rows.set(j, rows.get(j + 1));
                     rows.set(j + 1, temp);
@@ -215,6 +215,21 @@ public class SavemediaExtractor implements Extractor {
         }
     }
 
+
+    private static int bitrateValue(String text) {
+        int value = 0;
+        boolean seen = false;
+        for (int k = 0; k < text.length(); k++) {
+            char c = text.charAt(k);
+            if (c >= '0' && c <= '9') {
+                value = value * 10 + (c - '0');
+                seen = true;
+            } else if (seen) {
+                break;
+            }
+        }
+        return value;
+    }
 
     /**
      * Holds one audio row's cells until all rows are known and can be ranked.
