@@ -141,6 +141,7 @@ public class SaveVideoExtractor implements Extractor {
             }
         };
         // getHeaders sends the headers map; passing it here only logs it.
+        taskRequest=request;
         sendRequest(url,request,headers);
     }
     private interface TaskListener{
