@@ -29,12 +29,12 @@ public class SessionManager {
     }
 
     private void restoreSession() {
-        // The user is rebuilt only when the flag is set and a current profile exists. Otherwise
-        // user stays null.
+        // The user is rebuilt only when the flag is set and a current profile and access token
+        // exist. Otherwise user stays null.
         if (AppSettings.isShowLoginTips(AppContext.getInstance().getContext())) {
             Profile profile = Profile.getCurrentProfile();
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            if (profile != null) {
+            if (profile != null && accessToken != null) {
                 buildUser(profile, accessToken);
             }
         }
