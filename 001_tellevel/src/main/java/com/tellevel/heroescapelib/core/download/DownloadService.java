@@ -199,9 +199,8 @@ public class DownloadService extends Service {
                 DownloadTask task = downloadingTasks.get(i);
                 if (task.getDownloadStatus() == DownloadTask.DownloadStatus.statusDownloading
                         || task.getDownloadStatus() == DownloadTask.DownloadStatus.statusWaiting) {
-                    // The separator depends on position in the whole list; only the last listed
-                    // task gets no comma.
-                    nameContainer += task.getName() + (i < downloadingTasks.size() - 1 ? "," : "");
+                    // A comma goes before every active name except the first one.
+                    nameContainer += (nameContainer.isEmpty() ? "" : ",") + task.getName();
                     noActiveTasks = false;
                 } else if (task.getDownloadStatus() == DownloadTask.DownloadStatus.statusPaused) {
                     pausedTasks.add(task);
