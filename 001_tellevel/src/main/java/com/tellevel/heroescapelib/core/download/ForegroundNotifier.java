@@ -105,7 +105,7 @@ public class ForegroundNotifier {
         private void refreshTasks() {
             // Each query runs while holding the notifier lock.
             synchronized (ForegroundNotifier.this) {
-                for (DownloadTask task : downloadTasks) {
+                for (DownloadTask task : new ArrayList<>(downloadTasks)) {
                     this.queryTaskStatus(task);
                 }
             }
@@ -150,7 +150,6 @@ public class ForegroundNotifier {
                         synchronized (ForegroundNotifier.this) {
                             downloadTasks.remove(task);
                             task.setDownloadStatus(3);
-                            task.setDownloadStatus(1);
                         }
                         Context context = AppContext.getInstance().context;
                         if (task != null && task.getDownloadTaskListener() != null) {
@@ -188,6 +187,9 @@ public class ForegroundNotifier {
                         }
                     }
                 });
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
