@@ -72,7 +72,7 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
 
     @Override
     public void queryList(Callback<List<T>> delegate, QueryParams dataProvider, Class<T> genericityClass) {
-        // Fails early only when both are null. An empty fileName with no provider still reaches
+        // Fails early when both are null or neither gives a name. An empty fileName with no provider still reaches
         // open() and reports through the IOException branch.
         if (this.fileName == null && dataProvider == null) {
             Logger.error(TAG, "url and dataCondition all null!");
@@ -85,6 +85,12 @@ public abstract class AssetJsonDataSource<T> extends AbstractDataSource<T> {
         // opposite and uses it only when fileName is empty.
         if (dataProvider != null && !TextUtils.isEmpty(dataProvider.getTableName())) {
             fileName = dataProvider.getTableName();
+        }
+        if (fileName == null) {
+            Logger.error(TAG, "fileName is null!");
+            if (delegate != null)
+                delegate.onFailure("fileName is null!", -1);
+            return;
         }
         BufferedReader bufferedReader = null;
         try {
