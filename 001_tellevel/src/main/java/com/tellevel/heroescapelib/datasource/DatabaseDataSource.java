@@ -58,6 +58,8 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
             e.printStackTrace();
             String message = "[DBDataSource addData exception]=>Object=>" + obj.toString();
             EventTracker.track(ReportBuilder.getInstance().buildCrashReport(message));
+            if (delegate != null)
+                delegate.onFailure("db error", 500);
         }
     }
 
@@ -187,6 +189,9 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
             }
             Map<String, Object> inOrConditionMap = dataProvider.getOrConditions();
             Set<String> inOrKeySet = inOrConditionMap.keySet();
+            boolean grouped = !inKeySet.isEmpty() && !inOrKeySet.isEmpty();
+            if (grouped)
+                inQuery.whereAnd().whereAppend("(");
             inIndex = 0;
             for (String key : inOrKeySet) {
                 Object value = inOrConditionMap.get(key);
@@ -206,6 +211,8 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
                     inQuery.whereOr();
                 inIndex++;
             }
+            if (grouped)
+                inQuery.whereAppend(")");
             PojoCallbackAdapter.SortOrder sortOrder = dataProvider.getOrder();
             if (sortOrder != null) {
                 if (sortOrder.isDesc()) {
@@ -239,7 +246,7 @@ public class DatabaseDataSource<T> extends AbstractDataRequest<T> {
             for (String key : inKeySet) {
                 // The value is wrapped in % on both sides, so it matches anywhere in the column.
                 // Any % or _ in the value also act as wildcards.
-                inQuery.where(key + " LIKE ?", new String[]{"%" + inConditionMap.get(key) + "%"});
+                inQuery.whereAppend(key + " LIKE ?", new String[]{"%" + inConditionMap.get(key) + "%"});
                 if (inIndex < inKeySet.size() - 1)
                     inQuery.whereAnd();
                 inIndex++;
