@@ -231,6 +231,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
                 if (!cacheFileTime.getParentFile().exists()) {
                     cacheFileTime.getParentFile().mkdirs(); //>>file->directory->path
                 }
+                long oldFileSize = cacheFileTime.exists() ? FileUtils.getFileSize(cacheFileTime) : 0;
                 // FileWriter truncates, so the previous content is replaced.
                 bufferedWriter = new BufferedWriter(new FileWriter(cacheFileTime));
                 bufferedWriter.write(jsonString);
@@ -238,8 +239,8 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
                 //增加缓存大小
                 long fileSize = FileUtils.getFileSize(cacheFileTime);
                 Logger.debug(tag, "writeJsonToDiscCache fileSize:" + fileSize);
-                // Adds the size of the file just written.
-                currentCacheSize = fileSize + currentCacheSize;
+                // Adds the size of the file just written, less the size of the content it replaced.
+                currentCacheSize = fileSize - oldFileSize + currentCacheSize;
                 Logger.debug(tag, "currentCachedSize:" + currentCacheSize);
             } catch (IOException e) {
                 e.printStackTrace();
