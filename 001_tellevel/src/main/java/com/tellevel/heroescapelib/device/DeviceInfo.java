@@ -325,6 +325,7 @@ public class DeviceInfo {
              String line = "";            
              InputStreamReader read = new InputStreamReader( new FileInputStream(fontFile) );     
              BufferedReader reader = new BufferedReader(read);
+             try {
              
              // Stops at the first line ending with the marker; one matching line is enough.
              while( (line=reader.readLine() )!=null )  {                 
@@ -333,7 +334,9 @@ public class DeviceInfo {
                      break;
                  }
              }             
-             read.close(); 
+             } finally {
+                 read.close();
+             }
         }              
       // Any failure while reading returns false, the same as a missing file.
       return isHasEmojiFont ; 
