@@ -24,12 +24,11 @@ public interface EventListener {
         public static final int DOWNLOAD_CANCELLED        =    20007;
         public static final int CONNECT                 =      20008;
         /**
-         * DISCONNECT and DUPLICATE_D reuse 4000 and 4001. onEvent cannot tell them apart from
-         * DOWNLOAD_DONE and DOWNLOAD_FAILED by code alone, and a switch cannot list both names of
-         * one pair as cases.
+         * DISCONNECT and DUPLICATE_D have their own codes, distinct from DOWNLOAD_DONE and
+         * DOWNLOAD_FAILED, so onEvent can tell them apart by code alone.
          */
-        public static final int DISCONNECT              =      DOWNLOAD_DONE;
-        public static final int DUPLICATE_D              =     DOWNLOAD_FAILED;
+        public static final int DISCONNECT              =      20009;
+        public static final int DUPLICATE_D              =     20010;
 
         /**
          * Values here are compared as raw ints, so renumbering any code changes which handler
