@@ -42,7 +42,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
                 paint.setColor(Color.RED);
                 paint.setStrokeWidth(10);
             }
-            c.drawLine(right, left, bottom, top, paint);
+            c.drawLine(right, top, bottom, top, paint);
         }
     }
 }
