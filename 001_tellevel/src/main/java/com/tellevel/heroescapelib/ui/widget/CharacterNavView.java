@@ -33,10 +33,11 @@ public class CharacterNavView extends View {
     private int charFocusColor;
 
     /**
-     * Attributes are not read here, so the colors and charSize stay 0.
+     * No attribute set is given here, so the default colors and charSize are used.
      */
     public CharacterNavView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public CharacterNavView(Context context, AttributeSet attrs) {
@@ -112,6 +113,7 @@ public class CharacterNavView extends View {
             case MotionEvent.ACTION_MOVE:
                 // The listener fires on every move event, even when the letter has not changed.
                 selectedIndex = itemHeight;
+                setBackgroundColor(bgColor);
                 if (overlayText != null) {
                     overlayText.setVisibility(VISIBLE);
                     overlayText.setText(chars[selectedIndex]);
