@@ -69,10 +69,15 @@ public class CircleImageView extends ImageView {
     }
 
     /**
-     * initialized is never set here, so every setupShader call only marks pendingSetup.
+     * Uses the default border. A setup requested by the super constructor is run once initialized.
      */
     public CircleImageView(Context context) {
         super(context);
+        this.initialized = true;
+        if (this.pendingSetup) {
+            this.setupShader();
+            this.pendingSetup = false;
+        }
     }
 
     @Override
