@@ -240,6 +240,10 @@ public class HeroSearchView extends RelativeLayout {
             Logger.info(TAG, "show suggestion stopped,call showSuggestion() to reshow it");
             return;
         }
+        if (TextUtils.isEmpty(etSearch.getText())) {
+            Logger.info(TAG, "search text is empty, suggestion not shown");
+            return;
+        }
         Logger.debug(TAG, "suggestionList.get(0):" + suggestionList.get(0).getSuggestion());
         // The popup is nulled on dismiss, so it is created and shown only in this branch. The else
         // branch only refills a popup that is already showing.
