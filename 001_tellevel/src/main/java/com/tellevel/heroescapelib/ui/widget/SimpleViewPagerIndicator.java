@@ -75,7 +75,9 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     public void onPageScrolled(int position, float positionOffset) {
         // The width is divided as an int first. For example, width 900, 3 children, position 1 and
         // offset 0.5 give 300 × 1.5 = 450. childCount is 1 until the first size change.
-        this.indicatorOffset = getWidth() / childCount * (position + positionOffset);
+        if (childCount == 0) {
+            this.indicatorOffset = 0;
+        } else this.indicatorOffset = getWidth() / childCount * (position + positionOffset);
         invalidate();
     }
 
@@ -95,6 +97,16 @@ public class SimpleViewPagerIndicator extends LinearLayout {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (paint == null) {
+            paint = new Paint();
+            paint.setColor(0xfff50057);
+            paint.setStrokeWidth(DeviceInfo.dpToPx(getContext(), 2));
         }
     }
 
