@@ -26,7 +26,7 @@ public class VideoConvertTask {
     private ExportCallback converter;
     private FileItem mediaFile;
     private String outputPath;
-    private ConvertTaskStatus status = ConvertTaskStatus.WaitForConvert;
+    private volatile ConvertTaskStatus status = ConvertTaskStatus.WaitForConvert;
     private ConvertListener listener2;
 
     public VideoConvertTask() {
@@ -80,10 +80,11 @@ public class VideoConvertTask {
 
     /**
      * listener2 is read when each callback fires, so a listener set after start still receives
-     * later events. Status becomes Converting only after start2 returns. The callbacks later move
+     * later events. Status becomes Converting before start2 is called. The callbacks later move
      * it to Complete or Error.
      */
     public void start() {
+        status = ConvertTaskStatus.Converting;
         converter.start2(mediaFile.getPath(), outputPath, new ConvertListener() {
             @Override
             public void onProgress(int progress) {
@@ -109,7 +110,6 @@ public class VideoConvertTask {
                 }
             }
         });
-        status = ConvertTaskStatus.Converting;
     }
 
     /**
