@@ -38,6 +38,8 @@ public class AacTranscodeTask extends AbstractMediaTask {
     @Override
     public AbstractMediaTask prepare() {
         stopped = false;
+        encoderDone = false;
+        muxerTrack = -1;
         return this;
     }
 
@@ -114,6 +116,7 @@ public class AacTranscodeTask extends AbstractMediaTask {
             MediaCodec.BufferInfo decoderInfo = new MediaCodec.BufferInfo();
             boolean extractorDone = false;
             boolean decoderDone = false;
+            boolean decoderOutputStarted = false;
             int lastProgress = -1;
             // bytes of one PCM frame (16 bit samples for every channel)
             int frameSize = 2 * channels;
@@ -143,7 +146,25 @@ public class AacTranscodeTask extends AbstractMediaTask {
                     int outIndex = decoder.dequeueOutputBuffer(decoderInfo, TIMEOUT_US);
                     if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         decoderOutputBuffers = decoder.getOutputBuffers();
+                    } else if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        MediaFormat decodedFormat = decoder.getOutputFormat();
+                        int decodedRate = decodedFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                        int decodedChannels = decodedFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                        if (decodedRate != sampleRate || decodedChannels != channels) {
+                            sampleRate = decodedRate;
+                            channels = decodedChannels;
+                            frameSize = 2 * channels;
+                            outputFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
+                            outputFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
+                            encoder.stop();
+                            encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                            encoder.start();
+                            encoderInputBuffers = encoder.getInputBuffers();
+                            encoderOutputBuffers = encoder.getOutputBuffers();
+                        }
+                        decoderOutputStarted = true;
                     } else if (outIndex >= 0) {
+                        decoderOutputStarted = true;
                         boolean last = (decoderInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                         ByteBuffer pcm = decoderOutputBuffers[outIndex];
                         pcm.position(decoderInfo.offset);
@@ -191,7 +212,9 @@ public class AacTranscodeTask extends AbstractMediaTask {
                         }
                     }
                 }
-                drainEncoder();
+                if (decoderOutputStarted) {
+                    drainEncoder();
+                }
             }
             muxer.stop();
             Logger.info(TAG, "transcode finish:" + outputPath);
