@@ -24,6 +24,7 @@ public class AudioExtractConverter extends AsyncMediaTask {
         MediaExtractor extractor = new MediaExtractor();
 
         if (Build.VERSION.SDK_INT >= 18) {
+            MediaMuxer mediaMuxer = null;
             try {
                 int trackIndex = -1;
                 extractor.setDataSource(input);
@@ -39,9 +40,15 @@ public class AudioExtractConverter extends AsyncMediaTask {
                     }
                 }
 
+                if (trackIndex < 0) {
+                    if (listener != null) {
+                        listener.onError(-1);
+                    }
+                    return;
+                }
                 extractor.selectTrack(trackIndex);
                 MediaFormat track = extractor.getTrackFormat(trackIndex);
-                MediaMuxer mediaMuxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                mediaMuxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 int index = mediaMuxer.addTrack(track);
                 mediaMuxer.start();
                 // Each sample must fit in 500 KiB (512000 bytes).
@@ -80,9 +87,9 @@ public class AudioExtractConverter extends AsyncMediaTask {
                     }
 
                     //保存音频信息
+                    info.flags = extractor.getSampleFlags();
                     extractor.advance();
                     info.size = readSampleCount;
-                    info.flags = extractor.getSampleFlags();
                     info.offset = 0;
                     //这行代码是关键
                     info.presentationTimeUs += stampTime;
@@ -112,6 +119,11 @@ public class AudioExtractConverter extends AsyncMediaTask {
                 if (listener != null) {
                     listener.onError(-1);
                 }
+            } finally {
+                if (mediaMuxer != null) {
+                    mediaMuxer.release();
+                }
+                extractor.release();
             }
         }
     }
