@@ -17,6 +17,7 @@ import com.tellevel.kivimedialib.core.pojo.KiviMediaMusic;
 import com.tellevel.kivimedialib.util.AlbumArtLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -96,9 +97,15 @@ public class MusicListAdapter extends BaseAdapter {
         }
 
         viewHolder.name.setText(music.getDisplayName());
+        if (viewHolder.coverLoad != null) {
+            viewHolder.coverLoad.dispose();
+            viewHolder.coverLoad = null;
+        }
+        Glide.clear(viewHolder.preview);
         // music type 1: the cover image is read from the music file itself
         if (music.getMusicType() == 1) {
-            AlbumArtLoader.load(new File(music.getPath()), R.drawable.kivimusic_logo)
+            viewHolder.preview.setImageResource(R.drawable.kivimusic_logo);
+            viewHolder.coverLoad = AlbumArtLoader.load(new File(music.getPath()), R.drawable.kivimusic_logo)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Bitmap>() {
@@ -130,5 +137,6 @@ public class MusicListAdapter extends BaseAdapter {
         public ImageView preview;
         public TextView name;
         public TextView duration;
+        public Disposable coverLoad;
     }
 }
