@@ -139,6 +139,7 @@ public class CircleButtonView extends View {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 pressed = true;
+                completed = false;
                 pressStartTime=System.currentTimeMillis();
                 Message message=Message.obtain();
                 message.what=longPressMessage;
@@ -174,6 +175,7 @@ public class CircleButtonView extends View {
                         if(longPressListener!=null&&!completed){
                             longPressListener.onLongPressEnd();
                         }
+                        progressAnimator.cancel();
                     }
                 }
                 break;
@@ -233,6 +235,8 @@ public class CircleButtonView extends View {
     }
 
     private void startProgressAnimation() {
+        progressAnimator.removeAllUpdateListeners();
+        progressAnimator.removeAllListeners();
         progressAnimator.start();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
