@@ -144,6 +144,7 @@ public class KiviVideoView extends RelativeLayout{
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                stopProgressUpdates();
                 if(playerListener!=null)
                     playerListener.onCompletion(mp);
             }
@@ -171,12 +172,19 @@ public class KiviVideoView extends RelativeLayout{
 
     // Start updating progress
     private void startProgressUpdates() {
+        handler.removeCallbacks(progressUpdater);
         handler.post(progressUpdater);
     }
 
     // Stop updating progress
     private void stopProgressUpdates() {
         handler.removeCallbacks(progressUpdater);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopProgressUpdates();
+        super.onDetachedFromWindow();
     }
 
     public interface PlayerListener{

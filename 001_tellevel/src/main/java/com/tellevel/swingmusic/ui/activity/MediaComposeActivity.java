@@ -740,6 +740,7 @@ public class MediaComposeActivity extends BaseActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mediaPlayer.pause();
+                videoView.pause();
                 videoPlayControl.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
             }
         });
