@@ -32,6 +32,7 @@ public class VideoRecordView extends RelativeLayout {
     private String currentVideoPath;
     private static final String TAG = VideoRecordView.class.getSimpleName();
     private boolean prepared;
+    private boolean recording;
 
     public VideoRecordView(Context context) {
         super(context);
@@ -67,8 +68,8 @@ public class VideoRecordView extends RelativeLayout {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // Assumes prepare() has already opened the camera.
-                camera.stopPreview();
+                // The camera is only open once prepare() has been called.
+                if (camera != null) camera.stopPreview();
             }
         });
     }
@@ -92,9 +93,9 @@ public class VideoRecordView extends RelativeLayout {
         });
         prepared=true;
 
-        // previewing is set once the surface has been created. Before that, focus setup waits for
-        // surfaceCreated.
-        if (previewing) {
+        // previewing is set once focus has been set. If the surface does not exist yet, focus setup
+        // waits for surfaceCreated.
+        if (previewing || (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid())) {
             setContinuousFocus();
         } else
             surfaceHolder.addCallback(new SurfaceHolder.Callback() {
@@ -121,8 +122,10 @@ public class VideoRecordView extends RelativeLayout {
         int targetHeight = surfaceView.getWidth();
         int targetWidth = surfaceView.getHeight();
         // The string value of Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO.
-        parameters.setFocusMode("continuous-video");
-        camera.setParameters(parameters);
+        if (parameters.getSupportedFocusModes().contains("continuous-video")) {
+            parameters.setFocusMode("continuous-video");
+            camera.setParameters(parameters);
+        }
     }
 
     public void startPreview() {
@@ -191,15 +194,19 @@ public class VideoRecordView extends RelativeLayout {
         currentVideoPath = StorageDirs.getVideoDirectory(getContext()) + File.separator + System.currentTimeMillis() + ".mp4";
         mediaRecorder.setOutputFile(currentVideoPath);
         try {
-            // A failed prepare is only printed, and start() is still called.
+            // A failed prepare is printed and recording is not started.
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaRecorder.start();
+        recording = true;
     }
 
     public void stopRecording(){
+        if (!recording) return;
+        recording = false;
         mediaRecorder.stop();
     }
 
@@ -208,7 +215,7 @@ public class VideoRecordView extends RelativeLayout {
         super.onDetachedFromWindow();
         mediaRecorder.release();
         // Both are released here, so this view cannot record again after detaching.
-        camera.release();
+        if (camera != null) camera.release();
     }
 
 }
