@@ -45,13 +45,16 @@ public class HeadsetButtonReceiver extends BroadcastReceiver {
         switch (keyEvent.getKeyCode()) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    pressCount++;
+                    int count;
+                    synchronized (HeadsetButtonReceiver.class) {
+                        count = ++pressCount;
+                    }
                     // Presses within one second are counted together: 1 toggles, 2 skips forward, 3+ go back
-                    if (pressCount == 1) {
+                    if (count == 1) {
                         // Only the first press of a burst starts the timer. Later presses within
                         // that second only raise the count, which the task reads when it fires.
-                        MediaKeyTask task = new MediaKeyTask();
                         Timer timer = new Timer();
+                        MediaKeyTask task = new MediaKeyTask(timer);
                         timer.schedule(task, 1000);
                     }
                 }
@@ -81,23 +84,35 @@ public class HeadsetButtonReceiver extends BroadcastReceiver {
      * that second send ACTION_PLAY_NEXT.
      */
     private class MediaKeyTask extends TimerTask {
+        private final Timer timer;
+
+        MediaKeyTask(Timer timer) {
+            this.timer = timer;
+        }
+
         @Override
         public void run() {
             try {
                 Intent intent = new Intent(AppContext.getInstance().context, PlayerService.class);
-                if (pressCount == 1) {
+                int count;
+                synchronized (HeadsetButtonReceiver.class) {
+                    count = pressCount;
+                    // Reset before the service starts, so any press after this point begins a new
+                    // burst.
+                    pressCount = 0;
+                }
+                if (count == 1) {
                     intent.setAction(PlayerService.ACTION_PLAY_TOGGLE);
-                } else if (pressCount == 2) {
+                } else if (count == 2) {
                     intent.setAction(PlayerService.ACTION_PLAY_NEXT);
-                } else if (pressCount >= 3) {
+                } else if (count >= 3) {
                     intent.setAction(PlayerService.ACTION_PLAY_LAST2);
                 }
-                // Reset before the service starts, so any press after this point begins a new
-                // burst.
-                pressCount = 0;
                 AppContext.getInstance().context.startService(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                timer.cancel();
             }
         }
     }
