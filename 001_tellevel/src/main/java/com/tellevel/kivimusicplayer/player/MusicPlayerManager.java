@@ -156,7 +156,8 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 
 						@Override
 						public void onFail() {
-
+							stateMonitor.changeState(1);
+							notifyPlayState(false);
 						}
 
 						@Override
@@ -176,6 +177,9 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
+				if (mediaPlayer == null) {
+					return;
+				}
 				synchronized (this) {
 					try {
 						try {
@@ -186,8 +190,8 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 						try {
 							String path = music.getFullPath();
 							Logger.debug(LOG_TAG, "path:" + path);
-							// This exception is caught by the inner catch below, so the listeners
-							// that follow are still installed.
+							// This exception is caught by the inner catch below, which reports the
+							// failure and returns before playing.
 							if(TextUtils.isEmpty(path)) {
 								throw new RuntimeException("music path can not be empty");
 							}
@@ -203,6 +207,9 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 							mediaPlayer.prepareAsync();
 						} catch (Exception e) {
 							e.printStackTrace();
+							stateMonitor.changeState(1);
+							MusicPlayerManager.this.notifyPlayState(false);
+							return;
 						}
 						mediaPlayer.play(new AbstractPlayer.OnPreparedListener() {
 
@@ -249,6 +256,9 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 								AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 									@Override
 									public void run() {
+										if (mediaPlayer == null) {
+											return;
+										}
 										mediaPlayer.release();
 										onPlayStart(music);
 									}
@@ -580,13 +590,12 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyPlayState(boolean success) {
 		Music music = getCurrentMusic();
 		for (PlayerEventListener playerEventListener : listeners) {
-			// On success, every non-null listener gets onMusicCompleted and an audio focus
-			// request. The dispatched event differs only in its second argument: 0 for success, 1
+			// On success, every non-null listener gets onMusicCompleted and audio focus is
+			// requested once. The dispatched event differs only in its second argument: 0 for success, 1
 			// otherwise.
 			if (success) {
 				if (playerEventListener != null) {
 					playerEventListener.onMusicCompleted(music);
-					tracker.requestFocus();
 				}
 			} else {
 				if (playerEventListener != null) {
@@ -595,6 +604,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 			}
 		}
 		if (success) {
+			tracker.requestFocus();
 			EventDispatcher.getInstance().dispatchEvent(1, 0, 0, music);
 		} else {
 			EventDispatcher.getInstance().dispatchEvent(1, 1, 0, music);

@@ -17,6 +17,7 @@ import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivi.MainActivity;
 import com.tellevel.kivimusicplayer.R;
 import com.tellevel.kivimusicplayer.player.PlayerService;
+import com.tellevel.kivimusicplayer.player.state.states.PlayerState;
 import com.tellevel.kivimusicplayer.pojo.Music;
 
 import org.junit.After;
@@ -86,6 +87,7 @@ public class MusicPlayTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(failure, text(player.albumView, R.id.tvMsg));
         assertFalse(PlayerScreen.service.get().isPlaying());
+        assertEquals(PlayerState.StateId.IDLE, PlayerScreen.service.get().getPlayer().getStateMonitor().getStateId());
     }
 
     @Test
