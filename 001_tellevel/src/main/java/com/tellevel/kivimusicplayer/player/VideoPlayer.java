@@ -50,7 +50,9 @@ public class VideoPlayer extends MusicPlayerManager {
   public void clearSurface() {
     if (surfaceHolder != null) {
       surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
-      mediaPlayer.setDisplay((SurfaceView) null);
+      if (mediaPlayer != null) {
+        mediaPlayer.setDisplay((SurfaceView) null);
+      }
     }
     surfaceHolder = null;
   }
