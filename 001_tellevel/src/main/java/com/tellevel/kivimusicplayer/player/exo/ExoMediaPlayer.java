@@ -287,8 +287,12 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        // Errors are only logged, and no listener is notified.
-        Logger.debug(TAG, "EventListener:onPlayerError");
+        // Errors go to the error listener; one it doesn't handle ends as completion, as with MediaPlayer.
+        Logger.error(TAG, "EventListener:onPlayerError=>" + error.getMessage());
+        boolean handled = errorListener != null && errorListener.onError(this, error.type, 0);
+        if (!handled && controller != null) {
+            controller.onCompletion(this);
+        }
     }
 
     @Override
