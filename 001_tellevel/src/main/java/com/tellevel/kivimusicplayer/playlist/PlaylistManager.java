@@ -248,7 +248,6 @@ public class PlaylistManager {
 
             public void handleFavorite(PlayList result, String... warnings) {
                 if (result == null) {
-                    createFavoritePlaylist();
                     result = new PlayList();
                     result.setName(AppContext.getInstance().getContext().getResources().getString(R.string.kivimusicplayer_favorite));
                     result.setType(0);
