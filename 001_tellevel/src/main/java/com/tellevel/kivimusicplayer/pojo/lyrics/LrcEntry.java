@@ -207,10 +207,10 @@ public class LrcEntry implements Comparable<LrcEntry> {
                 while (matcher1.find()) {
                     long min = Long.parseLong(matcher1.group(1));
                     long sec = Long.parseLong(matcher1.group(2));
-                    long mil = Long.parseLong(matcher1.group(3));
+                    long mil = Long.parseLong((matcher1.group(3) + "00").substring(0, 3));
 
-                    // The fraction digits are added as a plain number: [01:02.345] gives 60000 +
-                    // 2000 + 345 = 62345.
+                    // The fraction digits are read as a fraction of a second, padded or cut to
+                    // three digits: [01:02.345] gives 60000 + 2000 + 345 = 62345.
                     long timeStr = min * 60 * 1000 + sec * 1000 + mil;
                     result.add(new LrcEntry(timeStr, text));
                 }
