@@ -127,6 +127,8 @@ public class MusicPlayActivity extends BaseActivity
 
     PlayerService playerService;
 
+    private boolean serviceBound;
+
     PlayList playList;
 
     Music currentMusic;
@@ -343,8 +345,12 @@ public class MusicPlayActivity extends BaseActivity
 
         if( playerService != null ) {
             playerService.removeListener(playerListener);
-            unbindService( serviceConnection );
             playerService = null;
+        }
+
+        if( serviceBound ) {
+            unbindService( serviceConnection );
+            serviceBound = false;
         }
 
         if( adWidget != null ) {
@@ -497,6 +503,10 @@ public class MusicPlayActivity extends BaseActivity
 
         initViews();
         initData();
+
+        if( playerService != null && playList != null && playList.getCurrentMusic() != null ) {
+            playPlayList(playList, playList.getPlayingIndex(), playerListener);
+        }
     }
 
     public void bindPlayerService() {
@@ -505,7 +515,7 @@ public class MusicPlayActivity extends BaseActivity
         // start here
         startService(intent);
 
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE );
+        if( bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE ) ) serviceBound = true;
     }
 
     /**
@@ -589,7 +599,7 @@ public class MusicPlayActivity extends BaseActivity
         if( music.getMusicType() == 1 ) {
             File musicFile = new File(music.getFullPath());
             AlbumArtLoader.load(musicFile, R.drawable.default_album).subscribeOn(io.reactivex.schedulers.Schedulers.io()
-            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function() {
+            ).map(new Function() {
                 @Override
                 public Object apply(Object bitmap) throws Exception {
                     return blurBitmap( (Bitmap)bitmap );
@@ -599,7 +609,7 @@ public class MusicPlayActivity extends BaseActivity
                     Bitmap blurred = BlurUtils.blur(MusicPlayActivity.this, inputBitmap, 40);
                     return blurred != null ? blurred : inputBitmap;
                 }
-            }).subscribe(new Consumer() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object bitmap) throws Exception {
                     showBlurred( (Bitmap)bitmap );
@@ -900,7 +910,7 @@ public class MusicPlayActivity extends BaseActivity
             if( playerService != null ) playerService.pause();
         }else if( v == lastButton ) {
             if( playerService != null ) playerService.play();
-        }else if( v == operationIcon2 ) {
+        }else if( v == operationIcon2 && playerService != null ) {
             PopupWindow menu = new MusicMenu().createAddMenu(this, playerService.getCurrentMusic(), null);
             menu.showAsDropDown(operationIcon2);
         }else if( v == downloadView ) {  // Playlist expand
@@ -939,13 +949,13 @@ public class MusicPlayActivity extends BaseActivity
                 }
             });
             playListDialog.slideIn(this);
-        }else if( v == audioVideoSwitch ) {
+        }else if( v == audioVideoSwitch && playerService != null ) {
             MusicMenu menu = new MusicMenu();
             PopupWindow popupWindow = menu.createMenu(this, playerService.getCurrentMusic(), null);
             if( popupWindow != null ) popupWindow.showAsDropDown(audioVideoSwitch);
         }else if( v == audioVideoSwitch2 ) {
             switchAudioVideo();
-        }else if( v == commentView ) {
+        }else if( v == commentView && playerService != null ) {
             Intent intent = new Intent(this, MusicPlayerConfig.findClass( "CommentActivity" ) );
 
             Bundle bundle = new Bundle();
@@ -1025,8 +1035,14 @@ public class MusicPlayActivity extends BaseActivity
             lyricsExtractor.cancel();
         }
 
-        music.getLyricsUrl();
-        lyricView.loadFromUri(URI.create(music.getLyricsUrl()));
+        String lyricsUrl = music.getLyricsUrl();
+        if( lyricsUrl != null ) {
+            try {
+                lyricView.loadFromUri(URI.create(lyricsUrl));
+            } catch (IllegalArgumentException e) {
+                Logger.error( TAG, "invalid lyrics url" );
+            }
+        }
 
         // from ElyricsExtractor
         String[] singerAndSong = music.parseSingerAndSongName();
