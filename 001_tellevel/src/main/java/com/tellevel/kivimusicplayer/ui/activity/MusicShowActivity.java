@@ -229,6 +229,7 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
     protected void onDestroy() {
         super.onDestroy();
         albumView.clearAnimation();
+        rotationAnimator.cancel();
         EventDispatcher.getInstance().removeListener(this);
     }
 
