@@ -102,12 +102,13 @@ public class PlayListDetailsActivity extends MusicShowActivity implements EventL
 
             private void handlePlayList(final PlayList r, final String... extras) {
                 playList = r;
-                // A reload updates the existing adapter in place and does not touch the title.
+                // A reload updates the existing adapter in place; if none exists yet, it creates it and sets the title.
                 if (adapter != null) {
                     adapter.setMusics(r.getMusics());
                 } else {
-                    PlayerMusicAdapter newAdapter = new PlayerMusicAdapter(r, PlayListDetailsActivity.this);
-                    musicListView.setAdapter(newAdapter);
+                    adapter = new PlayerMusicAdapter(r, PlayListDetailsActivity.this);
+                    musicListView.setAdapter(adapter);
+                    titleView.setText(r.getName());
                 }
             }
 
