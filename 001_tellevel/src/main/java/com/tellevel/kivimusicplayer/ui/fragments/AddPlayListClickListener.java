@@ -38,13 +38,14 @@ public class AddPlayListClickListener extends Fragment implements EventListener{
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Same view-reuse pattern as MvPlayListFragment. Inflation, listener registration and the
-        // first load happen only once.
+        // Same view-reuse pattern as MvPlayListFragment. Inflation and the first load happen only
+        // once; the listener is registered again whenever the view is reused.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            EventDispatcher.getInstance().addListener(this);
         } else {
             rootView  = inflater.inflate(AppResources.LayoutIds.fragment_play_list, container, false);
             initViews(rootView);
@@ -75,6 +76,9 @@ public class AddPlayListClickListener extends Fragment implements EventListener{
      * when event 20007 arrives with arg1 1. Each call shows a new dialog and overwrites the field.
      */
     private void loadPlayLists(final boolean based) {
+        if (null != progressDialog && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new LoadingDialog().create3(getActivity());
         progressDialog.show();
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
@@ -86,9 +90,9 @@ public class AddPlayListClickListener extends Fragment implements EventListener{
                         onMusicsLoaded((List<Music>) response, extras);
                     }
                     public void onMusicsLoaded(final List<Music> response, String... extras) {
-                        // Adapter updates are posted to the worker handler, not applied inside the
+                        // Adapter updates are posted to the main handler, not applied inside the
                         // query callback.
-                        AppExecutor.getInstance().getWorkHandler().post(new Runnable() {
+                        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 playListAdapter.setPlayLists(response);
@@ -112,7 +116,7 @@ public class AddPlayListClickListener extends Fragment implements EventListener{
         new MusicLoader().startLoading(getActivity(), new MusicLoader.MusicLoadCallback() {
             @Override
             public void onMusicsLoaded(final List<Music> musics) {
-                AppExecutor.getInstance().getWorkHandler().post(new Runnable() {
+                AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         playListAdapter.addPlayLists(musics);
