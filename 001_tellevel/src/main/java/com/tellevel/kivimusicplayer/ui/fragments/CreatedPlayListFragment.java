@@ -126,9 +126,14 @@ public class CreatedPlayListFragment extends Fragment implements EventListener {
             }
             public void onPlayListsRefreshed(List<PlayList> response, String... extras) {
                 playLists = response;
-                // Reuses the adapter made by loadPlayLists, so the initial load must have
-                // succeeded first.
-                adapter.setPlayLists(playLists);
+                // Reuses the adapter made by loadPlayLists, or builds it here if the initial
+                // load did not produce one.
+                if (null == adapter) {
+                    adapter = new PlayListAdapter(playLists, getActivity());
+                    listView.setAdapter(adapter);
+                } else {
+                    adapter.setPlayLists(playLists);
+                }
             }
             @Override
             public void onFailure(String message, int errorCode) {
