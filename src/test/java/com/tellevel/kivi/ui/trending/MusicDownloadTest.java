@@ -72,6 +72,18 @@ public class MusicDownloadTest extends AppTestBase {
         assertTrue(library.contains(title));
         assertEquals("Harbor Lights", title);
         assertTrue("its length, 242 s", library.contains("04:02"));
+
+        shadowOf(host.app).clearNextStartedActivities();
+        ((ViewGroup) downloaded).getChildAt(0).performClick();
+        try {
+            MusicPlayActivity player = PlayerScreen.play(shadowOf(host.app).getNextStartedActivity());
+            PlayerScreen.waitFor(() -> PlayerScreen.service.get().getCurrentMusic() != null);
+            player.findViewById(R.id.ivDownload).performClick();
+            View audio = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.llAudioDownload);
+            assertFalse("the song it has isn't offered again", audio.isClickable());
+        } finally {
+            PlayerScreen.close();
+        }
     }
 
     @Test

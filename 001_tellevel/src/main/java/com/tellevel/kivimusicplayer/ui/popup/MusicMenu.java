@@ -89,6 +89,10 @@ public class MusicMenu {
                 EventDispatcher.getInstance().dispatchEvent(20001, 1L, 0L, music);
             }
         });
+        if (music.getPathType() != 0) {
+            download.setClickable(music.getFormatType() != 0);
+            audiodownload.setClickable(music.getFormatType() != 1);
+        }
         return menu;
     }
 
