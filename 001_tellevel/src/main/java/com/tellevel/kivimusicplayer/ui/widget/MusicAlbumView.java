@@ -197,12 +197,24 @@ public class MusicAlbumView extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (rotationAnimator == null) {
+			rotationAnimator = ObjectAnimator.ofFloat(this, "rotation", 0.0f, 360.0f);
+			rotationAnimator.setDuration(ROTATION_DURATION);
+			rotationAnimator.setInterpolator(new LinearInterpolator());
+			rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
+			rotationAnimator.setRepeatCount(Animation.INFINITE);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(rotationAnimator != null) {
             rotationAnimator.cancel();
-            // Only initView creates the animator, so after detaching every rotation method is a
-            // no-op for this instance.
+            // The animator is created again in onAttachedToWindow, so rotation methods are
+            // no-ops only while this instance is detached.
             rotationAnimator = null;
 		}
 	}
