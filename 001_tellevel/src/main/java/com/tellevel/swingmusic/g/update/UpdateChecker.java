@@ -54,7 +54,6 @@ public class UpdateChecker {
             case 1:
                 long tipsTime = getTipsTime(activity);
                 if (updateInfo.needTips(tipsTime)){
-                    saveTipsTime(activity,System.currentTimeMillis());
                     showUpdateTips(updateInfo,activity, false);
                 }
                 break;
@@ -75,6 +74,9 @@ public class UpdateChecker {
                             .setDownloadUrl(filePath)
                             .setCancelable(!forceUpdate)
                             .create(activity).show();
+                    if (!forceUpdate) {
+                        saveTipsTime(activity, System.currentTimeMillis());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
