@@ -24,6 +24,8 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Starts downloads and wraps each task's listener to add failure reporting, cover saving, success
@@ -32,6 +34,8 @@ import java.io.IOException;
 public class DownloadHandler {
     private static final String TAG = DownloadHandler.class.getSimpleName();
     private static DownloadHandler INSTANCE = new DownloadHandler();
+    // Strong references to cover targets until Picasso delivers; accessed on the main thread only.
+    private final Set<Target> pendingTargets = new HashSet<>();
     public static DownloadHandler getInstance() {
         return INSTANCE;
     }
@@ -152,6 +156,7 @@ public class DownloadHandler {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from){
                         Logger.debug(TAG, "onBitmapLoaded");
+                        pendingTargets.remove(this);
                         FileUtils.saveBitmap(filePath, bitmap);
                         reportSuccess(task);
                         // Clearing the tag drops the view's reference to the target once the
@@ -162,6 +167,7 @@ public class DownloadHandler {
                     @Override
                     public void onBitmapFailed(Drawable drawable){
                         Logger.debug(TAG, "onBitmapFailed");
+                        pendingTargets.remove(this);
                         // If the cover cannot load, the app logo is saved at the same path and the
                         // download still counts as a success.
                         Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.kivimusic_logo);
@@ -175,8 +181,9 @@ public class DownloadHandler {
                     }
                 };
 
-                // the view holds the target so it is not collected before Picasso delivers
+                // the handler holds the target so it is not collected before Picasso delivers
                 imageView.setTag(target);
+                pendingTargets.add(target);
                 Picasso.with(AppContext.getInstance().context)
                         .load(task.getCoverViewUrl())
                         .into(target);
