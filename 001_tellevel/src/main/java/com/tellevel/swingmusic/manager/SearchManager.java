@@ -97,6 +97,9 @@ public class SearchManager extends CallbackList {
 
                             @Override
                             public void onFailure(String message, int code) {
+                                if (callback != null) {
+                                    callback.onSuccess(results);
+                                }
                             }
                         }, params, Music.class);
                     }
