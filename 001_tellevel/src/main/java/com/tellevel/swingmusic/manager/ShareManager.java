@@ -86,6 +86,7 @@ public class ShareManager {
                 .withText(shareContent.getText()) //描述
                 .withTargetUrl(shareContent.getTargetUrl())//链接地址
                 .withTitle(shareContent.getTitle())//title
+                .withMedia(shareContent.getImage())
                 .setCallback(listener) //回调监听器
                 .open(); //打开分享板
     }
