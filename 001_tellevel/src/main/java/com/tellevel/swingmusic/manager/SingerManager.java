@@ -157,11 +157,13 @@ public class SingerManager extends CallbackList {
             for(Singer mainSinger : mainSingers){
                 if(mainSinger == null){
                     Logger.info(TAG, "mainSinger is null");
+                    pos ++;
                     continue;
                 }
                 String mainSingerName = mainSinger.getName();
                 if(TextUtils.isEmpty(mainSingerName)){
                     Logger.info(TAG, "mainSinger name is empty");
+                    pos ++;
                     continue;
                 }
                 String letter = mainSingerName.substring(0, 1).toLowerCase();
