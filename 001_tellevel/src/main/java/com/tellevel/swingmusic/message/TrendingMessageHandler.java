@@ -217,7 +217,7 @@ public class TrendingMessageHandler implements MessageListener {
             remoteViews.setTextViewText(R.id.tvMessageContent,
                     content);
 
-            SimpleDateFormat formatter = new SimpleDateFormat("MM/dd hh:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm");
             Date curDate = new Date(System.currentTimeMillis());
             String sDate = formatter.format(curDate);
             remoteViews.setTextViewText(R.id.tvNotifyTime,
