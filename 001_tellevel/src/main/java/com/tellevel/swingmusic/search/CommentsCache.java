@@ -81,6 +81,7 @@ public class CommentsCache extends AbstractDataRequest<MusicComments>{
                             // getRepliesComments returns a list that can be added to.
                             for(YoutubeCommentItem.TopLevelComment replyComment : replyComments) {
                                 Comment comment1 =  YoutubeCommentItem.createFromTopLevelComment(replyComment);
+                                if(comment1 == null) continue;
                                 topComment.getRepliesComments().add(comment1);
                             }
                         }
