@@ -106,11 +106,15 @@ public class SearchSuggestionProvider extends AbstractDataRequest<SearchSuggesti
                     pendingRequestTags.remove(tag);
                     Logger.debug(TAG, "response xml is:" + response);
                     try {
-                        // parseSuggestions can return null, and that null is passed to onSuccess
-                        // as is. Exceptions thrown by the callback are caught and only printed.
+                        // parseSuggestions can return null, and that null is reported through
+                        // onFailure. Exceptions thrown by the callback are caught and only printed.
                         List<SearchSuggestion> list = parseSuggestions(response);
                         if(callback != null) {
-                            callback.onSuccess(list);
+                            if(list == null) {
+                                callback.onFailure("failed to parse suggestions", -1);
+                            } else {
+                                callback.onSuccess(list);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
