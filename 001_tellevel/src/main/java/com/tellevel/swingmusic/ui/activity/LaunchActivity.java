@@ -29,6 +29,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
 
     private static final String TAG = LaunchActivity.class.getSimpleName();
     private boolean adFinished;
+    private boolean destroyed;
     private InterstitialAd interstitialAd;
     /**
      * The timer and both ad callbacks can all call openMain. This flag limits it to one start of
@@ -74,6 +75,10 @@ public class LaunchActivity extends BaseActivity implements EventListener {
             AdLoader2.getInstance()
                     .loadInterstitialAd(this, adPlacement, new InterstitialListener() {
                         @Override public void onAdLoaded(InterstitialAd ad) {
+                            if (destroyed) {
+                                ad.destroy();
+                                return;
+                            }
                             openMain();
                             adFinished = true;
                             // The loaded ad is kept so onDestroy can destroy it.
@@ -94,6 +99,7 @@ public class LaunchActivity extends BaseActivity implements EventListener {
         super.onDestroy();
         // Unregisters so no events reach this activity after destroy.
         EventDispatcher.getInstance().removeListener(this);
+        destroyed = true;
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
