@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(context, LoginActivity.class);
         if (flags != null && flags.length > 0) {
             for (int flag : flags) {
-                intent.setFlags(flag);
+                intent.addFlags(flag);
             }
         }
         context.startActivity(intent);
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(context, LoginActivity.class);
         if (flags != null && flags.length > 0) {
             for (int flag : flags) {
-                intent.setFlags(flag);
+                intent.addFlags(flag);
             }
         }
         if (resultReceiver != null) {
@@ -172,6 +172,9 @@ public class LoginActivity extends BaseActivity {
             public void onError(FacebookException error) {
                 Toast.makeText(LoginActivity.this, "login error", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
+                if (progressDialog3 != null) {
+                    progressDialog3.dismiss();
+                }
             }
         });
         profileTracker = new ProfileTracker() {
@@ -231,6 +234,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void failure(TwitterException exception) {
                 Toast.makeText(LoginActivity.this, "login error", Toast.LENGTH_SHORT).show();
+                if (progressDialog3 != null) {
+                    progressDialog3.dismiss();
+                }
             }
         });
     }
@@ -403,6 +409,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        profileTracker.stopTracking();
         super.onDestroy();
     }
 
