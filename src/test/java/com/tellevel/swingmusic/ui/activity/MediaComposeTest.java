@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tellevel.heroescapelib.device.StorageDirs;
@@ -196,6 +197,8 @@ public class MediaComposeTest extends AppTestBase {
         String required = compose.getString(R.string.video_audio_required_tips);
         compose.findViewById(R.id.tvNext).performClick();
         assertEquals(required, ShadowToast.getTextOfLatestToast());
+        SeekBar progress = compose.findViewById(R.id.acsbSeekBar);
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 25, true);
 
         // a video from the phone's videos
         File beach = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("video"), "beach.mp4");

@@ -422,7 +422,7 @@ public class MediaComposeActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean user) {
-                if (user) {
+                if (user && videoSelection != null) {
                     // While dragging, the label shows the time at the thumb. For example, progress
                     // 25 of max 100 on a 60000 ms clip shows 15000 ms.
                     float flag = progress / (float) progressSeekBar.getMax();
@@ -623,6 +623,7 @@ public class MediaComposeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        Toast.makeText(MediaComposeActivity.this, getResources().getString(R.string.format_not_support), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -735,6 +736,9 @@ public class MediaComposeActivity extends BaseActivity {
             mediaPlayer.seekTo(musicSelection.getStartTime());
             mediaPlayer.start();
         }
+        if (videoSelection == null) {
+            return;
+        }
         videoView.setVideoPath(videoSelection.getCurrentPath());
         videoView.getVvPlayerView().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -764,6 +768,7 @@ public class MediaComposeActivity extends BaseActivity {
         super.onDestroy();
         // Each selection's current file is deleted when the screen is destroyed.
         releaseSelections();
+        mediaPlayer.release();
     }
 
     /**
