@@ -108,6 +108,10 @@ public class CommentAdapter extends BaseAdapter {
             // The avatar URL is passed through URLDecoder before it is loaded.
             com.bumptech.glide.Glide.with(context).load(URLDecoder.decode(headImgUrl)).placeholder(R.drawable.defalut_user_img).into(holder.headImage);
             holder.userName.setText(comment.getUser().getName());
+        } else {
+            com.bumptech.glide.Glide.clear(holder.headImage);
+            holder.headImage.setImageResource(R.drawable.defalut_user_img);
+            holder.userName.setText("");
         }
         holder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));
 
