@@ -150,7 +150,7 @@ public class CommentAdapter2 extends HeroRecyclerView.DataAdapter<RecyclerViewIt
                 break;
             case ViewType.TYPE_AD_2:
                 if(adView2==null) {
-                    AdPlacement placement = PlacementFactory.getInstance().onPlacement("commentAd1");
+                    AdPlacement placement = PlacementFactory.getInstance().onPlacement("commentAd2");
                     adProvider2 = NativeAdHolder.newInstance();
                     adView2 = adProvider2.setAdPlacement(placement).createView(context,null);
                 }
@@ -158,7 +158,7 @@ public class CommentAdapter2 extends HeroRecyclerView.DataAdapter<RecyclerViewIt
                 break;
             case ViewType.TYPE_AD_3:
                 if(adView3==null) {
-                    AdPlacement placement = PlacementFactory.getInstance().onPlacement("commentAd1");
+                    AdPlacement placement = PlacementFactory.getInstance().onPlacement("commentAd3");
                     adProvider3 = NativeAdHolder.newInstance();
                     adView3 = adProvider3.setAdPlacement(placement).createView(context,null);
                 }
