@@ -64,11 +64,14 @@ public class ConvertTaskAdapter extends BaseAdapter {
      * Binding gives the task a new listener that writes progress into this holder's bar.
      */
     private void bindTask(final ConvertViewHolder holder,int position){
-        VideoConvertTask task = tasks.get(position);
+        final VideoConvertTask task = tasks.get(position);
+        holder.task = task;
         task.setConvertListener(new AudioExtractor.ExtractCallback() {
             @Override
             public void onProgressUpdate(int progress) {
-                holder.progressBar.setProgress(progress);
+                if (holder.task == task) {
+                    holder.progressBar.setProgress(progress);
+                }
             }
 
             @Override
@@ -94,5 +97,6 @@ public class ConvertTaskAdapter extends BaseAdapter {
         public ImageView preview;
         public ProgressBar progressBar;
         public PlayControlView controller;
+        public VideoConvertTask task;
     }
 }
