@@ -85,6 +85,7 @@ public class GenreAdapter extends BaseAdapter {
         // Cleared first so a recycled item does not show another genre's background while this one
         // loads.
         holder.background.setImageBitmap(null);
+        holder.boundGenre = genre;
         // a blurred copy of the cover is cached per genre name
         final File file = new File(BitmapCache.getInstance().getPicPath(context, genre.getName() + ".png"));
         // A cached file takes priority. Otherwise the cover is downloaded and blurred. With
@@ -94,11 +95,13 @@ public class GenreAdapter extends BaseAdapter {
 
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
-                    holder.background.setImageBitmap(resource);
+                    if (holder.boundGenre == genre) {
+                        holder.background.setImageBitmap(resource);
+                    }
                 }
             });
         } else if (!TextUtils.isEmpty(genre.getCoverImageUrl())) {
-            Picasso.with(context).load(genre.getCoverImageUrl()).into(new Target() {
+            Picasso.with(context).load(genre.getCoverImageUrl()).into(holder.backgroundTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     // Blurring runs on the work handler, and the result is then posted back to the
@@ -118,7 +121,9 @@ public class GenreAdapter extends BaseAdapter {
                                 AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.background.setImageBitmap(b);
+                                        if (holder.boundGenre == genre) {
+                                            holder.background.setImageBitmap(b);
+                                        }
                                     }
                                 });
                             } catch (Exception e) {
@@ -147,6 +152,9 @@ public class GenreAdapter extends BaseAdapter {
         // The sharp cover loads on its own, whichever path the background took.
         if (!TextUtils.isEmpty(genre.getCoverImageUrl())) {
             Picasso.with(context).load(genre.getCoverImageUrl()).into(holder.coverImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.coverImage);
+            holder.coverImage.setImageDrawable(null);
         }
 
         return convertView;
@@ -156,5 +164,7 @@ public class GenreAdapter extends BaseAdapter {
         public TextView name;
         public ImageView background;
         public ImageView coverImage;
+        public Genre boundGenre;
+        public Target backgroundTarget;
     }
 }
