@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Trending list with ad items inserted as type 1 entries among the type 0 trending entries.
+ * Trending list with ad items inserted as type 1 and type 2 entries among the type 0 trending entries.
  */
 public class MusicTrendingAdapter extends HeroRecyclerView.DataAdapter<RecyclerViewItemData> {
 
@@ -57,15 +57,15 @@ public class MusicTrendingAdapter extends HeroRecyclerView.DataAdapter<RecyclerV
             }
             // Checked after the first insertion, so index 12 already counts the ad at 5. With 20
             // trendings loaded, the list ends with 22 items and ads at 5 and 12.
-            if(this.items.size() > TRENDING_AD_POSITION_2 && this.items.get(TRENDING_AD_POSITION_2).getType() != 1) {
-                this.items.add(TRENDING_AD_POSITION_2, new RecyclerViewItemData(null, 1));
+            if(this.items.size() > TRENDING_AD_POSITION_2 && this.items.get(TRENDING_AD_POSITION_2).getType() != 2) {
+                this.items.add(TRENDING_AD_POSITION_2, new RecyclerViewItemData(null, 2));
                 notifyItemInserted(TRENDING_AD_POSITION_2);
             }
         }
     }
 
     /**
-     * View type 0 is a trending row and 1 is an ad row. Any other type returns null.
+     * View type 0 is a trending row, 1 is the first ad row and 2 is the second ad row. Any other type returns null.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -77,7 +77,7 @@ public class MusicTrendingAdapter extends HeroRecyclerView.DataAdapter<RecyclerV
             // in adView1.
             adView1 = NativeAdHolder.newInstance().setAdPlacement(PlacementFactory.getInstance().onPlacement("trendingList1")).createView(context, null);
             return new TrendingAdViewHolder(adView1);
-        } else if(viewType == 1) {
+        } else if(viewType == 2) {
             adView2 = NativeAdHolder.newInstance().setAdPlacement(PlacementFactory.getInstance().onPlacement("trendingList2")).createView(context, null);
             return new TrendingAdViewHolder(adView2);
         }
