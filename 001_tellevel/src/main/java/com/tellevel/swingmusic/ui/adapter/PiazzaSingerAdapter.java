@@ -150,7 +150,7 @@ public class PiazzaSingerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int count = size;
         if(size >= AD_POSITION_1)
             count = count + 1;
-        if(size >= AD_POSITION_2)
+        if(size >= AD_POSITION_2 - 1)
             count = count + 1;
         count = count + 1;//footer
         return count;
