@@ -84,7 +84,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
     /**
      * One title row is counted per non-empty section. The ad rows are counted only once there are
-     * more than 5 and more than 15 online results.
+     * more than 5 and more than 10 online results.
      */
     @Override
     public int getCount() {
@@ -97,7 +97,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if(onlineCount > 5) {
             sum++;
         }
-        if(onlineCount > 15) {
+        if(onlineCount > 10) {
             sum++;
         }
         return sum;
@@ -174,7 +174,7 @@ public class SearchResultAdapter extends BaseAdapter {
             // This skips the local title, the local rows and the online title. For example, with 3
             // local results, position 11 gives 11-1-1-3 = 6, and then -1 for ad 1 at position 10,
             // so it is online index 5.
-            int realPosition = position - 1;
+            int realPosition = position - getLocalTitleCount();
             realPosition -= 1;
             realPosition -= localMusics.size();
             if(position > getAd1Position()  && position < getAd2Position()) {
@@ -245,9 +245,9 @@ public class SearchResultAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if(position == 0) {
+        if(position == 0 && getLocalTitleCount() == 1) {
             return TYPE_LOCAL_TITLE;
-        } else if(position == localMusics.size() + 1) {
+        } else if(position == getLocalTitleCount() + localMusics.size()) {
             return TYPE_ONLINE_TITLE;
         } else if(position > 0 && position <= localMusics.size()) {
             return TYPE_LOCAL_MUSIC;
@@ -264,14 +264,18 @@ public class SearchResultAdapter extends BaseAdapter {
      * Ad 1 follows the first 5 online results. With 3 local results it sits at 1+3+1+5 = 10.
      */
     private int getAd1Position() {
-        return 1 + localMusics.size() + 1 + 5;
+        return getLocalTitleCount() + localMusics.size() + 1 + 5;
     }
 
     /**
      * Ad 2 follows 6 more online results. With 3 local results it sits at 16+1 = 17.
      */
     private int getAd2Position() {
-        return 1 + localMusics.size() + 1 + 5 + 6;
+        return getLocalTitleCount() + localMusics.size() + 1 + 5 + 6;
+    }
+
+    private int getLocalTitleCount() {
+        return localMusics.isEmpty() ? 0 : 1;
     }
 
     private class SearchResultViewHolder{
