@@ -57,6 +57,8 @@ public class TrendingSingerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
+        if(context == null)
+            context = parent.getContext();
         // The ad view is built complete here. Ad rows are never bound.
         if(viewType == TrendingViewType.TYPE_AD)
             holder = new AdViewHolder(NativeAdHolder.newInstance().createView(context,null));
