@@ -63,8 +63,9 @@ public class GenrePiazzaView {
 
             @Override
             public void onFailure(String s, int i) {
-                // The loading panel stays visible on failure so the error text can be seen. Only
+                // The loading panel is shown on failure so the error text can be seen. Only
                 // the spinner inside it is hidden.
+                loadingView.setVisibility(View.VISIBLE);
                 statusText.setText(context.getResources().getString(R.string.net_work_error));
                 progressView.setVisibility(View.GONE);
                 // Both outcomes stop the refresh indicator, otherwise it would keep spinning after
