@@ -116,7 +116,7 @@ public class TrendingPiazzaView extends ContextHolder {
                 }
 
                 List<RecyclerViewItemData> data = new ArrayList<>();
-                for (Trending trending: trendingPlaylists) {
+                for (Trending trending: trendingPlaylists != null ? trendingPlaylists : new ArrayList<Trending>()) {
                     data.add(new RecyclerViewItemData(trending,0));
                 }
                 adapter.appendData(data);
