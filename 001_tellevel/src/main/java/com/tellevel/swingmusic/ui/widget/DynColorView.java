@@ -62,6 +62,7 @@ public class DynColorView extends View {
         p.setShader(new LinearGradient(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight(), new int[]{colorStart, colorEnd}, null, Shader.TileMode.CLAMP));
         canvas.drawRect(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight(), p);
         if (animating) {
+            removeCallbacks(ticker);
             postDelayed(ticker, FRAME_DELAY_MS);
         }
     }
