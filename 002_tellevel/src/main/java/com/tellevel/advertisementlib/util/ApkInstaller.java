@@ -30,8 +30,14 @@ public class ApkInstaller {
         if (apkFile != null && apkFile.length() > 0 && apkFile.exists() &&
                 apkFile.isFile()) {
             downSuccess = true;
-            intent.setDataAndType(Uri.parse("file://" + filePath),
-                    "application/vnd.android.package-archive");
+            if (Build.VERSION.SDK_INT >= 24) {
+                intent.setDataAndType(FileProvider.getUriForFile(context, "com.tellevel.kivi.fileprovider", apkFile),
+                        "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                intent.setDataAndType(Uri.parse("file://" + filePath),
+                        "application/vnd.android.package-archive");
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Activity started with FLAG_ACTIVITY_NEW_TASK so a non-activity context can launch
             // it.
@@ -55,7 +61,7 @@ public class ApkInstaller {
         // From SDK 24 the file is shared through a content URI from FileProvider.
         if (Build.VERSION.SDK_INT >= 24) {
             AdLog.warn(TAG,"版本大于 N ，开始使用 fileProvider 进行安装");
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // The authority must match a provider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
