@@ -161,6 +161,7 @@ public class FileDownloadTaskManager2 extends AbstractDownloader {
                     new File(fileTask.getPath()).delete();
                     // an unfinished download is kept in the downloader's temp file
                     new File(FileDownloadUtils.getTempPath(fileTask.getPath())).delete();
+                    fileTasks.remove(fileTask);
                     break;
                 }
             }
