@@ -195,8 +195,8 @@ public class SystemDownloader implements DownloadTaskManager2 {
         final void pollAllTasks() {
             try {
                 synchronized (SystemDownloader.this) {
-                    for (int i = 0; i < downloadingTasks.size(); i++) {
-                        pollTask(downloadingTasks.get(i));
+                    for (DownloadTask2 task : new ArrayList<DownloadTask2>(downloadingTasks)) {
+                        pollTask(task);
                     }
                 }
             }catch (Exception e){
@@ -248,8 +248,8 @@ public class SystemDownloader implements DownloadTaskManager2 {
                     case DownloadManager.STATUS_FAILED:
                         Logger.verbose(TAG, "STATUS_FAILED");
                         synchronized (SystemDownloader.this) {
-                            // A failed task stays in downloadingTasks and is queried again on
-                            // every later change.
+                            // A failed task leaves downloadingTasks so it is not queried again.
+                            downloadingTasks.remove(taskFromManager);
                             taskFromManager.setStatus(DownloadTask2.TaskStatus.FAILED);
                             DownloadManager2.getInstance().download(taskFromManager, null);
                         }
@@ -268,6 +268,9 @@ public class SystemDownloader implements DownloadTaskManager2 {
                 taskFromManager.setTotalBytes(totalSize);
                 AppExecutor.getInstance().getMainHandler().post(
                         new ProgressNotifyRunnable(this, taskFromManager, totalSize, runSize));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
