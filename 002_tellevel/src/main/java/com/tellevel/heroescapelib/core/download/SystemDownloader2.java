@@ -149,7 +149,6 @@ public class SystemDownloader2 {
                         synchronized (SystemDownloader2.this) {
                             tasks.remove(task);
                             task.setStatus(3);
-                            task.setStatus(1);
                         }
                         Context context = AppContext.getInstance().context;
 
@@ -161,6 +160,7 @@ public class SystemDownloader2 {
                     case DownloadManager.STATUS_FAILED:
                         Logger.verbose(TAG, "STATUS_FAILED");
                         synchronized (SystemDownloader2.this) {
+                            tasks.remove(task);
                             task.setStatus(4);
                         }
 
@@ -178,6 +178,9 @@ public class SystemDownloader2 {
                 task.setTotalBytes(fileSize);
 
                 AppExecutor.getInstance().getMainHandler().post(new ProgressUpdateRunnable(this, task, fileSize, bytesDL));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
