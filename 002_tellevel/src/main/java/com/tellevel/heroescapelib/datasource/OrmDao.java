@@ -138,6 +138,10 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
             }
 
             Map<String, Object> orMap = params.getOrMap();
+            boolean grouped = !map.isEmpty() && !orMap.isEmpty();
+            if (grouped) {
+                builder.whereAnd().whereAppend("(");
+            }
             keys = orMap.keySet();
             i = 0;
             for (String key : keys) {
@@ -161,6 +165,9 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
                     builder.whereOr();
                 }
                 i++;
+            }
+            if (grouped) {
+                builder.whereAppend(")");
             }
 
             QueryParams.OrderBy orderBy = params.getOrderBy();
@@ -196,7 +203,7 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
                 // Each value is wrapped as %value% so it can match anywhere in the column. A null
                 // value becomes the text %null%, and % or _ inside a value keep their LIKE
                 // meaning.
-                builder.where(key + " LIKE ?", new String[]{"%" + map.get(key) + "%", });
+                builder.whereAppend(key + " LIKE ?", new String[]{"%" + map.get(key) + "%", });
                 if (i < keys.size() - 1) {
                     builder.whereAnd();
                 }
