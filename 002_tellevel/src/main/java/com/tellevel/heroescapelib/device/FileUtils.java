@@ -142,7 +142,12 @@ public class FileUtils {
             return true;
         // 不同分区之间不能 rename，复制后删除
         try {
-            copy(new java.io.FileInputStream(from), new FileOutputStream(to));
+            InputStream in = new java.io.FileInputStream(from);
+            try {
+                copy(in, new FileOutputStream(to));
+            } finally {
+                in.close();
+            }
             return from.delete();
         } catch (IOException e) {
             e.printStackTrace();
@@ -162,7 +167,12 @@ public class FileUtils {
         if (dest.getParentFile() != null && !dest.getParentFile().exists())
             dest.getParentFile().mkdirs();
         try {
-            copy(context.getAssets().open(assetName), new FileOutputStream(dest));
+            InputStream in = context.getAssets().open(assetName);
+            try {
+                copy(in, new FileOutputStream(dest));
+            } finally {
+                in.close();
+            }
             return true;
         } catch (IOException e) {
             Logger.error(TAG, "copy asset " + assetName + " failed:" + e.getMessage());
