@@ -36,7 +36,7 @@ public class EventDispatcher {
      * delivery for that event.
      */
     public synchronized void dispatchEvent(int eventCode, long param1, long param2, Object data) {
-        for (Iterator<EventListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        for (Iterator<EventListener> iterator = new HashSet<EventListener>(listeners).iterator(); iterator.hasNext(); ) {
             EventListener listener = iterator.next();
             if (listener.onEvent(eventCode, param1, param2, data)) {
                 break;
