@@ -37,8 +37,8 @@ public interface EventListener {
         public static final int PROGRESS_RETRY = 0x4E25;
 
 
-        public static final int DOWNLOAD_PROGRESS = 0x0FA0;
-        public static final int DOWNLOAD_CANCELLED = 0x0FA1;
+        public static final int DOWNLOAD_PROGRESS = 0x0FA2;
+        public static final int DOWNLOAD_CANCELLED = 0x0FA3;
 
         public static final int CONNECT = 0x2710;
         public static final int DISCONNECT = 0x2711;
