@@ -51,6 +51,8 @@ public class HeroSearchView extends RelativeLayout {
     public HeroSearchView(Context context) {
         super(context);
         suggestionListView = new ArrayAdapter<String>(getContext(), R.layout.item_default_search_suggestion);
+        readAttributes(context, null);
+        initView(context);
     }
 
     public HeroSearchView(Context context, AttributeSet attrs) {
@@ -98,7 +100,7 @@ public class HeroSearchView extends RelativeLayout {
         searchBg = root.findViewById(R.id.vSearchBg);
         etSearch.setTextColor(shadowColor2);
         etSearch.setHint(hint);
-        if (hint2 != -1)
+        if (backgroundIsColor || hint2 != -1)
             if (backgroundIsColor)
                 searchBg.setBackgroundColor(hint2);
             else
