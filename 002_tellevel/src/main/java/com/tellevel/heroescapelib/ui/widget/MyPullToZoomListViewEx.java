@@ -109,7 +109,8 @@ public class MyPullToZoomListViewEx extends FrameLayout {
     }
 
     private int zoomedHeight() {
-        return headerBaseHeight < 0 ? 0 : headContainer.getLayoutParams().height - headerBaseHeight;
+        int height = headContainer.getLayoutParams().height;
+        return headerBaseHeight < 0 || height < 0 ? 0 : height - headerBaseHeight;
     }
 
     /**
