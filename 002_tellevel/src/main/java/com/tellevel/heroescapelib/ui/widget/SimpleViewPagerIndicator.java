@@ -67,7 +67,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     public void onPageScrolled(int position, float positionOffset) {
         // Integer division happens first. For width 300, 3 children, position 1 and offset 0.5,
         // this gives 100 * 1.5 = 150px.
-        indicatorOffset = getWidth() / childCount * (position + positionOffset);
+        indicatorOffset = childCount == 0 ? 0 : getWidth() / childCount * (position + positionOffset);
         invalidate();
     }
 
