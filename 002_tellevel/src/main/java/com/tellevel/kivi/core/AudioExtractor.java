@@ -48,6 +48,7 @@ public class AudioExtractor {
         //手机内部的分离和保存
         MediaExtractor audioExtractor = new MediaExtractor();
         int audioTrackIndex = -1;
+        MediaMuxer mediaMuxer = null;
         try {
             audioExtractor.setDataSource(inputPath);
             // When the file has several audio tracks, the last one found is used.
@@ -62,7 +63,7 @@ public class AudioExtractor {
             audioExtractor.selectTrack(audioTrackIndex);
 
             MediaFormat format = audioExtractor.getTrackFormat(audioTrackIndex);
-            MediaMuxer mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int writeIndex = mediaMuxer.addTrack(format);
             mediaMuxer.start();
             ByteBuffer byteBuffer = ByteBuffer.allocate(512000);
@@ -91,10 +92,10 @@ public class AudioExtractor {
                 if (readSampleCount < 0) {
                     break;
                 }
+                info.flags = audioExtractor.getSampleFlags();
                 //寻找下一个样本
                 audioExtractor.advance();
                 info.size = readSampleCount;
-                info.flags = audioExtractor.getSampleFlags();
                 info.offset = 0;
                 // Output timestamps ignore the source times. The first written sample gets
                 // sampleInterval rather than 0, and each later one adds the same step.
@@ -118,6 +119,10 @@ public class AudioExtractor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaMuxer != null) {
+                mediaMuxer.release();
+            }
+            audioExtractor.release();
             if (progressListener != null) {
                 progressListener.onError(-1);
             }
