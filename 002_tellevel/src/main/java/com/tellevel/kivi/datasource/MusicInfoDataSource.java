@@ -34,6 +34,7 @@ public class MusicInfoDataSource extends AbstractDataSource<KiviMusic> {
 
     @Override
     public void queryList(Callback<List<KiviMusic>> callback, QueryParams params, Class<KiviMusic> clz) {
+        this.url = ApiUrls.KiviEndpoints.MUSIC_BASE_URL;
         this.singleItem = false;
         super.queryList(callback, params, clz);
     }
