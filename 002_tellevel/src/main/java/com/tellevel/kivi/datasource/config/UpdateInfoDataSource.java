@@ -42,6 +42,7 @@ public class UpdateInfoDataSource extends AbstractDataSource<UpdateInfo> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                super.queryOne(new UpdateInfoWriteCallback(this, callback, usedCacheFile), params, clz);
             } finally {
                 if (reader != null) {
                     try {
