@@ -122,7 +122,7 @@ public class MessageNotifier implements MessageListener {
       remoteViews.setTextViewText(R.id.tvMessageTitle, URLDecoder.decode(msg.getTitle(), "utf8"));
       remoteViews.setTextViewText(R.id.tvMessageContent, URLDecoder.decode(msg.getContent(), "utf8"));
       remoteViews.setTextViewText(R.id
-          .tvNotifyTime, new SimpleDateFormat("MM/dd hh:mm").format(new Date()));
+          .tvNotifyTime, new SimpleDateFormat("MM/dd HH:mm").format(new Date()));
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
