@@ -32,5 +32,6 @@ class SearchMusicLastPageCallback implements Callback {
 
     @Override
     public void onFailure(String errorMessage, int statusCode) {
+        if (parent.parent.callback != null) parent.parent.callback.onFailure(errorMessage, statusCode);
     }
 }
