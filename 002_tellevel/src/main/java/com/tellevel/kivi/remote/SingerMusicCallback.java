@@ -31,8 +31,8 @@ class SingerMusicCallback implements Callback<List<KiviMusic>> {
     }
 
     public void onSingerMusicLoaded(List<KiviMusic> result, String... params) {
-        for (KiviMusic kiviMusic : result) {
-            if (result != null) kiviMusic.setSinger(singer);
+        if (result != null) for (KiviMusic kiviMusic : result) {
+            kiviMusic.setSinger(singer);
         }
 
         // The list is forwarded without the params.
