@@ -75,6 +75,7 @@ public class SingerRepository extends CallbackList {
         if (firstPage) {
             singers = new ArrayList<Singer>();
             letterIndex.clear();
+            singersByName.clear();
         }
         if (page != null) {
             singers.addAll(page);
