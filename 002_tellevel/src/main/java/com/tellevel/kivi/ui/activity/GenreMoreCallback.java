@@ -39,7 +39,8 @@ class GenreMoreCallback implements Callback {
         } else {
             // The adapter is still missing if the first load failed. This page then becomes the
             // initial list.
-            if (parent.activity.musicAdapter == null) {
+            if (parent.activity.musicAdapter == null || parent.activity.musics == null) {
+                parent.activity.musics = musics;
                 parent.activity.musicAdapter = new MusicListAdapter(parent.activity, musics);
                 parent.activity.listView.setAdapter(parent.activity.musicAdapter);
             } else {
