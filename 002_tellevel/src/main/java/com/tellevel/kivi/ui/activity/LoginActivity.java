@@ -55,13 +55,13 @@ public class LoginActivity extends BaseActivity {
     boolean requesting = false;
 
     /**
-     * Flags are applied with setFlags, one call per value.
+     * Flags are added with addFlags, one call per value.
      */
     public static void startLogin(Context context, int... extraFlags) {
         Intent intent = new Intent(context, LoginActivity.class);
         if (extraFlags != null && extraFlags.length > 0) {
             for (int flag : extraFlags) {
-                intent.setFlags(flag);
+                intent.addFlags(flag);
             }
         }
         context.startActivity(intent);
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(context, LoginActivity.class);
         if (extraFlags != null && extraFlags.length > 0) {
             for (int flag : extraFlags) {
-                intent.setFlags(flag);
+                intent.addFlags(flag);
             }
         }
         // The receiver is optional; onCreate reads it back from the "resultReceiver" extra.
@@ -203,6 +203,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
         super.onDestroy();
     }
 
