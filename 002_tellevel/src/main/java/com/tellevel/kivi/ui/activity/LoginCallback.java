@@ -61,11 +61,12 @@ class LoginCallback implements Callback {
             loginError = activity.getResources().getString(R.string.login_fail);
         }
         Toast.makeText(activity, loginError, Toast.LENGTH_SHORT).show();
-        // resultSent is left unchanged on failure, and the activity stays open.
+        // resultSent is set once the cancel result is sent, and the activity stays open.
         activity.requesting = false;
         if (activity.resultReceiver != null) {
             Bundle bundle = null;
             activity.resultReceiver.send(Activity.RESULT_CANCELED, bundle);
+            activity.resultSent = true;
         }
         if (activity.dialog != null && activity.dialog.isShowing()) {
             activity.dialog.dismiss();
