@@ -26,6 +26,7 @@ public class MessageSettingActivity extends BaseActivity {
         // initial values do not fire the listeners.
         cbAllCheckBox.setChecked(MessagePrefs.getAllMessageReceive(this));
         cbTrending.setChecked(MessagePrefs.getTrendingMessageReceive(this));
+        cbTrending.setClickable(cbAllCheckBox.isChecked());
         // The "all" listener gets the trending box so it can change that box too.
         cbAllCheckBox.setOnCheckedChangeListener(new MessageCheckChangeListener(this, cbTrending));
         cbTrending.setOnCheckedChangeListener(new MessageSettingListener(this));
