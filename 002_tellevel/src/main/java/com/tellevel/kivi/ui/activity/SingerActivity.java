@@ -121,6 +121,10 @@ public class SingerActivity extends MusicShowActivity
             KiviMusic newKiviMusic = (KiviMusic) args;
             if (newKiviMusic != null)
             {
+                if (musics == null)
+                {
+                    return false;
+                }
                 for (int i = 0; i < musics.size(); i++)
                 {
                     KiviMusic original = musics.get(i);
