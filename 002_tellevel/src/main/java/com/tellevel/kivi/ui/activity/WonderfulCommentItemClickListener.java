@@ -20,6 +20,10 @@ class WonderfulCommentItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is used directly as an index into the comments. It only lines up while no
         // header views come before them.
+        if (this.activity.commentAdapter.getComments() == null
+                || position >= this.activity.commentAdapter.getComments().size()) {
+            return;
+        }
         this.activity.setReplyTo((Comment) this.activity.commentAdapter.getComments().get(position));
     }
 }
