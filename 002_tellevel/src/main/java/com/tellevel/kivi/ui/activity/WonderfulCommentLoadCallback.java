@@ -49,6 +49,6 @@ class WonderfulCommentLoadCallback implements Callback {
     @Override
     public void onFailure(String error, int code) {
         this.activity.loading = false;
-        this.activity.showLoading();
+        this.activity.dismissProgressDialog();
     }
 }
