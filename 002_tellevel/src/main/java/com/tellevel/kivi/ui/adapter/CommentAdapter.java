@@ -112,12 +112,17 @@ public class CommentAdapter extends BaseAdapter {
             String avatarUrl = comment.getUser().getAvatarUrl();
             // The avatar URL is URL-decoded before Picasso loads it. The placeholder shows until
             // the image arrives.
-            Picasso.with(context).load(URLDecoder.decode(avatarUrl)).placeholder(R.drawable.defalut_user_img).into(commentViewHolder.avatarView);
+            Picasso.with(context).load(avatarUrl == null || avatarUrl.trim().length() == 0 ? null : URLDecoder.decode(avatarUrl)).placeholder(R.drawable.defalut_user_img).into(commentViewHolder.avatarView);
             commentViewHolder.nameView.setText(comment.getUser().getName());
+        } else {
+            Picasso.with(context).cancelRequest(commentViewHolder.avatarView);
+            commentViewHolder.avatarView.setImageResource(R.drawable.defalut_user_img);
+            commentViewHolder.nameView.setText("");
         }
         commentViewHolder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));
         // The anonymous listener can only capture an effectively final variable, hence this copy.
         final CommentViewHolder finalCommentViewHolder = commentViewHolder;
+        commentViewHolder.praiseLayout.setTag(comment);
         commentViewHolder.praiseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,9 +176,13 @@ public class CommentAdapter extends BaseAdapter {
                 int praiseCommentCount = comment.getPraiseNum();
                 comment.setPraiseNum(praiseCommentCount + 1);
                 comment.setHavePraised(true);
-                holder.praiseIcon.setImageResource(R.drawable.ic_thumb_up_red_24dp);
-                holder.praiseCount.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_vice_color));
-                holder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));
+                if (holder.praiseLayout.getTag() == comment) {
+                    holder.praiseIcon.setImageResource(R.drawable.ic_thumb_up_red_24dp);
+                    holder.praiseCount.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_vice_color));
+                    holder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));
+                } else {
+                    notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -193,9 +202,13 @@ public class CommentAdapter extends BaseAdapter {
                 int praiseCommentCount = comment.getPraiseNum();
                 comment.setPraiseNum(praiseCommentCount - 1);
                 comment.setHavePraised(false);
-                holder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));
-                holder.praiseIcon.setImageResource(R.drawable.ic_thumb_up_black_24dp);
-                holder.praiseCount.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_mainColor));
+                if (holder.praiseLayout.getTag() == comment) {
+                    holder.praiseCount.setText(String.valueOf(comment.getPraiseNum()));
+                    holder.praiseIcon.setImageResource(R.drawable.ic_thumb_up_black_24dp);
+                    holder.praiseCount.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_mainColor));
+                } else {
+                    notifyDataSetChanged();
+                }
             }
 
             @Override
