@@ -121,7 +121,9 @@ public class CommentTest extends AppTestBase {
     @Test
     public void readPostReplyAndLike() throws Exception {
         launch();
-        SessionManager.getInstance().setUser(user("Tess"));
+        User tess = user("Tess");
+        tess.setAvatarUrl(""); // as a Twitter login saves it
+        SessionManager.getInstance().setUser(tess);
         final CommentActivity screen = openComments(1, "stubsong001");
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rcvComments);
         waitFor(() -> screen.commentAdapter != null && !screen.loading);

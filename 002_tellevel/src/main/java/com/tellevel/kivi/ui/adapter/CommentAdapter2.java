@@ -32,8 +32,8 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final String TAG = CommentAdapter2.class.getSimpleName();
 
     /**
-     * Caps the hot rows counted by getItemCount, and is also the hotCommentCount threshold for
-     * counting the footer.
+     * Caps the hot rows shown; the footer is counted when hotCommentCount exceeds the shown hot
+     * rows.
      */
     private static final int MAX_PREVIEW_COUNT = 15;
 
@@ -229,10 +229,15 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String url = comment.getUser().getAvatarUrl();
             // The avatar URL is decoded before loading; the placeholder shows until the image
             // arrives.
-            Picasso.with(this.context).load(URLDecoder.decode(url))
+            Picasso.with(this.context).load(url == null || url.trim().length() == 0 ? null : URLDecoder.decode(url))
                     .placeholder(R.drawable.defalut_user_img)
                     .into(holder.avatarView);
             holder.userNameView.setText(comment.getUser().getName());
+        } else {
+            Picasso.with(this.context).load((String) null)
+                    .placeholder(R.drawable.defalut_user_img)
+                    .into(holder.avatarView);
+            holder.userNameView.setText("");
         }
 
         holder.praiseCountView.setText(String.valueOf(comment.getPraiseNum()));
@@ -259,7 +264,8 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Hidden when there is no parent comment so a recycled row does not show an old reply.
         if (comment.getToComment() != null) {
             holder.replyLayout.setVisibility(View.VISIBLE);
-            Spanned replyToContent = Html.fromHtml(comment.getToComment().getContent());
+            String toContent = comment.getToComment().getContent();
+            Spanned replyToContent = Html.fromHtml(toContent == null ? "" : toContent);
             holder.replyToView.setText(replyToContent);
         } else {
             holder.replyLayout.setVisibility(View.GONE);
@@ -278,16 +284,20 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return position - (hotComments.size() == 0 ? 0 : 1);
     }
 
+    private int shownHotCount() {
+        return hotComments.size() > MAX_PREVIEW_COUNT ? MAX_PREVIEW_COUNT : hotComments.size();
+    }
+
     /**
-     * Subtracts hot title, footer when hotCommentCount exceeds the list, comments title and hot
-     * rows. With 3 hot rows and hotCommentCount 20, position 6 maps to index 0.
+     * Subtracts hot title, footer when hotCommentCount exceeds the shown hot rows, comments title
+     * and hot rows. With 3 hot rows and hotCommentCount 20, position 6 maps to index 0.
      */
     private int toCommentIndex(int position) {
         return position - (0 +
                            ( hotComments.size() == 0                  ?                0                  : 1) +
-                           ( hotCommentCount    <= hotComments.size() ?                0                  : 1) +
+                           ( hotCommentCount    <= shownHotCount()    ?                0                  : 1) +
                            1 +
-                           (hotComments.size()));
+                           (shownHotCount()));
     }
 
     /**
@@ -302,7 +312,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Counts at most MAX_PREVIEW_COUNT hot rows.
             count = hotComments.size() > MAX_PREVIEW_COUNT ? MAX_PREVIEW_COUNT : hotComments.size();
             count++; // hot comments title
-            if (hotCommentCount >= MAX_PREVIEW_COUNT) {
+            if (hotCommentCount > shownHotCount()) {
                 count++; //add show all hot comment footer view
             }
         }
@@ -321,8 +331,8 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Checked in order; any row matching no earlier rule is an ordinary comment.
         int viewType = CommentViewType.TYPE_COMMENT;
 
-        int showOnBottomHotCommentCount = hotComments.size();
-        int commentsCount = comments.size();
+        int showOnBottomHotCommentCount = shownHotCount();
+        int commentsCount = comments == null ? 0 : comments.size();
 
         if (showOnBottomHotCommentCount > 0 && position == 0) {
             viewType = CommentViewType.TYPE_HOT_TITLE;
@@ -334,7 +344,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Position of the comments title: after the footer (size + 2), right after the hot
             // rows (size + 1), or 0 with no hot comments.
             int lastHotPosition = hotCommentCount > showOnBottomHotCommentCount ?
-                    hotComments.size() + 1 + 1 : (hotComments.size() > 0 ? hotComments.size() + 1 : 0);
+                    showOnBottomHotCommentCount + 1 + 1 : (showOnBottomHotCommentCount > 0 ? showOnBottomHotCommentCount + 1 : 0);
             if (commentsCount > 0 && position == lastHotPosition) {
                 viewType = CommentViewType.TYPE_TITLE;
             } else {
