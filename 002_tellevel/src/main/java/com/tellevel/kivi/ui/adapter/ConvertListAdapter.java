@@ -48,6 +48,7 @@ public class ConvertListAdapter extends BaseAdapter {
         public ImageView preview;
         public ProgressBar progressBar;
         public PlayControlView controller;
+        public VideoConvertTask task;
     }
 
     /**
@@ -55,6 +56,10 @@ public class ConvertListAdapter extends BaseAdapter {
      */
     private void bindTask(ConvertViewHolder holder, final int position){
         VideoConvertTask task = tasks.get(position);
+        if(holder.task != null && holder.task != task){
+            holder.task.setConvertListener(null);
+        }
+        holder.task = task;
         // Each bind replaces the task's listener, so progress goes to the row that last showed
         // this task.
         task.setConvertListener(new ConvertTaskListener(this, holder));
