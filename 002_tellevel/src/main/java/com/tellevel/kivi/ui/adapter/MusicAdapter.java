@@ -54,7 +54,7 @@ public class MusicAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return musics == null ? 0 : musics.size();
+        return position;
     }
 
     @Override
