@@ -109,6 +109,8 @@ public class MusicTrendingAdapter extends RecyclerView.Adapter<RecyclerView.View
         MusicItemHolder musicItemHolder = ((MusicItemHolder) holder);
         if (music.getSinger() != null) {
             musicItemHolder.singerView.setText(music.getSinger().getName());
+        } else {
+            musicItemHolder.singerView.setText("");
         }
 
         // String.valueOf turns a null name into the text "null" rather than throwing.
@@ -205,9 +207,8 @@ public class MusicTrendingAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
 
-        // Ad positions are checked before the last-position test, so an ad slot wins if both
-        // match.
-        if (position == 2 || position == 7) {
+        // Ad positions yield to the last-position test, so the footer wins if both match.
+        if ((position == 2 || position == 7) && position != getItemCount() - 1) {
             return ViewType.TYPE_AD;
         } else if (position == getItemCount() - 1) {
             return ViewType.TYPE_LOADING;
@@ -221,7 +222,7 @@ public class MusicTrendingAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void showLoading() {
 
-        loadingFooter.showNoMoreData();
+        loadingFooter.showLoading();
     }
 
     public void showError() {
