@@ -156,14 +156,14 @@ public class SingerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
 
-        if(position == FIRST_AD_POSITION){
+        if(position == getItemCount() - 1){
+            return ViewType.TYPE_LOAD_MORE;
+        }
+        else if(position == FIRST_AD_POSITION){
             return ViewType.TYPE_AD_FIRST;
         }
         else if(position == SECOND_AD_POSITION){
             return ViewType.TYPE_AD_SECOND;
-        }
-        else if(position == getItemCount() - 1){
-            return ViewType.TYPE_LOAD_MORE;
         }
 
         return ViewType.TYPE_SINGER;
