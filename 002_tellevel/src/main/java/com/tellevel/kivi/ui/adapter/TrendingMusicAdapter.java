@@ -68,6 +68,8 @@ public class TrendingMusicAdapter extends BaseAdapter {
             viewHolder.nameView.setText(kiviMusic.getName());
             if (kiviMusic.getSinger() != null) {
                 viewHolder.singerView.setText(kiviMusic.getSinger().getName());
+            } else {
+                viewHolder.singerView.setText(null);
             }
             // 加载图片
             Picasso.with(context).load(kiviMusic.getHightThumbnail()).into(viewHolder.backgroundView);
