@@ -91,9 +91,11 @@ public class VideoListAdapter extends BaseAdapter {
         Bitmap bitmap = MediaUtils
                 .extractVideoFrame(video.getPath());
 
-        // A null frame leaves the preview image unchanged.
+        // A null frame clears the preview image.
         if (bitmap != null) {
             holder.preview.setImageBitmap(bitmap);
+        } else {
+            holder.preview.setImageDrawable(null);
         }
 
         // Listeners are replaced on every bind so a recycled row acts on the video it now shows.
