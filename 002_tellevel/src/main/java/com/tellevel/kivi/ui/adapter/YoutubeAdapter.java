@@ -54,8 +54,8 @@ public class YoutubeAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
 
         VideoViewHolder holder = null;
-        // Each call starts a new extractor tied to this holder, so a reused row gets one more task
-        // for every bind.
+        // Each call starts a new extractor tied to this holder and cancels the one started by the
+        // previous bind of a reused row.
         YoutubeVideoItem videoItem = videos.get(i);
 
 
@@ -79,7 +79,11 @@ public class YoutubeAdapter extends BaseAdapter {
                 .load(videoItem.getSnippet().getThumbnails().getHigh().getUrl())
                 .into(holder.thumbView);
 
+        if (holder.extractor != null) {
+            holder.extractor.cancel(true);
+        }
         LegacyYoutubeExtractor videoExtractor = new VideoExtractor(this, context, holder);
+        holder.extractor = videoExtractor;
         videoExtractor.setIncludeWebM(false);
         videoExtractor.setParseDashManifest(true);
         // The watch URL is built from the snippet's resource video id.
@@ -95,6 +99,7 @@ public class YoutubeAdapter extends BaseAdapter {
         public TextView titleView;
         public ImageView thumbView;
         public VideoView videoView;
+        public LegacyYoutubeExtractor extractor;
 
     }
 }
