@@ -16,7 +16,7 @@ public class VideoConvertTask {
      * Starts as WaitForConvert. ConvertTaskListener changes it to Complete or Error from the
      * conversion thread.
      */
-    ConvertTaskStatus status = ConvertTaskStatus.WaitForConvert;
+    volatile ConvertTaskStatus status = ConvertTaskStatus.WaitForConvert;
     private MediaFile mediaFile;
     private String outputPath;
     private ExportCallback converter;
@@ -91,8 +91,8 @@ public class VideoConvertTask {
     public void start() {
         // The conversion runs on a separate thread, so listener callbacks arrive off the calling
         // thread.
-        converter.startConvert(mediaFile.getPath(), outputPath, new ConvertTaskListener(this));
         status = ConvertTaskStatus.Converting;
+        converter.startConvert(mediaFile.getPath(), outputPath, new ConvertTaskListener(this));
     }
 
     public void pause() {
