@@ -32,6 +32,7 @@ public class AudioExtractConverter extends BaseConverter {
 
         // Below JELLY_BEAN_MR2 nothing runs and the listener is never called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            MediaMuxer mediaMuxer = null;
             try {
                 mediaExtractor.setDataSource(inputVideoFile);
                 int numberOfTracks = mediaExtractor.getTrackCount();
@@ -43,12 +44,15 @@ public class AudioExtractConverter extends BaseConverter {
                         audioIndex = index;
                     }
                 }
+                if (audioIndex < 0) {
+                    throw new IOException("No audio track in " + inputVideoFile);
+                }
                 mediaExtractor.selectTrack(audioIndex);
                 MediaFormat inputFormat = mediaExtractor.getTrackFormat(audioIndex);
 
                 // The audio samples are copied without decoding into an MP4 container, using the
                 // source track's format.
-                MediaMuxer mediaMuxer = new MediaMuxer(outputAudioFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                mediaMuxer = new MediaMuxer(outputAudioFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
                 int writeAudioIndex = mediaMuxer.addTrack(inputFormat);
                 mediaMuxer.start();
@@ -87,9 +91,9 @@ public class AudioExtractConverter extends BaseConverter {
                     if (sampleSize < 0) {
                         break;
                     }
-                    mediaExtractor.advance();
                     info.size = sampleSize;
                     info.flags = mediaExtractor.getSampleFlags();
+                    mediaExtractor.advance();
                     info.offset = 0;
                     // presentationTimeUs is never taken from the extractor. Each sample gets the
                     // previous time plus the step: 23220, 46440, 69660 µs, and so on.
@@ -108,8 +112,6 @@ public class AudioExtractConverter extends BaseConverter {
 
                 // The muxer must be stopped before release so the MP4 file is finalized.
                 mediaMuxer.stop();
-                mediaMuxer.release();
-                mediaExtractor.release();
 
                 Logger.info(TAG, "finish");
                 if (taskListener != null) {
@@ -120,6 +122,11 @@ public class AudioExtractConverter extends BaseConverter {
                 if (taskListener != null) {
                     taskListener.onError(-1);
                 }
+            } finally {
+                if (mediaMuxer != null) {
+                    mediaMuxer.release();
+                }
+                mediaExtractor.release();
             }
         }
     }
