@@ -23,7 +23,6 @@ class FavoritePlaylistCallback implements Callback {
 	public void handleLoaded(PlayList playListData, String... msgs) {
 		PlayList playList = playListData;
 		if (playList == null) {
-			manager.createFavoritePlaylist();
 			playList = new PlayList();
 			playList.setName(AppContext.getInstance().getContext()
 					.getResources()
