@@ -49,6 +49,8 @@ class PreparePlaybackTask implements Runnable {
                     player.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    player.notifyPlayState(false);
+                    return;
                 }
                 player.mediaPlayer.setOnPreparedListener(new OnPreparedHandler(this));
                 player.mediaPlayer.setOnBufferingUpdateListener(new BufferingLogger(this));
