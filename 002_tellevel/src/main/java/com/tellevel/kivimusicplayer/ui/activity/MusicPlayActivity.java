@@ -89,6 +89,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
      * Created once per activity, so onDestroy can remove and unbind the same instances.
      */
     private ServiceConnection playerServiceConnection = new PlayerServiceConnection(this);
+    private boolean serviceBound = false;
     AbstractPlayer.OnPreparedListener playerListener = new MusicPlayerEventListener(this);
 
     /**
@@ -188,12 +189,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        // Unbinds only when a service was received. unbindService throws IllegalArgumentException
+        // Unbinds only when bindService succeeded. unbindService throws IllegalArgumentException
         // for a connection that is not bound.
         if(playerService!=null){
             playerService.removeListener(playerListener);
-            unbindService(playerServiceConnection);
             playerService = null;
+        }
+        if(serviceBound){
+            unbindService(playerServiceConnection);
+            serviceBound = false;
         }
     }
     /**
@@ -249,6 +253,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         seekBar.setOnSeekBarChangeListener(new MusicSeekBarListener(this));
         Intent intent = getIntent();
         currentMusic = (Music) intent.getSerializableExtra("music");
+        playList = null;
         if (currentMusic == null) {
             playList = (PlayList) intent.getSerializableExtra("playList");
 
@@ -339,7 +344,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public void bindPlayerService() {
         Intent intent = new Intent(this, PlayerService.class);
         startService(intent);
-        bindService(intent, playerServiceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, playerServiceConnection, BIND_AUTO_CREATE);
     }
 
     /**
@@ -539,8 +544,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The operationIcon, downloadView, commentView and lyricsOperateView branches call
-        // playerService without a check, so they need it non-null.
+        // The operationIcon, downloadView, audioVideoSwitch, commentView and lyricsOperateView
+        // branches use playerService directly, so they run only while it is non-null.
         if (v == playToggle) {
             if (playerService != null) {
                 if (playerService.isPlaying()) {
@@ -574,7 +579,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             if (playerService != null) {
                 playerService.playPrevious();
             }
-        }else if(v == operationIcon){
+        }else if(v == operationIcon && playerService != null){
             MusicPlayerMenu musicPlayerMenu = new MusicPlayerMenu();
             musicPlayerMenu.createPlayListMenu(this, playerService.getCurrentMusic(), null).showAsDropDown(operationIcon);
         }
@@ -589,16 +594,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             rootView.addView(playListPanelView, lp);
             playListPanel.setItemListener(new PlayListItemListener(this));
             playListPanel.slideIn(this);
-        }else if (v == downloadView){
+        }else if (v == downloadView && playerService != null){
             MusicPlayerMenu musicMenu = new MusicPlayerMenu();
             PopupWindow popupWindow = musicMenu.createMusicMenu(this, playerService.getCurrentMusic(), null);
             if (popupWindow != null){
                 popupWindow.showAsDropDown(downloadView);
             }
-        }else if (v == audioVideoSwitch){
+        }else if (v == audioVideoSwitch && playerService != null){
             switchAudioVideo();
 
-        }else if (v == commentView){
+        }else if (v == commentView && playerService != null){
             Intent intent = new Intent(this, MusicPlayerConfig.findClass("CommentActivity"));
             Bundle bundle = new Bundle();
             bundle.putSerializable("music", playerService.getCurrentMusic());
@@ -616,7 +621,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             lyricsLayout.setVisibility(View.GONE);
             albumView.setVisibility(View.VISIBLE);
             lyricsShown = false;
-        }else if (v == lyricsOperateView){
+        }else if (v == lyricsOperateView && playerService != null){
             Music music = playerService.getCurrentMusic();
             PopupWindow popupWindow = new LyricsMenu().createMenu(MusicPlayActivity.this,  music);
             if (popupWindow != null){
