@@ -169,15 +169,17 @@ public class MusicShowActivity extends BaseActivity implements EventListener {
     }
 
     /**
-     * The default cover is set first. For type 1, a null bitmap from BroadcastSender leaves the
-     * ImageView empty, because setImageBitmap(null) clears it.
+     * The default cover is set first. For type 1, a null bitmap from BroadcastSender keeps the
+     * default cover.
      */
     private void loadAlbumArt() {
         if (currentMusic != null) {
             if (currentMusic.getMusicType() == 1) {
                 albumView.setImageResource(DrawableIds.defult_album);
                 Bitmap bitmap = BroadcastSender.getAlbumBitmap(currentMusic);
-                albumView.setImageBitmap(bitmap);
+                if (bitmap != null) {
+                    albumView.setImageBitmap(bitmap);
+                }
             } else {
                 albumView.setImageResource(DrawableIds.defult_album);
                 com.bumptech.glide.Glide.with(this)
