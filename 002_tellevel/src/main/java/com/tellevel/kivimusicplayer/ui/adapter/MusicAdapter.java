@@ -92,6 +92,7 @@ public class MusicAdapter extends BaseAdapter {
         // Type 1 loads the cover through BroadcastSender.loadBitmap, and other types load the
         // album string with Glide. Each path sets the default drawable when there is no cover, so
         // a recycled row does not keep an old image.
+        Glide.clear(holder.coverView);
         if (media.getMusicType() == 1) {
             Bitmap albumBitmap = BroadcastSender.loadBitmap(media);
             if (albumBitmap != null) {
