@@ -37,7 +37,7 @@ public class PlayListAdapter extends BaseAdapter {
      * equality, so a duplicate by that test is ignored.
      */
     public void addPlayList(PlayList playList) {
-        if (playList != null && playList != null) {
+        if (playList != null && playLists != null) {
             if (!playLists.contains(playList)) {
                 playLists.add(playList);
                 notifyDataSetChanged();
