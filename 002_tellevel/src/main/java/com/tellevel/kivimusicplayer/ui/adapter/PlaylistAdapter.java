@@ -75,6 +75,7 @@ public class PlaylistAdapter extends BaseAdapter {
         // Every branch sets the preview, so a recycled row never keeps the cover of the row it
         // showed before. Type 1 takes a bitmap from BroadcastSender and falls back to the default
         // album art.
+        com.bumptech.glide.Glide.clear(holder.preview);
         if (music.getMusicType() == 1) {
             Bitmap bitmap = BroadcastSender.getAlbumBitmap(music);
             if (bitmap != null) {
