@@ -66,6 +66,7 @@ public class VideoAdapter extends BaseAdapter {
         videoHolder.nameView.setText(media.getDisplayName());
         Bitmap bitmap=BitmapLoader.load(media.getFullPath());
         if(bitmap!=null)videoHolder.coverView.setImageBitmap(bitmap);
+        else videoHolder.coverView.setImageDrawable(null);
 
         // Listeners are replaced on every bind, so a recycled row always acts on the media it now
         // shows.
