@@ -37,7 +37,7 @@ public class MusicMainFragment2 extends Fragment {
         // playListIndicator, audioIndicator and videoIndicator in the same order.
         Fragment[] fragments = new Fragment[]{new CreatedPlayListFragment(),new PlayListFragment(),new VideoListFragment()};
         String[] strs = {"1","2","3"};
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), strs,fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), strs,fragments);
         ViewPager vpContainer = (ViewPager) rootView.findViewById(R.id.vpContainer);
         vpContainer.setAdapter(adapter);
 
