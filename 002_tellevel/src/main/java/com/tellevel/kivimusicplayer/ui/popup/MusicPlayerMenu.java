@@ -83,7 +83,7 @@ public class MusicPlayerMenu
 				tvDownload
 						.setTextColor(context.getResources().getColor(
 								R.color.kivimusicplayer_sub_text_color2));
-				downloadVideo.setClickable(false);
+				downloadVideo.setEnabled(false);
 			}
 			else if (music.getFormatType() == 1)
 			{
@@ -91,7 +91,7 @@ public class MusicPlayerMenu
 				tvAudioDownload
 						.setTextColor(context.getResources().getColor(
 								R.color.kivimusicplayer_sub_text_color2));
-				downloadAudio.setClickable(false);
+				downloadAudio.setEnabled(false);
 			}
 		}
 
