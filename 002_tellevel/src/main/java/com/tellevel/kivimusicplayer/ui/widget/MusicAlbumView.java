@@ -89,7 +89,6 @@ public class MusicAlbumView extends RelativeLayout {
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
             // Stops the endless rotation once the view leaves the window.
-            rotateAnimator = null;
         }
     }
 
