@@ -64,7 +64,7 @@ public class MessageBird {
 
     public void notifyMessageReceived(Message message){
         // Stamped in the device's default time zone as month/day hour:minute, e.g. 03/07 09:05.
-        String receivedTime = new SimpleDateFormat("MM/dd hh:mm").format(new Date());
+        String receivedTime = new SimpleDateFormat("MM/dd HH:mm").format(new Date());
         EventTracker.send(EventFactory.getInstance().messageParams(message.getType(),receivedTime));
         for (MessageListener listener : listeners) {
             // Null listeners are skipped rather than failing the whole dispatch.
