@@ -117,6 +117,7 @@ public class PushMessageTest extends AppTestBase {
         all.performClick();
         assertTrue(trending.isClickable());
         assertNull("a message that can't be read shows nothing", receive(new RemoteMessage("/topics/x", null, null)));
+        assertNull("a plain text notification shows nothing", receive(new RemoteMessage("/topics/x", null, new RemoteMessage.Notification("Hello"))));
         assertNotNull(receive(data(TRENDING)));
     }
 }

@@ -43,6 +43,10 @@ public class MBFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private Message parseMessage(String messageJson){
-        return JSON.parseObject(messageJson, Message.class);
+        try {
+            return JSON.parseObject(messageJson, Message.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
