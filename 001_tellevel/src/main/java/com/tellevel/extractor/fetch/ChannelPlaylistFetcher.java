@@ -109,10 +109,11 @@ public class ChannelPlaylistFetcher {
 
     private void extractChannel(final String channelId) {
         final String channelUrl = "https://www.youtube.com/channel/" + channelId;
-        // no usable page token ("-1" included): load the first page
+        // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
         if (null == nextPageListener ||
             TextUtils.isEmpty(nextPageListener.getValue()) ||
-            "-1".equals(nextPageListener.getValue())) {
+            "-1".equals(nextPageListener.getValue()) ||
+            !nextPageListener.getValue().startsWith("http")) {
             InfoLoader.channelInfo(0,
                                              channelUrl,
                                              false)

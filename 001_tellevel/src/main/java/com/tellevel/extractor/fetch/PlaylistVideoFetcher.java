@@ -105,10 +105,11 @@ public class PlaylistVideoFetcher {
 
     private void extractPlaylist(final String playlistId) {
         final String playlistUrl = "https://www.youtube.com/playlist?list=" + playlistId;
-        // no usable page token ("-1" included): load the first page
+        // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
         if (null == nextPageListener ||
             TextUtils.isEmpty(nextPageListener.getValue()) ||
-            "-1".equals(nextPageListener.getValue())) {
+            "-1".equals(nextPageListener.getValue()) ||
+            !nextPageListener.getValue().startsWith("http")) {
             InfoLoader.playlistInfo(0,
                                               playlistUrl,
                                               false)
