@@ -39,6 +39,9 @@ public class OrmDao<T> extends AbstractDataRequest<T> {
             e.printStackTrace();
             String message = "[DBDataSource addData exception]=>Object=>" + pojo.toString();
             EventTracker.send(ReportBuilder.getInstance().buildCrashReport(message));
+            if (callback != null) {
+                callback.onFailure("db error", 500);
+            }
         }
     }
 
