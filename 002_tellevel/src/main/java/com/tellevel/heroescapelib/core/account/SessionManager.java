@@ -28,8 +28,8 @@ public class SessionManager {
         if (AppSettings.isUserLogin(AppContext.getInstance().getContext())){
             Profile profile=Profile.getCurrentProfile();
             AccessToken accessToken= AccessToken.getCurrentAccessToken();
-            // Without a current profile, user stays null even when the setting says logged in.
-            if (profile!=null){
+            // Without a current profile and access token, user stays null even when the setting says logged in.
+            if (profile!=null&&accessToken!=null){
                 buildUser(profile,accessToken);
             }
         }
