@@ -142,9 +142,8 @@ public class DownloadService extends Service {
 			for (int i = 0; i < downloadingTasks.size(); i++) {
 				DownloadTask2 task = downloadingTasks.get(i);
 				if (task.getStatus() == DownloadTask2.TaskStatus.DOWNLOADING || task.getStatus() == DownloadTask2.TaskStatus.WAITING) {
-					// A comma follows a running title unless that task is the last element of the
-					// whole list, whatever the status of the tasks after it.
-					currentDownloadObjs += task.getTitle() + (i < downloadingTasks.size() - 1 ? "," : "");
+					// A comma goes before every running title except the first one.
+					currentDownloadObjs += (currentDownloadObjs.isEmpty() ? "" : ",") + task.getTitle();
 					haveNoTasksRunning = false;
 				} else if (task.getStatus() == DownloadTask2.TaskStatus.PAUSED) {
 					pausedObjs.add(task);
