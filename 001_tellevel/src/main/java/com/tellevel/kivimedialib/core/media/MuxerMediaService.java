@@ -229,9 +229,9 @@ public class MuxerMediaService implements MediaService {
                     if (audioWriteTime == -1) {
                         audioWriteTime = presentationTimeUs1;
                     }
+                    audioBufferInfo.flags = audioExtractor.getSampleFlags();
                     audioExtractor.advance();
                     audioBufferInfo.size = inputBufferSize;
-                    audioBufferInfo.flags = audioExtractor.getSampleFlags();
                     audioBufferInfo.offset = 0;
                     muxer.writeSampleData(writeAudioTrackIndex, inputBuffer, audioBufferInfo);
                     audioBufferInfo.presentationTimeUs += audioStampTime;
@@ -444,9 +444,9 @@ public class MuxerMediaService implements MediaService {
                             audioExtractor.unselectTrack(audioTrackIndex);
                             break;
                         }
+                        audioBufferInfo.flags = audioExtractor.getSampleFlags();
                         audioExtractor.advance();
                         audioBufferInfo.size = inputBufferSize;
-                        audioBufferInfo.flags = audioExtractor.getSampleFlags();
                         audioBufferInfo.offset = 0;
                         muxer.writeSampleData(writeAudioTrackIndex, inputBuffer, audioBufferInfo);
                         audioBufferInfo.presentationTimeUs += audioStampTime;
