@@ -38,9 +38,10 @@ class SingerMoreCallback implements Callback {
                     .setText(this.parent.activity.getResources().getString(R.string.no_more_data));
             this.parent.activity.footerView.findViewById(R.id.pbLoading).setVisibility(View.GONE);
         } else {
-            // The adapter may not exist yet if the first load never arrived. In that case this
-            // page becomes the initial list.
-            if (this.parent.activity.adapter == null) {
+            // The adapter may not exist yet, or hold no list, if the first load never arrived. In
+            // that case this page becomes the initial list.
+            if (this.parent.activity.adapter == null || this.parent.activity.musics == null) {
+                this.parent.activity.musics = musics;
                 this.parent.activity.adapter = new MusicListAdapter(this.parent.activity, musics);
                 this.parent.activity.listView.setAdapter(this.parent.activity.adapter);
             } else {
