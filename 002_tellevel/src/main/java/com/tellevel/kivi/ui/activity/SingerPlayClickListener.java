@@ -19,6 +19,8 @@ class SingerPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This depends on musics having been set by SingerLoadCallback.
-        MusicPlayActivity.startWithPlayList(this.activity, KiviMusic.mappingKiviMusicsToPlayList(this.activity.musics, 0));
+        if (this.activity.musics != null && this.activity.musics.size() > 0) {
+            MusicPlayActivity.startWithPlayList(this.activity, KiviMusic.mappingKiviMusicsToPlayList(this.activity.musics, 0));
+        }
     }
 }
