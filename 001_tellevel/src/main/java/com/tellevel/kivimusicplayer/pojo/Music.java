@@ -471,6 +471,7 @@ public class Music extends MusicPretreatmentHandle implements Serializable {
      * exception from that load is only printed.
      */
     public void loadAlbum(final ImageView albumView, Context context, int... defaultAlbumResId) {
+        Glide.clear(albumView);
         int resId;
         if (defaultAlbumResId != null && defaultAlbumResId.length > 0) {
             resId = defaultAlbumResId[0];
