@@ -40,9 +40,9 @@ public class MusicMainFragment extends Fragment {
         // used as the tab index.
         Fragment[] fragments = new Fragment[]{ new CreatedPlayListFragment(),  new PlayListFragment(),new MvPlayListFragment()};
         String[] titles = new String[]{"1", "2", "3"};
-        // Titles pair with fragments by index. The pages are managed by the activity's
+        // Titles pair with fragments by index. The pages are managed by this fragment's child
         // FragmentManager, and the adapter is released in onDestroyView.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles, fragments);
 
         viewPager = (ViewPager) view.findViewById(R.id.vpContainer);
         viewPager.setAdapter(pagerAdapter);
