@@ -16,6 +16,10 @@ class LaunchAdListener implements InterstitialListener {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
+        if (activity.destroyed) {
+            ad.destroy();
+            return;
+        }
         activity.openMain();
         activity.adFinished = true;
         // The loaded ad is kept so onDestroy can destroy it.
