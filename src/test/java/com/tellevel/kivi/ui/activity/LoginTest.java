@@ -124,7 +124,7 @@ public class LoginTest extends AppTestBase {
         final LoginActivity login = next(main);
         login.findViewById(R.id.twitter_login_button).performClick();
         waitFor(() -> "login error".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(login.dialog.isShowing());
+        assertFalse(login.dialog.isShowing());
 
         TwitterLoginCallback callback = new TwitterLoginCallback(login);
         TwitterSession session = new TwitterSession(new TwitterAuthToken("tw-token", "secret"), 42L, "kit");

@@ -60,8 +60,10 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException e) {
-        // Unlike onCancel, this path leaves the dialog as it is.
         Toast.makeText(activity, "login error", Toast.LENGTH_SHORT).show();
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
         e.printStackTrace();
     }
 }

@@ -23,7 +23,9 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 
     @Override
     public void failure(TwitterException exception) {
-        // Only a toast is shown; no dialog or flag on the activity is touched.
         Toast.makeText(activity, "login error", Toast.LENGTH_SHORT).show();
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+        }
     }
 }
