@@ -15,6 +15,8 @@ class ApplyCoverRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread, posted there after blurring, because it sets a view.
-        this.task.target.holder.backgroundView.setImageBitmap(bitmap);
+        if (this.task.target.holder.genre == this.task.target.genre) {
+            this.task.target.holder.backgroundView.setImageBitmap(bitmap);
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.tellevel.heroescapelib.download.BitmapCache;
 import com.tellevel.kivi.R;
 import com.tellevel.kivi.pojo.Genre;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.List;
@@ -75,6 +76,7 @@ public class GenreAdapter extends BaseAdapter {
         // Cleared first so a recycled row does not show the previous genre's background while the
         // new one loads.
         holder.backgroundView.setImageBitmap(null);
+        holder.genre = genre;
 
         // The cache key is the genre name plus .png, so genres with the same name share one file.
         String genreCoverFileName = genre.getName() + ".png";
@@ -82,14 +84,17 @@ public class GenreAdapter extends BaseAdapter {
         // A cached file is shown as is; otherwise the cover URL is fetched, blurred and saved.
         // With neither, the background stays empty.
         if (coverFile.exists()){
-            Glide.with(this.context).load(coverFile.getPath()).asBitmap().into(new GenreImageTarget(this, holder));
+            Glide.with(this.context).load(coverFile.getPath()).asBitmap().into(new GenreImageTarget(this, holder, genre));
         }else if (!TextUtils.isEmpty(genre.getCoverImageUrl())){
-            Picasso.with(this.context).load(genre.getCoverImageUrl()).into(new GenreCoverTarget(this, coverFile, genre, holder));
+            Picasso.with(this.context).load(genre.getCoverImageUrl()).into(holder.coverTarget = new GenreCoverTarget(this, coverFile, genre, holder));
         }
 
         // The cover view always loads from the URL, whether or not a cached background exists.
         if (!TextUtils.isEmpty(genre.getCoverImageUrl())){
             Picasso.with(this.context).load(genre.getCoverImageUrl()).into(holder.coverView);
+        } else {
+            Picasso.with(this.context).cancelRequest(holder.coverView);
+            holder.coverView.setImageDrawable(null);
         }
         return convertView;
     }
@@ -98,6 +103,8 @@ public class GenreAdapter extends BaseAdapter {
         public ImageView backgroundView;
         public ImageView coverView;
         public TextView nameView;
+        public Genre genre;
+        public Target coverTarget;
 
         private GenreViewHolder() {
         }
