@@ -39,8 +39,9 @@ class GenreLoadCallback implements Callback {
 
     @Override
     public void onFailure(String failureResult, int initiator) {
-        // The loading panel stays visible, now showing the error text with the progress spinner
+        // The loading panel is shown, now showing the error text with the progress spinner
         // hidden.
+        owner.loadingView.setVisibility(View.VISIBLE);
         owner.statusText.setText(context.getResources().getString(R.string.net_work_error));
         owner.progressView.setVisibility(View.GONE);
         owner.refreshLayout.setRefreshing(false);
