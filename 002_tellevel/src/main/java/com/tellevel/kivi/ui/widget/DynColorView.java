@@ -88,6 +88,7 @@ public class DynColorView extends View {
 
         if (running) {
             // Each frame schedules the next; the chain ends once stop clears running.
+            removeCallbacks(redrawTask);
             postDelayed(redrawTask, FRAME_DELAY);
         }
     }
