@@ -227,6 +227,7 @@ public class FileDownloadTaskManager extends AbstractDownloader {
                 if (file.exists()) {
                     file.delete();
                 }
+                fileDownloaders.remove(task);
                 break;
             }
             deleteDownload(downloadTask);

@@ -167,6 +167,7 @@ public class ForegroundNotifier {
                     case DownloadManager.STATUS_FAILED:
                         Logger.verbose(TAG, "STATUS_FAILED");
                         synchronized (ForegroundNotifier.this) {
+                            downloadTasks.remove(task);
                             task.setDownloadStatus(4);
                         }
                         if (task != null && task.getDownloadTaskListener() != null) {
