@@ -251,6 +251,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.praiseCountView.setTextColor(context.getResources().getColor(R.color.kivimusicplayer_mainColor));
         }
 
+        holder.praiseButton.setTag(comment);
         holder.praiseButton.setOnClickListener(new PraiseClickListener(this, comment, holder));
 
         // A local instance avoids sharing a SimpleDateFormat, which is not thread-safe.

@@ -35,9 +35,14 @@ class PraiseCallback implements Callback {
         int praiseCommentCount = this.comment.getPraiseNum();
         this.comment.setPraiseNum(praiseCommentCount + 1);
         this.comment.setHavePraised(true);
-        holder.praiseIconView.setImageResource(R.drawable.ic_thumb_up_red_24dp);
-        holder.praiseCountView.setTextColor(parent.context.getResources().getColor(R.color.kivimusicplayer_vice_color));
-        holder.praiseCountView.setText(String.valueOf(this.comment.getPraiseNum()));
+        if (holder.praiseButton.getTag() == this.comment) {
+            holder.praiseIconView.setImageResource(R.drawable.ic_thumb_up_red_24dp);
+            holder.praiseCountView.setTextColor(parent.context.getResources().getColor(R.color.kivimusicplayer_vice_color));
+            holder.praiseCountView.setText(String.valueOf(this.comment.getPraiseNum()));
+        } else {
+            // the row now shows another comment; the comment's own row is bound again
+            parent.notifyDataSetChanged();
+        }
     }
 
     @Override

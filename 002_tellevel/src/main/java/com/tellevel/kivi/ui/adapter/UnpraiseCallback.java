@@ -37,9 +37,14 @@ class UnpraiseCallback implements Callback {
         int praiseCommentCount = this.comment.getPraiseNum();
         this.comment.setPraiseNum(praiseCommentCount - 1);
         this.comment.setHavePraised(false);
-        holder.praiseCountView.setText(String.valueOf(this.comment.getPraiseNum()));
-        holder.praiseIconView.setImageResource(R.drawable.ic_thumb_up_black_24dp);
-        holder.praiseCountView.setTextColor(parent.context.getResources().getColor(R.color.kivimusicplayer_mainColor));
+        if (holder.praiseButton.getTag() == this.comment) {
+            holder.praiseCountView.setText(String.valueOf(this.comment.getPraiseNum()));
+            holder.praiseIconView.setImageResource(R.drawable.ic_thumb_up_black_24dp);
+            holder.praiseCountView.setTextColor(parent.context.getResources().getColor(R.color.kivimusicplayer_mainColor));
+        } else {
+            // the row now shows another comment; the comment's own row is bound again
+            parent.notifyDataSetChanged();
+        }
     }
 
     @Override
