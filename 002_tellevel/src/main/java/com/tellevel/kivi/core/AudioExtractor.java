@@ -60,6 +60,9 @@ public class AudioExtractor {
                     audioTrackIndex = i;
                 }
             }
+            if (audioTrackIndex < 0) {
+                throw new IOException("No audio track in " + inputPath);
+            }
             audioExtractor.selectTrack(audioTrackIndex);
 
             MediaFormat format = audioExtractor.getTrackFormat(audioTrackIndex);

@@ -124,5 +124,13 @@ public class VideoConvertTest extends AppTestBase {
         ConvertTaskQueue.getInstance().addTask(task, true);
         waitFor(task, VideoConvertTask.ConvertTaskStatus.Error);
         assertTrue(!audio.exists());
+
+        File silent = new File(StorageDirs.getPublicVideoDir(app), "silent");
+        Files.write(silent.toPath(), "....ftypisom".getBytes());
+        DemuxerShadow.addFile(silent.getPath(), new DemuxerShadow.Track("video/avc", 33333, "h264-frame-0".getBytes()));
+        KiviVideo silentVideo = KiviVideo.getKiviVideosByPaths(Collections.singletonList(silent.getPath())).get(0);
+        VideoConvertTask noAudio = new VideoConvertTask(silentVideo, new File(app.getExternalFilesDir("music"), "silent.m4a").getPath(), null);
+        ConvertTaskQueue.getInstance().addTask(noAudio, true);
+        waitFor(noAudio, VideoConvertTask.ConvertTaskStatus.Error);
     }
 }
