@@ -11,7 +11,7 @@ public class VideoConvertTask {
     private KiviVideo sourceVideo;
     private String destPath;
     private AudioExtractor.ProgressListener convertListener;
-    private ConvertTaskStatus convertTaskStatus = ConvertTaskStatus.WaitForConvert;
+    private volatile ConvertTaskStatus convertTaskStatus = ConvertTaskStatus.WaitForConvert;
 
     public enum  ConvertTaskStatus{
         WaitForConvert,Converting,Pause,Complete,Cancel,Error
