@@ -29,6 +29,7 @@ class AlbumArtTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom from) {
         Logger.debug(MusicDownloader.logTag, "onBitmapLoaded");
+        AlbumArtLoader.pendingTargets.remove(this);
         FileUtils.saveBitmap(owner.coverPath, loadedImage);
         owner.owner.notifyDownloadFinished(owner.download);
         // Clearing the tag drops the view's reference to this target once the load is done.
@@ -38,6 +39,7 @@ class AlbumArtTarget implements Target {
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
         Logger.debug(MusicDownloader.logTag, "onBitmapFailed");
+        AlbumArtLoader.pendingTargets.remove(this);
         Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getInstance().getContext().getResources(), R.drawable.kivimusic_logo);
 
         FileUtils.saveBitmap(owner.coverPath, bitmap);
