@@ -15,6 +15,7 @@ public class ShareAction {
     private String text;
     private String targetUrl;
     private String title;
+    private com.umeng.socialize.media.UMImage media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -38,6 +39,11 @@ public class ShareAction {
 
     public ShareAction withTitle(String title) {
         this.title = title;
+        return this;
+    }
+
+    public ShareAction withMedia(com.umeng.socialize.media.UMImage media) {
+        this.media = media;
         return this;
     }
 

@@ -22,7 +22,7 @@ public class ShareHelper {
 
     /**
      * The share panel lists Facebook and Twitter. content must not be null, since its text, target
-     * URL and title are read here. listener receives the results of the share started by open().
+     * URL, title and image are read here. listener receives the results of the share started by open().
      */
     public void share (Activity activity, SHARE_MEDIA media, ShareContent content, UMShareListener listener) {
         new ShareAction(activity)
@@ -30,6 +30,7 @@ public class ShareHelper {
                 .withText(content.getText())
                 .withTargetUrl(content.getTargetUrl())
                 .withTitle(content.getTitle())
+                .withMedia(content.getImage())
                 .setCallback(listener)
                 .open();
     }
