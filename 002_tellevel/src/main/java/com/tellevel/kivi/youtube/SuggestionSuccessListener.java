@@ -30,7 +30,11 @@ class SuggestionSuccessListener implements Response.Listener<String>{
         try {
             List<SearchSuggestion> suggestionList = owner.parseSuggestions(response);
             if (callback != null) {
-                callback.onSuccess(suggestionList);
+                if (suggestionList == null) {
+                    callback.onFailure("failed to parse suggestions", -1);
+                } else {
+                    callback.onSuccess(suggestionList);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
