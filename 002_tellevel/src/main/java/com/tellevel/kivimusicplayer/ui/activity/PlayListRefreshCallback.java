@@ -22,17 +22,18 @@ class PlayListRefreshCallback implements Callback {
     }
 
     /**
-     * Unlike the first load, the title is not set here.
+     * Like the first load, this sets the title when it creates the adapter.
      */
     public void updateMusics(PlayList playList, String... results) {
         activity.playList = playList;
-        // Updates the existing adapter in place; when none exists, the new one is set on the list
-        // but not stored in activity.adapter.
+        // Updates the existing adapter in place; when none exists, the new one is stored in
+        // activity.adapter and set on the list.
         if (activity.adapter != null) {
             activity.adapter.setMusics(playList.getMusics());
         } else {
-            PlayerMusicAdapter adapter = new PlayerMusicAdapter(playList, activity);
-            activity.musicListView.setAdapter(adapter);
+            activity.adapter = new PlayerMusicAdapter(playList, activity);
+            activity.musicListView.setAdapter(activity.adapter);
+            activity.titleView.setText(playList.getName());
         }
     }
 }

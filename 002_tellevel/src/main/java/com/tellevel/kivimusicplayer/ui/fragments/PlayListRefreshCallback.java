@@ -2,6 +2,7 @@ package com.tellevel.kivimusicplayer.ui.fragments;
 
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
+import com.tellevel.kivimusicplayer.ui.adapter.PlayListAdapter;
 
 import java.util.List;
 
@@ -27,8 +28,12 @@ class PlayListRefreshCallback implements Callback {
 
     public void onPlayListsRefreshed(List<PlayList> playLists, String... args) {
         playListFragment.playLists = playLists;
-        // Requires that adapter is already set, which means the first load must have succeeded
-        // before this runs.
-        playListFragment.adapter.setPlayLists(playListFragment.playLists);
+        // Reuses the adapter of the first load, or builds it here if that load made none.
+        if (playListFragment.adapter == null) {
+            playListFragment.adapter = new PlayListAdapter(playListFragment.playLists, playListFragment.getActivity());
+            playListFragment.listView.setAdapter(playListFragment.adapter);
+        } else {
+            playListFragment.adapter.setPlayLists(playListFragment.playLists);
+        }
     }
 }
