@@ -329,13 +329,16 @@ public class DeviceInfo {
 				BufferedReader bufferedReader = new BufferedReader(reader);
 				boolean hasEmojiFont = false;
 				String line = null;
+				try {
 				while ((line = bufferedReader.readLine()) != null) {
 					hasEmojiFont = line.endsWith("coolemoji#Emojifont");
 					if (hasEmojiFont) {
 						break;
 					}
 				}
-				reader.close();
+				} finally {
+					reader.close();
+				}
 
 				return hasEmojiFont;
 			}

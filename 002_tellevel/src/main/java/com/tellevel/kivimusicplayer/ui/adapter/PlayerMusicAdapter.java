@@ -85,6 +85,7 @@ public class PlayerMusicAdapter extends BaseAdapter {
 
         // Type 1 uses BroadcastSender.loadBitmap, and a null result clears the cover. Other types
         // load the album string with Glide.
+        Glide.clear(holder.coverView);
         if (music.getMusicType() == 1) {
             Bitmap albumBitmap = BroadcastSender.loadBitmap(music);
             holder.coverView.setImageBitmap(albumBitmap);

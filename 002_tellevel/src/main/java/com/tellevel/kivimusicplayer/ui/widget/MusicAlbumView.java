@@ -80,7 +80,9 @@ public class MusicAlbumView extends RelativeLayout {
 
     public void setAlbumBitmap(Context ctx, Bitmap bitmap) {
         albumImage.setImageResource(AppResources.DrawableIds.defult_album);
-        albumImage.setImageBitmap(bitmap);
+        if (bitmap != null) {
+            albumImage.setImageBitmap(bitmap);
+        }
     }
 
     @Override
