@@ -57,7 +57,9 @@ public class VideoPlayer extends MusicPlayer {
 	public void clearSurface() {
 		if(surfaceHolder != null) {
 			surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
-			mediaPlayer.setDisplay(null);
+			if (mediaPlayer != null) {
+				mediaPlayer.setDisplay(null);
+			}
 		}
 		surfaceHolder = null;
 	}

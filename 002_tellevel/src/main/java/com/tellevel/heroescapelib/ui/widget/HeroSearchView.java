@@ -178,6 +178,10 @@ public class HeroSearchView extends RelativeLayout {
             Logger.info(TAG, "suggestionList is empty!!");
             return;
         }
+        if (etSearch.length() == 0) {
+            Logger.info(TAG, "search text is empty, suggestion not shown");
+            return;
+        }
         Logger.debug(TAG, "suggestionList.get(0):" + suggestions.get(0).getSuggestion());
         // The popup is null before the first result and after every dismiss, so the first
         // non-empty result after a dismiss builds and shows a new popup.
