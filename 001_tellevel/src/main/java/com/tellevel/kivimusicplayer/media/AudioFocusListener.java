@@ -31,7 +31,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                 // The loss time is stamped only if music was playing, so a later gain never
                 // resumes a player the user had paused.
                 if (player.isPlaying()) {
-                    player.pause2();
+                    player.pause();
                     lastLostTime = System.currentTimeMillis();
                 }
                 break;
@@ -43,7 +43,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                     // A gain 20 s after the loss resumes, but one after 40 s does not. The stamp
                     // is cleared either way, so a second gain does nothing.
                     if (interval < 30 * 1000) {
-                        player.prepare();
+                        player.resume();
                     }
                     lastLostTime = -1;
                 }

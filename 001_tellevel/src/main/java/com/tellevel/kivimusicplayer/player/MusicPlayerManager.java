@@ -359,7 +359,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 
 	@Override
-	public  boolean play() {
+	public  boolean playPrevious() {
 		boolean result = false;
 		paused = false;
 
@@ -373,7 +373,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 
 	@Override
-	public boolean pause() {
+	public boolean playNext() {
 		boolean result = false;
 		paused = false;
 
@@ -389,7 +389,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private boolean paused;
 
 	@Override
-	public  boolean pause2() {
+	public  boolean pause() {
 		boolean result = false;
 		stateMonitor.changeState(5);
 		// The state change above happens even when nothing is paused.
@@ -403,7 +403,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 
 	@Override
-	public  boolean prepare() {
+	public  boolean resume() {
 		boolean result = false;
 		// Only acts when not playing. With paused set, startPlayback() resumes rather than
 		// restarting.
@@ -489,7 +489,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 	
 	@Override
-	public int getCurrentPosition2() {
+	public int getDuration() {
 		return (int) mediaPlayer.getDuration();
 	}
 	

@@ -14,7 +14,7 @@ public interface PlayerApi {
 
   void setPlaylist(PlayList playList);
 
-  boolean play();
+  boolean playPrevious();
 
   boolean play(PlayerEventListener listener);
 
@@ -44,11 +44,11 @@ public interface PlayerApi {
 
   void removeListener(PlayerEventListener listener);
 
+  boolean playNext();
+
   boolean pause();
 
-  boolean pause2();
-
-  boolean prepare();
+  boolean resume();
 
   boolean isPlaying();
 
@@ -57,7 +57,7 @@ public interface PlayerApi {
    */
   int getCurrentPosition();
 
-  int getCurrentPosition2();
+  int getDuration();
 
   Music getCurrentMusic();
 

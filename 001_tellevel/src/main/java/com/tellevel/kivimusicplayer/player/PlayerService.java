@@ -127,10 +127,10 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   @Override
   public boolean onEvent(int eventType, long param1, long param2, Object object) {
     switch (eventType) {
-      // Event types 10001 and 10002 both pause playback through pause2.
+      // Event types 10001 and 10002 both pause playback through pause().
       case 10001:
       case 10002:
-        pause2();
+        pause();
         break;
       default:
         break;
@@ -164,8 +164,13 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   }
 
   @Override
-  public boolean play() {
-    return player.play();
+  public boolean playPrevious() {
+    return player.playPrevious();
+  }
+
+  @Override
+  public boolean playNext() {
+    return player.playNext();
   }
 
   @Override
@@ -174,13 +179,8 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   }
 
   @Override
-  public boolean pause2() {
-    return player.pause2();
-  }
-
-  @Override
-  public boolean prepare() {
-    return player.prepare();
+  public boolean resume() {
+    return player.resume();
   }
 
   @Override
@@ -194,8 +194,8 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   }
 
   @Override
-  public int getCurrentPosition2() {
-    return player.getCurrentPosition2();
+  public int getDuration() {
+    return player.getDuration();
   }
 
   @Override
@@ -247,25 +247,25 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
       String action = intent.getAction();
       if (ACTION_PLAY_TOGGLE.equals(action)) {
         if (isPlaying()) {
-          pause2();
+          pause();
         } else {
           play(playerListener2);
         }
       } else if (ACTION_PLAY_LAST.equals(action)) {
         if (isPlaying()) {
-          pause2();
+          pause();
         }
       } else if (ACTION_PLAY.equals(action)) {
         play(playerListener2);
       } else if (ACTION_PLAY_NEXT.equals(action)) {
-        // The next button and a double headset press both arrive here and call pause(). The
-        // previous button and triple presses call play().
-        pause();
+        // The next button and a double headset press both arrive here and call playNext(). The
+        // previous button and triple presses call playPrevious().
+        playNext();
       } else if (ACTION_PLAY_LAST2.equals(action)) {
-        play();
+        playPrevious();
       } else if (ACTION_STOP_SERVICE2.equals(action)) {
         if (isPlaying()) {
-          pause2();
+          pause();
         }
         // Removes the notification but leaves the service running.
         stopForeground(true);

@@ -35,7 +35,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
 			// Stamp the time only if playback was actually paused here, so a loss while idle never
 			// causes a later resume.
 			if(player.isPlaying()){
-				player.pause2();// 暂停播放
+				player.pause();// 暂停播放
 				lastPauseTime = System.currentTimeMillis();
 			}
 		}
@@ -47,7 +47,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
 			if (lastPauseTime != -1) { // 若在30秒内重新获得焦点，则恢复播放
 				long timeInterval = System.currentTimeMillis() - lastPauseTime;
 				if (timeInterval < 30000L) {
-					player.prepare();
+					player.resume();
 				}
 
 				lastPauseTime = -1;

@@ -223,7 +223,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     }
 
     @Override
-    public boolean play() {
+    public boolean playPrevious() {
         boolean result = false;
         paused2 = false;
         // Steps back and starts that track; false when there is no earlier track, with the paused
@@ -238,7 +238,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     }
 
     @Override
-    public boolean pause() {
+    public boolean playNext() {
         boolean result = false;
         paused2 = false;
         // Moves to the next track without wrapping and starts it; false when none follows.
@@ -252,7 +252,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     }
 
     @Override
-    public boolean pause2() {
+    public boolean pause() {
         boolean result = true;
         // Only a playing player pauses; the progress loop stops and listeners hear the stopped
         // state.
@@ -268,7 +268,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     }
 
     @Override
-    public boolean prepare() {
+    public boolean resume() {
         boolean result = false;
         // Starts only when nothing is playing, so a call during playback returns false.
         if (!mediaPlayer.isPlaying()) {
@@ -298,7 +298,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     }
 
     @Override
-    public int getCurrentPosition2() {
+    public int getDuration() {
         return mediaPlayer.getDuration();
     }
 

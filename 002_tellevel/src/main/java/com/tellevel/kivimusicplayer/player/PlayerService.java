@@ -274,17 +274,17 @@ public class PlayerService extends Service implements EventListener, AbstractPla
 
 	@Override
 	public boolean pause() {
-		return musicPlayer.pause();
+		return musicPlayer.playNext();
 	}
 
 	@Override
 	public boolean pause2() {
-		return musicPlayer.pause2();
+		return musicPlayer.pause();
 	}
 
 	@Override
 	public boolean prepare() {
-		return musicPlayer.prepare();
+		return musicPlayer.resume();
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class PlayerService extends Service implements EventListener, AbstractPla
 
 	@Override
 	public int getCurrentPosition2() {
-		return musicPlayer.getCurrentPosition2();
+		return musicPlayer.getDuration();
 	}
 
 	@Override

@@ -866,7 +866,7 @@ public class MusicPlayActivity extends BaseActivity
     public void onClick(View v) {
         if( v == playToggle ) {
             if( playerService != null ) {
-                if( playerService.isPlaying() ) playerService.pause2();
+                if( playerService.isPlaying() ) playerService.pause();
                 else playerService.play(playerListener);
             }
         }else if( v == playModeToggle ) {
@@ -907,9 +907,9 @@ public class MusicPlayActivity extends BaseActivity
             }
 
         }else if( v == nextButton ) {
-            if( playerService != null ) playerService.pause();
+            if( playerService != null ) playerService.playNext();
         }else if( v == lastButton ) {
-            if( playerService != null ) playerService.play();
+            if( playerService != null ) playerService.playPrevious();
         }else if( v == operationIcon2 && playerService != null ) {
             PopupWindow menu = new MusicMenu().createAddMenu(this, playerService.getCurrentMusic(), null);
             menu.showAsDropDown(operationIcon2);
