@@ -45,7 +45,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
     /**
      * When true, reading skips the cache, but responses are still written to it.
      */
-    private boolean forceRefresh2 = false;//true:不读取本地，直接从网络获取
+    private boolean forceRefresh = false;//true:不读取本地，直接从网络获取
     protected String cacheDir = null;
     protected String cacheFileName;//本地缓存文件名
 
@@ -83,14 +83,14 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
     //----------------------------------FILE--------------------------------------
 
     public FileCacheDataSource setForceRefresh(boolean forceRefresh) {
-        this.forceRefresh2 = forceRefresh;
+        this.forceRefresh = forceRefresh;
         return this;
     }
 
     /**
      * 根据cacheFileName(需配置)删除特定缓存夹下该文件
      */
-    public FileCacheDataSource clearCacheDir() {
+    public FileCacheDataSource clearCacheFile() {
         // Removes only this instance's file.
         File file = new File(cacheDir + "/" + cacheFileName);
         if (file.exists())
@@ -102,7 +102,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
      * Deletes entries directly inside the directory. File.delete fails on non-empty
      * subdirectories, so those remain.
      */
-    public FileCacheDataSource clearCacheDir2() {
+    public FileCacheDataSource clearCacheDir() {
         File dir = new File(cacheDir);
         if (dir.exists() && dir.list() != null)
             for (File itemFile : dir.listFiles()) {
@@ -120,7 +120,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
         // readCacheList delivers to the callback itself, so false means the network is used. With
         // the default 3,600,000 ms, a file written 59 minutes ago is served and one written 60
         // minutes ago is not.
-        if (forceRefresh2 || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= timeout || !readCacheList(callback, cacheFile, genericityClass)) {
+        if (forceRefresh || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= timeout || !readCacheList(callback, cacheFile, genericityClass)) {
             Logger.debug(tag, "load data from internet...");
             // On network failure the file is tried again as a fallback, even if stale or
             // forceRefresh was set. The error reaches the caller only if that also fails.
@@ -135,7 +135,7 @@ public class FileCacheDataSource<T extends HttpPojo> extends AbstractDataSource<
         final File cacheFile = new File(cacheDir + "/" + cacheFileName);
         final long nowMillis = System.currentTimeMillis();
         // Same freshness rule as queryList.
-        if (forceRefresh2 || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= timeout || !readCacheFile(callback, cacheFile, genericityClass)) {
+        if (forceRefresh || !cacheFile.exists() || nowMillis - cacheFile.lastModified() >= timeout || !readCacheFile(callback, cacheFile, genericityClass)) {
             super.queryOne(new PojoCallbackAdapter(this, callback, cacheFile, genericityClass), dataProvider, genericityClass);
         }
     }

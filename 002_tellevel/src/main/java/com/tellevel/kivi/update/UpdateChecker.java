@@ -54,7 +54,7 @@ public class UpdateChecker {
       // cached update info that was written for another app version is dropped
       if (46 != info.getVersionCode()) {
         Logger.warn(TAG, "updateInfo is deprecated delete local cache");
-        configLoader.clearCacheDir();
+        configLoader.clearCacheFile();
         return;
       }
 
