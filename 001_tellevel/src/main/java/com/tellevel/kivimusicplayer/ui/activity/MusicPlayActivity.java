@@ -160,7 +160,7 @@ public class MusicPlayActivity extends BaseActivity
             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    seekTo( volume );
+                    showProgress( volume );
                 }
             });
         }
@@ -267,7 +267,7 @@ public class MusicPlayActivity extends BaseActivity
 
                 playerService.addListener(playerListener);
 
-                getCurrentDuration();
+                restoreLoadingState();
 
             }else {
                 playPlayList(playList, playList.getPlayingIndex(), playerListener);
@@ -471,7 +471,7 @@ public class MusicPlayActivity extends BaseActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    private void getCurrentDuration() {
+    private void restoreLoadingState() {
         Music music = playerService.getCurrentMusic();
         if( music == null ) {
             Logger.info( TAG, "currentMusic is null" );
@@ -541,7 +541,7 @@ public class MusicPlayActivity extends BaseActivity
     }
 
     // 0.0-1.0
-    void seekTo(float position) {
+    void showProgress(float position) {
         if( playerService != null ) {
             // if music, update the lrcview if have
             Music music = playerService.getCurrentMusic();
@@ -572,11 +572,11 @@ public class MusicPlayActivity extends BaseActivity
     // progress
     int positionFromSeek(int progress) {
         float percent = (float)progress / seekBar2.getMax();
-        return (int)(getCurrentDuration2() * percent);
+        return (int)(getCurrentDuration() * percent);
     }
 
     // millisecond
-    private int getCurrentDuration2() {
+    private int getCurrentDuration() {
         int duration = 0;
 
         // get duration
@@ -716,7 +716,7 @@ public class MusicPlayActivity extends BaseActivity
         // A null song resets the progress bar to 0. This happens only while the service is bound.
         if( music == null ) {
             Logger.error( TAG, "music is null" );
-            seekTo( 0.0f );
+            showProgress( 0.0f );
             return;
         }
 

@@ -15,7 +15,7 @@ class MusicChangeTask implements Runnable {
     public void run() {
         // Null music resets progress to zero and still calls showMusic with null.
         if (music == null) {
-            owner.activity.seekTo(0.0F);
+            owner.activity.showProgress(0.0F);
             owner.activity.showMusic(music);
             return;
         }

@@ -378,7 +378,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
      * lyrics seek to 50,000, and a seek bar max of 1000 puts the bar at 250. The bar is set only
      * when the result lands within 0..max.
      */
-    private void seekTo(float progress) {
+    private void showProgress(float progress) {
         if (playerService != null) {
             Music music = playerService.getCurrentMusic();
             if (music != null) {

@@ -26,6 +26,6 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // On release, progress is converted to a position for the final seek.
         int position = activity.positionFromSeek(seekBar.getProgress());
-        activity.seekTo(position);
+        activity.showProgress(position);
     }
 }

@@ -14,6 +14,6 @@ class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.seekTo(progress);
+        owner.activity.showProgress(progress);
     }
 }
