@@ -20,9 +20,9 @@ public class HardwareReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
             Logger.info(TAG, "ACTION_AUDIO_BECOMING_NOISY");
-            // ACTION_PLAY_LAST pauses only if something is playing.
+            // ACTION_PAUSE pauses only if something is playing.
             Intent pauseIntent = new Intent(context, PlayerService.class);
-            pauseIntent.setAction(PlayerService.ACTION_PLAY_LAST);
+            pauseIntent.setAction(PlayerService.ACTION_PAUSE);
             context.startService(pauseIntent);
         }
     }

@@ -67,9 +67,9 @@ public class HeadsetButtonReceiver extends BroadcastReceiver {
             }
             case KeyEvent.KEYCODE_MEDIA_PAUSE: {
                 Intent playIntent = new Intent(AppContext.getInstance().context, PlayerService.class);
-                // The pause key sends ACTION_PLAY_LAST, which the service treats as pausing only
+                // The pause key sends ACTION_PAUSE, which the service treats as pausing only
                 // if something is playing.
-                playIntent.setAction(PlayerService.ACTION_PLAY_LAST);
+                playIntent.setAction(PlayerService.ACTION_PAUSE);
                 AppContext.getInstance().context.startService(playIntent);
                 break;
             }
@@ -106,7 +106,7 @@ public class HeadsetButtonReceiver extends BroadcastReceiver {
                 } else if (count == 2) {
                     intent.setAction(PlayerService.ACTION_PLAY_NEXT);
                 } else if (count >= 3) {
-                    intent.setAction(PlayerService.ACTION_PLAY_LAST2);
+                    intent.setAction(PlayerService.ACTION_PLAY_LAST);
                 }
                 AppContext.getInstance().context.startService(intent);
             } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.tellevel.kivimusicplayer.player.PlayerService;
 
 /**
  * Hears the screen turning on and off. When it turns off, PlayerService is asked to rebuild its
- * notification (ACTION_SCREEN_OFF2), so the controls shown on the lock screen are current.
+ * notification (ACTION_SCREEN_OFF), so the controls shown on the lock screen are current.
  */
 public class LockScreenReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         Logger.debug(TAG, "onReceive:" + action);
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             Intent serviceIntent = new Intent(context, PlayerService.class);
-            serviceIntent.setAction(PlayerService.ACTION_SCREEN_OFF2);
+            serviceIntent.setAction(PlayerService.ACTION_SCREEN_OFF);
             context.startService(serviceIntent);
         }
     }

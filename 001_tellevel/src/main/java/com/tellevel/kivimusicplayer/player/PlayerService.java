@@ -64,17 +64,16 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
 
   public static final String ACTION_PLAY_TOGGLE = "com.tellevel.kivimusicplayer.ACTION.PLAY_TOGGLE";
   /**
-   * The constant names and string values differ. ACTION_PLAY_LAST carries "PLAY_PAUSE" and means
-   * pause if playing. ACTION_PLAY_LAST2 carries "PLAY_LAST".
+   * ACTION_PAUSE pauses only if something is playing.
    */
-  public static final String ACTION_PLAY_LAST = "com.tellevel.kivimusicplayer.ACTION.PLAY_PAUSE";
+  public static final String ACTION_PAUSE = "com.tellevel.kivimusicplayer.ACTION.PLAY_PAUSE";
 
   public static final String ACTION_PLAY = "com.tellevel.kivimusicplayer.ACTION.PLAY";
 
-  public static final String ACTION_PLAY_LAST2 = "com.tellevel.kivimusicplayer.ACTION.PLAY_LAST";
+  public static final String ACTION_PLAY_LAST = "com.tellevel.kivimusicplayer.ACTION.PLAY_LAST";
   public static final String ACTION_PLAY_NEXT = "com.tellevel.kivimusicplayer.ACTION.PLAY_NEXT";
-  public static final String ACTION_STOP_SERVICE2 = "com.tellevel.kivimusicplayer.ACTION.STOP_SERVICE";
-  public static final String ACTION_SCREEN_OFF2 = "com.tellevel.kivimusicplayer.ACTION.SCREEN_OFF";
+  public static final String ACTION_STOP_SERVICE = "com.tellevel.kivimusicplayer.ACTION.STOP_SERVICE";
+  public static final String ACTION_SCREEN_OFF = "com.tellevel.kivimusicplayer.ACTION.SCREEN_OFF";
 
   private RemoteViews smallRemoteViews, bigRemoteViews;
   private RemoteControlClient remoteControlClient;
@@ -84,7 +83,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * Shared status holder. This class sets -1 on create, 1 on start, 3 on pause and 5 on
    * completion.
    */
-  public static PlayerStatus playerListener = PlayerStatus.getInstance();
+  public static PlayerStatus playerStatus = PlayerStatus.getInstance();
 
   @Override
   public void onCreate() {
@@ -93,7 +92,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     player = MusicPlayerManager.getInstance();
     // This listener keeps the notification and the status codes in step with playback. onDestroy
     // removes it again.
-    addListener(playerListener2);
+    addListener(notificationListener);
 
     EventDispatcher.getInstance().addListener(this);
 
@@ -105,7 +104,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     registerReceiver(new HardwareReceiver(), hardwareReceiverFilter);
     registerHeadsetReceiver();
     // -1 means nothing has started since the service was created.
-    playerListener.setStatus(-1);
+    playerStatus.setStatus(-1);
     registerScreenOffReceiver();
   }
 
@@ -118,7 +117,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
 
   @Override
   public void onDestroy() {
-    removeListener(playerListener2);
+    removeListener(notificationListener);
     EventDispatcher.getInstance().removeListener(this);
     unregisterHeadsetReceiver();
     super.onDestroy();
@@ -249,30 +248,30 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
         if (isPlaying()) {
           pause();
         } else {
-          play(playerListener2);
+          play(notificationListener);
         }
-      } else if (ACTION_PLAY_LAST.equals(action)) {
+      } else if (ACTION_PAUSE.equals(action)) {
         if (isPlaying()) {
           pause();
         }
       } else if (ACTION_PLAY.equals(action)) {
-        play(playerListener2);
+        play(notificationListener);
       } else if (ACTION_PLAY_NEXT.equals(action)) {
         // The next button and a double headset press both arrive here and call playNext(). The
         // previous button and triple presses call playPrevious().
         playNext();
-      } else if (ACTION_PLAY_LAST2.equals(action)) {
+      } else if (ACTION_PLAY_LAST.equals(action)) {
         playPrevious();
-      } else if (ACTION_STOP_SERVICE2.equals(action)) {
+      } else if (ACTION_STOP_SERVICE.equals(action)) {
         if (isPlaying()) {
           pause();
         }
         // Removes the notification but leaves the service running.
         stopForeground(true);
-      } else if (ACTION_SCREEN_OFF2.equals(action)) {
+      } else if (ACTION_SCREEN_OFF.equals(action)) {
         // Rebuilds the notification only when a track is loaded.
         if (player != null && player.getCurrentMusic() != null)
-        getCompactViews();
+        showNotification();
       }
     }
 
@@ -285,10 +284,10 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * Prepared, resumed, completed and paused events each rebuild the notification, because the
    * play/pause icon is fixed when it is built.
    */
-  private PlayerEventListener playerListener2 = new PlayerEventListener() {
+  private PlayerEventListener notificationListener = new PlayerEventListener() {
     @Override
     public void onMusicStart(Music music) {
-      playerListener.setStatus(1);
+      playerStatus.setStatus(1);
     }
 
     @Override
@@ -305,22 +304,22 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
 
     @Override
     public void onMusicPrepared(Music music) {
-      getCompactViews();
+      showNotification();
     }
 
     @Override
     public void onMusicResumed(Music music) {
-      getCompactViews();
+      showNotification();
     }
     @Override
     public void onMusicCompleted(Music music) {
-      getCompactViews();
-      playerListener.setStatus(5);
+      showNotification();
+      playerStatus.setStatus(5);
     }
     @Override
     public void onMusicPaused(Music music) {
-      getCompactViews();
-      playerListener.setStatus(3);
+      showNotification();
+      playerStatus.setStatus(3);
     }
   };
 
@@ -330,7 +329,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * builds fresh RemoteViews and calls startForeground with the same ID, replacing the previous
    * notification. A failure is printed and the previous notification stays.
    */
-  void getCompactViews() {
+  void showNotification() {
     Logger.debug(TAG, "showNotification()");
     AppExecutor.getInstance().getMainHandler().post(new Runnable() {
       @Override
@@ -400,10 +399,10 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     remoteViews.setImageViewResource(R.id.image_view_close, R.drawable.ic_remote_view_close);
     remoteViews.setImageViewResource(R.id.image_view_play_last, R.drawable.ic_play_last);
     remoteViews.setImageViewResource(R.id.image_view_play_next, R.drawable.ic_play_next);
-    remoteViews.setOnClickPendingIntent(R.id.button_close, setDataSource(ACTION_STOP_SERVICE2));
-    remoteViews.setOnClickPendingIntent(R.id.button_play_last, setDataSource(ACTION_PLAY_LAST2));
-    remoteViews.setOnClickPendingIntent(R.id.button_play_next, setDataSource(ACTION_PLAY_NEXT));
-    remoteViews.setOnClickPendingIntent(R.id.button_play_toggle, setDataSource(ACTION_PLAY_TOGGLE));
+    remoteViews.setOnClickPendingIntent(R.id.button_close, createPendingIntent(ACTION_STOP_SERVICE));
+    remoteViews.setOnClickPendingIntent(R.id.button_play_last, createPendingIntent(ACTION_PLAY_LAST));
+    remoteViews.setOnClickPendingIntent(R.id.button_play_next, createPendingIntent(ACTION_PLAY_NEXT));
+    remoteViews.setOnClickPendingIntent(R.id.button_play_toggle, createPendingIntent(ACTION_PLAY_TOGGLE));
 
   }
 
@@ -463,13 +462,13 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * Every button uses request code 0 and flags 0. Their differing actions keep the PendingIntents
    * distinct.
    */
-  private PendingIntent setDataSource(String action) {
+  private PendingIntent createPendingIntent(String action) {
     Intent intent = new Intent(action);
     intent.setClass(this, PlayerService.class);
     return PendingIntent.getService(this, 0, intent, 0);
   }
 
-  public  PlayList clear2() {
+  public  PlayList getPlayList() {
    return  player.getPlayList();
   }
 

@@ -33,21 +33,21 @@ class PlayerServiceListener implements PlayerApi.PlayerEventListener {
 
     @Override
     public void onMusicPrepared(Music music) {
-        service.getCompactViews();
+        service.showNotification();
     }
 
     @Override
     public void onMusicResumed(Music music) {
-        service.getCompactViews();
+        service.showNotification();
     }
 
     @Override
     public void onMusicCompleted(Music music) {
-        service.getCompactViews();
+        service.showNotification();
     }
 
     @Override
     public void onMusicPaused(Music music) {
-        service.getCompactViews();
+        service.showNotification();
     }
 }

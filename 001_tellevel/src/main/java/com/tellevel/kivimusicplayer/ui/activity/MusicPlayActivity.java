@@ -259,7 +259,7 @@ public class MusicPlayActivity extends BaseActivity
                 Music music = playerService.getCurrentMusic();
                 updateMediaView(music);
 
-                playList = playerService.clear2();
+                playList = playerService.getPlayList();
 
                 if( music != null && music.getFormatType() == 0 ) {
                     mvPlayerView.setMediaPlayer(MusicPlayActivity.this.playerService.getPlayer().getMediaPlayer());

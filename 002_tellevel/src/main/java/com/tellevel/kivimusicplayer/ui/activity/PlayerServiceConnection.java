@@ -39,7 +39,7 @@ class PlayerServiceConnection implements ServiceConnection {
             // playback.
             activity.currentMusic = activity.playerService.getCurrentMusic();
             musicToPlay = activity.currentMusic;
-            activity.playList = activity.playerService.clear2();
+            activity.playList = activity.playerService.getPlayList();
             if (activity.currentMusic != null && activity.currentMusic.getFormatType() == 0) {
                 activity.keepScreenOn();
                 activity.mvPlayerView.setMediaPlayer(activity.playerService.getPlayer().getMediaPlayer());
