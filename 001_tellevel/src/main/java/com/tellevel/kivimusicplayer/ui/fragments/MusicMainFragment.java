@@ -21,7 +21,7 @@ public class MusicMainFragment extends Fragment {
 
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
-    private TextView clickListener;
+    private TextView playListTab;
     private TextView audioTab;
     private TextView videoTab;
     private SimpleViewPagerIndicator indicator;
@@ -47,7 +47,7 @@ public class MusicMainFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.vpContainer);
         viewPager.setAdapter(pagerAdapter);
 
-        clickListener = (TextView) view.findViewById(R.id.tvPlayListIndicator);
+        playListTab = (TextView) view.findViewById(R.id.tvPlayListIndicator);
         audioTab = (TextView) view.findViewById(R.id.tvAudioIndicator);
         videoTab = (TextView) view.findViewById(R.id.tvVideoIndicator);
 
@@ -89,7 +89,7 @@ public class MusicMainFragment extends Fragment {
      * outside 0 to 2 leaves all three white.
      */
     private void highlightTab(int position) {
-        TextView[] tvs = new TextView[]{clickListener, audioTab, videoTab};
+        TextView[] tvs = new TextView[]{playListTab, audioTab, videoTab};
         for (int i = 0; i < tvs.length; i ++) {
             if (i == position) {
                 tvs[i].setTextColor(getResources().getColor(R.color.kivimusicplayer_vice_color));
