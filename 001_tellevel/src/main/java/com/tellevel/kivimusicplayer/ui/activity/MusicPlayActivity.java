@@ -107,11 +107,11 @@ public class MusicPlayActivity extends BaseActivity
     private LyricView lyricView;
     private StaticLyricView staticLyricView;
 
-    ImageView operationIcon;
-    private ImageView operationIcon2;
+    ImageView playBackground;
+    private ImageView operationIcon;
+    private View playListExpandView;
     private View downloadView;
-    private View audioVideoSwitch;
-    private ImageView audioVideoSwitch2;
+    private ImageView audioVideoSwitch;
     private View commentView;
 
     MVPlayerView mvPlayerView;
@@ -385,12 +385,12 @@ public class MusicPlayActivity extends BaseActivity
 
         lyricsLayout2 = findViewById(R.id.rlLyrics);
         lyricsOperateView = findViewById(R.id.rlLyricsOperate);
-        operationIcon = findViewById(R.id.ivPlayBg);
-        operationIcon2 = findViewById(R.id.ivOpreationIcon);
+        playBackground = findViewById(R.id.ivPlayBg);
+        operationIcon = findViewById(R.id.ivOpreationIcon);
 
-        downloadView = findViewById( R.id.llPlaylistExpand );  // this is PlayList Extend  not download
-        audioVideoSwitch = findViewById( R.id.ivDownload );
-        audioVideoSwitch2 = findViewById( R.id.ivAudioVideoSwitch );
+        playListExpandView = findViewById( R.id.llPlaylistExpand );  // this is PlayList Extend  not download
+        downloadView = findViewById( R.id.ivDownload );
+        audioVideoSwitch = findViewById( R.id.ivAudioVideoSwitch );
         commentView = findViewById( R.id.rlComment );
 
         adPlacementLayout = findViewById( R.id.rlAdPlacement);
@@ -405,10 +405,10 @@ public class MusicPlayActivity extends BaseActivity
         nextButton.setOnClickListener(this);
         lastButton.setOnClickListener(this);
 
-        operationIcon2.setOnClickListener(this);
+        operationIcon.setOnClickListener(this);
+        playListExpandView.setOnClickListener(this);
         downloadView.setOnClickListener(this);
         audioVideoSwitch.setOnClickListener(this);
-        audioVideoSwitch2.setOnClickListener(this);
         commentView.setOnClickListener(this);
 
         albumView.setOnClickListener(this);
@@ -616,7 +616,7 @@ public class MusicPlayActivity extends BaseActivity
                 }
 
                 public void showBlurred( Bitmap bitmap ) throws Exception {
-                    if( bitmap != null ) operationIcon.setImageBitmap( bitmap );
+                    if( bitmap != null ) playBackground.setImageBitmap( bitmap );
                 }
             });
 
@@ -664,7 +664,7 @@ public class MusicPlayActivity extends BaseActivity
                                     }
 
                                     public void showBitmap( Bitmap bitmap ) {
-                                        operationIcon.setImageBitmap(bitmap);
+                                        playBackground.setImageBitmap(bitmap);
                                     }
 
                                     @Override
@@ -758,7 +758,7 @@ public class MusicPlayActivity extends BaseActivity
         if( music.isMV() ) {
             albumView.setVisibility(View.GONE);
             mvPlayerView.setVisibility(View.VISIBLE);
-            audioVideoSwitch2.setImageResource(R.drawable.audio);
+            audioVideoSwitch.setImageResource(R.drawable.audio);
         }else {
             // With the lyrics panel open, the album view is not made visible again.
             if( ! lyricsExpanded ) { // not expand lyrics
@@ -774,13 +774,13 @@ public class MusicPlayActivity extends BaseActivity
             }
 
             mvPlayerView.setVisibility(View.GONE);
-            audioVideoSwitch2.setImageResource(R.drawable.ic_ondemand_video);
+            audioVideoSwitch.setImageResource(R.drawable.ic_ondemand_video);
         }
 
         // local can not switch format
         if( music.getPathType() == 1 ) {
-            audioVideoSwitch2.setImageResource(R.drawable.ic_ondemand_video_disable);
-            audioVideoSwitch2.setOnClickListener(new View.OnClickListener() {
+            audioVideoSwitch.setImageResource(R.drawable.ic_ondemand_video_disable);
+            audioVideoSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(MusicPlayActivity.this, getResources().getString(R.string.kivimusicplayer_local_media_format_swith_tips),
@@ -788,7 +788,7 @@ public class MusicPlayActivity extends BaseActivity
                 }
             });
         }else {
-            audioVideoSwitch2.setOnClickListener(this);
+            audioVideoSwitch.setOnClickListener(this);
         }
     }
 
@@ -910,10 +910,10 @@ public class MusicPlayActivity extends BaseActivity
             if( playerService != null ) playerService.playNext();
         }else if( v == lastButton ) {
             if( playerService != null ) playerService.playPrevious();
-        }else if( v == operationIcon2 && playerService != null ) {
+        }else if( v == operationIcon && playerService != null ) {
             PopupWindow menu = new MusicMenu().createAddMenu(this, playerService.getCurrentMusic(), null);
-            menu.showAsDropDown(operationIcon2);
-        }else if( v == downloadView ) {  // Playlist expand
+            menu.showAsDropDown(operationIcon);
+        }else if( v == playListExpandView ) {  // Playlist expand
             PlayListPanel playListDialog = new PlayListPanel();
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -949,11 +949,11 @@ public class MusicPlayActivity extends BaseActivity
                 }
             });
             playListDialog.slideIn(this);
-        }else if( v == audioVideoSwitch && playerService != null ) {
+        }else if( v == downloadView && playerService != null ) {
             MusicMenu menu = new MusicMenu();
             PopupWindow popupWindow = menu.createMenu(this, playerService.getCurrentMusic(), null);
-            if( popupWindow != null ) popupWindow.showAsDropDown(audioVideoSwitch);
-        }else if( v == audioVideoSwitch2 ) {
+            if( popupWindow != null ) popupWindow.showAsDropDown(downloadView);
+        }else if( v == audioVideoSwitch ) {
             switchAudioVideo();
         }else if( v == commentView && playerService != null ) {
             Intent intent = new Intent(this, MusicPlayerConfig.findClass( "CommentActivity" ) );

@@ -3,7 +3,7 @@ package com.tellevel.kivimusicplayer.ui.activity;
 import android.graphics.Bitmap;
 
 /**
- * Applies a blurred bitmap to the play background (operationIcon) from the main handler.
+ * Applies a blurred bitmap to the play background (playBackground) from the main handler.
  */
 class CoverImageTask implements Runnable {
     final Bitmap bitmap;
@@ -16,6 +16,6 @@ class CoverImageTask implements Runnable {
 
     @Override
     public void run() {
-        task.activity.operationIcon.setImageBitmap(bitmap);
+        task.activity.playBackground.setImageBitmap(bitmap);
     }
 }

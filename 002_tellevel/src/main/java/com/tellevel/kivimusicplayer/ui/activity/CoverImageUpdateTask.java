@@ -3,7 +3,7 @@ package com.tellevel.kivimusicplayer.ui.activity;
 import android.graphics.Bitmap;
 
 /**
- * Main-handler step that shows the blurred cover in the play background (operationIcon).
+ * Main-handler step that shows the blurred cover in the play background.
  */
 class CoverImageUpdateTask implements Runnable {
     final Bitmap bitmap;
@@ -16,6 +16,6 @@ class CoverImageUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        task.target.activity.operationIcon.setImageBitmap(bitmap);
+        task.target.activity.playBackground.setImageBitmap(bitmap);
     }
 }
