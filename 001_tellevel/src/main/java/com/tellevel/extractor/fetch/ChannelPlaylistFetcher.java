@@ -25,13 +25,13 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 /**
  * Loads a channel's playlists through the Data API playlists request. If that request fails, it
- * extracts the channel page instead. The page token is kept in nextPageListener's value
- * between calls. Without a nextPageListener every call fetches the first page.
+ * extracts the channel page instead. The page token is kept in pageHolder's value
+ * between calls. Without a pageHolder every call fetches the first page.
  */
 public class ChannelPlaylistFetcher {
     private static final String TAG = ChannelPlaylistFetcher.class.getSimpleName();
 
-    private ResponseStatus nextPageListener;
+    private ResponseStatus pageHolder;
     private Callback<List<PlaylistInfo>> listener;
 
     /**
@@ -49,8 +49,8 @@ public class ChannelPlaylistFetcher {
         return this;
     }
 
-    public ChannelPlaylistFetcher setNextPageListener(final ResponseStatus nextPageListener) {
-        this.nextPageListener = nextPageListener;
+    public ChannelPlaylistFetcher setPageHolder(final ResponseStatus pageHolder) {
+        this.pageHolder = pageHolder;
         return this;
     }
 
@@ -65,10 +65,10 @@ public class ChannelPlaylistFetcher {
 
     private void requestPlaylists(final String channelId) {
         final QueryParams params = new QueryParams();
-        // With no nextPageListener no pageToken is sent, so the request always starts at the first
+        // With no pageHolder no pageToken is sent, so the request always starts at the first
         // page.
-        if (null != nextPageListener) {
-            params.addWhere("pageToken", nextPageListener.getValue());
+        if (null != pageHolder) {
+            params.addWhere("pageToken", pageHolder.getValue());
         }
         params.addWhere("part", "snippet,contentDetails,status");
         params.addWhere("channelId",
@@ -88,11 +88,11 @@ public class ChannelPlaylistFetcher {
                     final List<PlaylistInfo> playlistInfoList = YoutubeItemMapper.toPlaylistInfoList(data);
                     listener.onSuccess(playlistInfoList, params);
                 }
-                if (null != nextPageListener) {
+                if (null != pageHolder) {
                     // Only params[0] is taken as the next token. With no params the stored token
                     // stays as it was.
                     if (null != params && params.length > 0) {
-                        nextPageListener.setValue(params[0]);
+                        pageHolder.setValue(params[0]);
                     }
                 }
             }
@@ -110,10 +110,10 @@ public class ChannelPlaylistFetcher {
     private void extractChannel(final String channelId) {
         final String channelUrl = "https://www.youtube.com/channel/" + channelId;
         // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
-        if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getValue()) ||
-            "-1".equals(nextPageListener.getValue()) ||
-            !nextPageListener.getValue().startsWith("http")) {
+        if (null == pageHolder ||
+            TextUtils.isEmpty(pageHolder.getValue()) ||
+            "-1".equals(pageHolder.getValue()) ||
+            !pageHolder.getValue().startsWith("http")) {
             InfoLoader.channelInfo(0,
                                              channelUrl,
                                              false)
@@ -127,7 +127,7 @@ public class ChannelPlaylistFetcher {
         } else {
             InfoLoader.channelMoreItems(0,
                                               channelUrl,
-                                              nextPageListener.getValue())
+                                              pageHolder.getValue())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent((searchResult,
@@ -145,16 +145,16 @@ public class ChannelPlaylistFetcher {
     private void onChannelExtracted(final ChannelInfo channelInfo) {
         Logger.debug(TAG, "ChannelExtractor extract success");
         collectItems(channelInfo.getRelatedItems());
-        if (null != nextPageListener) {
-            nextPageListener.setValue(channelInfo.getNextPageUrl());
+        if (null != pageHolder) {
+            pageHolder.setValue(channelInfo.getNextPageUrl());
         }
     }
 
     public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult) {
         Logger.debug(TAG, "ChannelExtractor search success");
         collectItems(searchResult.getItems());
-        if (null != nextPageListener) {
-            nextPageListener.setValue(searchResult.getNextPageUrl());
+        if (null != pageHolder) {
+            pageHolder.setValue(searchResult.getNextPageUrl());
         }
     }
 
@@ -169,7 +169,7 @@ public class ChannelPlaylistFetcher {
             Logger.info(TAG, "SearchInfo or getRelatedItems is null");
             if (null != listener) {
                 // No params are passed, so on this path the listener gets no page token; the token
-                // goes only to nextPageListener.
+                // goes only to pageHolder.
                 listener.onSuccess(mediaInfoList);
             }
             return;

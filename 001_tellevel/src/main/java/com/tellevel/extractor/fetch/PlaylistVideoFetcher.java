@@ -25,12 +25,12 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 /**
  * Loads a playlist's videos through the Data API playlistItems request. If that request fails, it
- * extracts the playlist page instead. The page token is kept in nextPageListener's value
+ * extracts the playlist page instead. The page token is kept in pageHolder's value
  * between calls.
  */
 public class PlaylistVideoFetcher {
     private static final String TAG = PlaylistVideoFetcher.class.getSimpleName();
-    private ResponseStatus nextPageListener;
+    private ResponseStatus pageHolder;
     private Callback<List<MediaInfo>> listener;
 
     private PlaylistVideoFetcher() {
@@ -45,8 +45,8 @@ public class PlaylistVideoFetcher {
         return this;
     }
 
-    public PlaylistVideoFetcher setNextPageListener(final ResponseStatus nextPageListener) {
-        this.nextPageListener = nextPageListener;
+    public PlaylistVideoFetcher setPageHolder(final ResponseStatus pageHolder) {
+        this.pageHolder = pageHolder;
         return this;
     }
 
@@ -65,11 +65,11 @@ public class PlaylistVideoFetcher {
         params.addWhere("part", "snippet");
         // pageToken is always sent here. "-1" stands for no token, the same value extractPlaylist
         // treats as a first-page request. A null stored token also sends "-1".
-        if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getValue())) {
+        if (null == pageHolder ||
+            TextUtils.isEmpty(pageHolder.getValue())) {
             params.addWhere("pageToken", "-1");
         } else {
-            params.addWhere("pageToken", nextPageListener.getValue());
+            params.addWhere("pageToken", pageHolder.getValue());
         }
         // Pages of up to 20 items.
         params.addWhere("maxResults", 20);
@@ -87,9 +87,9 @@ public class PlaylistVideoFetcher {
                     listener.onSuccess(mediaInfoList, params);
                 }
                 // A callback without params leaves the stored token unchanged.
-                if (null != params && params.length > 0 && null != nextPageListener) {
+                if (null != params && params.length > 0 && null != pageHolder) {
                     final String pageToken = params[0];
-                    nextPageListener.setValue(pageToken);
+                    pageHolder.setValue(pageToken);
                 }
             }
 
@@ -106,10 +106,10 @@ public class PlaylistVideoFetcher {
     private void extractPlaylist(final String playlistId) {
         final String playlistUrl = "https://www.youtube.com/playlist?list=" + playlistId;
         // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
-        if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getValue()) ||
-            "-1".equals(nextPageListener.getValue()) ||
-            !nextPageListener.getValue().startsWith("http")) {
+        if (null == pageHolder ||
+            TextUtils.isEmpty(pageHolder.getValue()) ||
+            "-1".equals(pageHolder.getValue()) ||
+            !pageHolder.getValue().startsWith("http")) {
             InfoLoader.playlistInfo(0,
                                               playlistUrl,
                                               false)
@@ -123,7 +123,7 @@ public class PlaylistVideoFetcher {
         } else {
             InfoLoader.playlistMoreItems(0,
                                                playlistUrl,
-                                               nextPageListener.getValue())
+                                               pageHolder.getValue())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent((searchResult,
@@ -141,16 +141,16 @@ public class PlaylistVideoFetcher {
     private void onPlaylistExtracted(final PlaylistInfo playlistInfo) {
         Logger.debug(TAG, "playlistExtractor extract success");
         collectItems(playlistInfo.getRelatedItems());
-        if (null != nextPageListener) {
-            nextPageListener.setValue(playlistInfo.getNextPageUrl());
+        if (null != pageHolder) {
+            pageHolder.setValue(playlistInfo.getNextPageUrl());
         }
     }
 
     public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult) {
         Logger.debug(TAG, "playlistExtractor search success");
         collectItems(searchResult.getItems());
-        if (null != nextPageListener) {
-            nextPageListener.setValue(searchResult.getNextPageUrl());
+        if (null != pageHolder) {
+            pageHolder.setValue(searchResult.getNextPageUrl());
         }
     }
 

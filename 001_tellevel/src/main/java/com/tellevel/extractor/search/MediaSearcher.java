@@ -26,13 +26,13 @@ import org.schabi.newpipe.extractor.search.SearchInfo;
 
 /**
  * Searches videos through the Data API search request. If that request fails, it falls back to the
- * search page extractor. The page token is kept in nextPageListener's value. disposable holds
+ * search page extractor. The page token is kept in pageHolder's value. disposable holds
  * only the current fallback subscription.
  */
 public class MediaSearcher {
     private static final String TAG = MediaSearcher.class.getSimpleName();
 
-    private ResponseStatus nextPageListener;
+    private ResponseStatus pageHolder;
     private Disposable disposable;
     private Callback<List<MediaInfo>> listener;
 
@@ -48,8 +48,8 @@ public class MediaSearcher {
         return this;
     }
 
-    public MediaSearcher setNextPageListener(final ResponseStatus nextPageListener) {
-        this.nextPageListener = nextPageListener;
+    public MediaSearcher setPageHolder(final ResponseStatus pageHolder) {
+        this.pageHolder = pageHolder;
         return this;
     }
 
@@ -67,8 +67,8 @@ public class MediaSearcher {
         params.addWhere("q", str);
         // The stored value may have been written by either path, since both write the same
         // holder.
-        if (null != nextPageListener) {
-            params.addWhere("pageToken", nextPageListener.getValue());
+        if (null != pageHolder) {
+            params.addWhere("pageToken", pageHolder.getValue());
         }
         // Fixed query: up to 50 videos per page ordered by view count, region US, safeSearch none,
         // category 10.
@@ -99,8 +99,8 @@ public class MediaSearcher {
                 }
                 // The token is stored only after the listener has run. A search started from
                 // inside onSuccess reads the previous token.
-                if (null != params && 0 < params.length && null != nextPageListener) {
-                    nextPageListener.setValue(params[0]);
+                if (null != params && 0 < params.length && null != pageHolder) {
+                    pageHolder.setValue(params[0]);
                 }
             }
 
@@ -122,10 +122,10 @@ public class MediaSearcher {
             disposable.dispose();
         }
         // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
-        if (null == nextPageListener ||
-            TextUtils.isEmpty(nextPageListener.getValue()) ||
-            "-1".equals(nextPageListener.getValue()) ||
-            !nextPageListener.getValue().startsWith("http")) {
+        if (null == pageHolder ||
+            TextUtils.isEmpty(pageHolder.getValue()) ||
+            "-1".equals(pageHolder.getValue()) ||
+            !pageHolder.getValue().startsWith("http")) {
             disposable = InfoLoader.searchInfo(0,
                                                                   str,
                                                                   Arrays.asList(new String[0]),
@@ -143,7 +143,7 @@ public class MediaSearcher {
                                                                         str,
                                                                         Arrays.asList(new String[0]),
                                                                         "",
-                                                                        nextPageListener.getValue(),
+                                                                        pageHolder.getValue(),
                                                                         "")
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -162,16 +162,16 @@ public class MediaSearcher {
     public void onSearchInfo(@NonNull final SearchInfo searchInfo) {
         Logger.debug(TAG, "mediaSearcher search success");
         collectItems(searchInfo.getRelatedItems());
-        if (null != nextPageListener) {
-            nextPageListener.setValue(searchInfo.getNextPageUrl());
+        if (null != pageHolder) {
+            pageHolder.setValue(searchInfo.getNextPageUrl());
         }
     }
 
     public void onSearchResult(@NonNull final org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage searchResult) {
         Logger.debug(TAG, "mediaSearcher search success");
         collectItems(searchResult.getItems());
-        if (null != nextPageListener) {
-            nextPageListener.setValue(searchResult.getNextPageUrl());
+        if (null != pageHolder) {
+            pageHolder.setValue(searchResult.getNextPageUrl());
         }
     }
 

@@ -58,7 +58,7 @@ public class MusicManager extends CallbackList implements EventListener {
      */
     public void loadSingerMusic(Singer singer, final ResponseStatus<List<KiviMusic>> callback, OrmDao pageListener) {
         PlaylistVideoFetcher playlistVideoFetcher = PlaylistVideoFetcher.create();
-        playlistVideoFetcher.setNextPageListener(pageListener)
+        playlistVideoFetcher.setPageHolder(pageListener)
                 .setListener(new ResponseStatus<List<MediaInfo>> () {
                     @Override
                     public void onSuccess(List<MediaInfo> mediaInfos, String... args) {

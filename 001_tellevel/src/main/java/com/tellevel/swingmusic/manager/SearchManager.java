@@ -129,7 +129,7 @@ public class SearchManager extends CallbackList {
     public void searchKiviMusic(String keywords, final ResponseStatus<List<KiviMusic>> callback, OrmDao page){
         // The page is passed as the next-page listener, so paging state lives in the caller's
         // OrmDao.
-        MediaSearcher.create().setNextPageListener(page).setListener(new ResponseStatus<List<MediaInfo>>() {
+        MediaSearcher.create().setPageHolder(page).setListener(new ResponseStatus<List<MediaInfo>>() {
             @Override
             public void onSuccess(List<MediaInfo> mediaInfos, String... next) {
                 if (callback != null) {

@@ -103,7 +103,7 @@ public class TrendingManager extends CallbackList {
      */
     public void loadTrendingPlaylists(final ResponseStatus<List<Trending>> callback, boolean force, OrmDao page) {
         ChannelPlaylistFetcher requester = ChannelPlaylistFetcher.create();
-        requester.setNextPageListener(page).setListener(new ResponseStatus<List<PlaylistInfo>>(){
+        requester.setPageHolder(page).setListener(new ResponseStatus<List<PlaylistInfo>>(){
             @Override
             public void onSuccess(List<PlaylistInfo> playlistInfos, String... next) {
                 if(callback != null) {
@@ -177,7 +177,7 @@ public class TrendingManager extends CallbackList {
      */
     public void loadPlaylistMusic(String playlistId, final ResponseStatus<List<KiviMusic>> callback, OrmDao page, boolean force){
         PlaylistVideoFetcher requester = PlaylistVideoFetcher.create();
-        requester.setNextPageListener(page).setListener(new ResponseStatus<List<MediaInfo>>() {
+        requester.setPageHolder(page).setListener(new ResponseStatus<List<MediaInfo>>() {
             @Override
             public void onSuccess(List<MediaInfo> objList, String... next) {
                 List<KiviMusic> musicList = new ArrayList<>();

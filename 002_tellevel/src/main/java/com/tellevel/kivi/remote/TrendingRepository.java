@@ -97,7 +97,7 @@ public class TrendingRepository extends CallbackList {
      */
     public void loadTrendingPlaylists(final Callback<List<Trending>> callback, boolean force, ResponseStatus pageHolder) {
         ChannelPlaylistFetcher requester = ChannelPlaylistFetcher.create();
-        requester.setNextPageListener(pageHolder).setListener(new TrendingPlaylistsCallback(this, callback))
+        requester.setPageHolder(pageHolder).setListener(new TrendingPlaylistsCallback(this, callback))
                 .fetch("UC-9-kyTW8ZkZNDHQJ6FgpwQ");
     }
 
