@@ -65,13 +65,13 @@ public class ActivityMusicSource extends BaseMusicSource {
     }
 
     @Override
-    protected List<String> getWhereMap() {
+    protected List<String> getFilePaths() {
         // Null listing makes deleteMusic a no-op for this source.
         return null;
     }
 
     @Override
-    protected int getOrMap() {
+    protected int getFormatType() {
         // Used only by deleteMusic, which never parses here because the listing is null.
         return 1;
     }

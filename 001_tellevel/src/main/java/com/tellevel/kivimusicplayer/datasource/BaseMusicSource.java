@@ -49,10 +49,10 @@ abstract public class BaseMusicSource extends AbstractDataRequest<Music> {
      */
     public void deleteMusic(Music music, Callback<Music> callback) {
 
-        List<String> mList = getWhereMap();
+        List<String> mList = getFilePaths();
         if (mList != null && mList.size() > 0) {
             for (String path : mList) {
-                Music md = MusicFileNames.parseMusicFile(new File(path),getOrMap());
+                Music md = MusicFileNames.parseMusicFile(new File(path),getFormatType());
                if (md != null) {
                    if (music.getFullPath().equals(md.getFullPath())) {
                        //need delete it
@@ -94,11 +94,11 @@ abstract public class BaseMusicSource extends AbstractDataRequest<Music> {
     /**
      * Listing scanned by deleteMusic. Null or empty makes deletion a no-op.
      */
-    protected abstract List<String> getWhereMap();
+    protected abstract List<String> getFilePaths();
     /**
      * Format type passed to parseMusicFile while scanning for deletion.
      */
-    protected abstract int getOrMap();
+    protected abstract int getFormatType();
 
     /**
      * Fetches the list through queryList, then keeps only names containing the "keywords"

@@ -74,14 +74,14 @@ public class DownloadedMusicSource extends BaseMusicSource {
     }
 
     @Override
-    protected List<String> getWhereMap() {
+    protected List<String> getFilePaths() {
         // Unsorted listing of the same directory that queryList reads. deleteMusic scans it to
         // find the file to remove.
         return FileUtils.listPaths(StorageDirs.getAlbumAudioDir());
     }
 
     @Override
-    protected int getOrMap() {
+    protected int getFormatType() {
         // Same value as the format type used in queryList.
         return 1;
     }

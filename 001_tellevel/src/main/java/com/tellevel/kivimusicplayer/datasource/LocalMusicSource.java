@@ -48,7 +48,7 @@ public class LocalMusicSource extends BaseMusicSource {
                 if (file.exists()) {
                     Music md = MusicFileNames.parseMusicFile(file, 0);
                     if (md != null) {
-                        // Format type 0 here must match getOrMap so deletion parses files the same
+                        // Format type 0 here must match getFormatType so deletion parses files the same
                         // way.
                         md.setFormatType(0);
                         mList.add(md);
@@ -76,13 +76,13 @@ public class LocalMusicSource extends BaseMusicSource {
     }
 
     @Override
-    protected List<String> getWhereMap() {
+    protected List<String> getFilePaths() {
         // Same directory as queryList, so deletion searches exactly the files this source lists.
         return FileUtils.listPaths(StorageDirs.getVideoDir());
     }
 
     @Override
-    protected int getOrMap() {
+    protected int getFormatType() {
         return 0;
     }
 }
