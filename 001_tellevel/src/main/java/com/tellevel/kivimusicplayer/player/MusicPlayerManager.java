@@ -115,7 +115,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	protected boolean startPlayback() {
 		boolean files = false;
 		if (paused) {
-			clear2();
+			startPlayer();
 			notifyPlayState(true);
 			paused = false;
 			files = true;
@@ -215,9 +215,9 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 
 							@Override
 							public void onPrepared(AbstractPlayer mp) {
-								clear2();
+								startPlayer();
 								music.setDuration((int) mediaPlayer.getDuration());
-								onPlayPause(music);
+								notifyMusicStart(music);
 								notifyPlayState(true);
 								duration = (int) mediaPlayer.getDuration();
 								// -1 means no seek after start. Every call shown here passes -1.
@@ -230,7 +230,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 
 							@Override
 							public void onVolumeChanged(float percent) {
-								onProgressUpdate(percent);
+								notifyProgress(percent);
 							}
 						});
 						mediaPlayer.setProgressListener(new AbstractPlayer.OnProgressListener() {
@@ -260,7 +260,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 											return;
 										}
 										mediaPlayer.release();
-										onPlayStart(music);
+										recoverPlayer(music);
 									}
 								});
 								EventTracker.send(MessageFactory.getInstance().createPlayExceptionMessage(
@@ -281,7 +281,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	 * Downloads the whole URL into one cache file named "mediafile", which each call overwrites,
 	 * copying 16 KiB (16384 bytes) at a time. Any failure is swallowed and yields null.
 	 */
-	private FileDescriptor setDataSource(String uri) {
+	private FileDescriptor downloadToCacheFile(String uri) {
 		FileDescriptor fd = null;
 		try {
 			URL url = new URL(uri);
@@ -308,8 +308,8 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		return fd;
 	}
 
-	private void onPlayStart(Music music) {
-		// The fresh player gets no controller here; clear2() attaches it on the next start.
+	private void recoverPlayer(Music music) {
+		// The fresh player gets no controller here; startPlayer() attaches it on the next start.
 		mediaPlayer = new ExoMediaPlayer();
 		// savedProgress is a fraction of duration. For example, 0.5 * 200000 gives 100000.
 		// startPlayback() sets it to 0, so after that this gives 0.
@@ -365,7 +365,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 
 		if(playList.hasLast()) {
 			Music music = playList.last();
-			onPlayStop(music);
+			notifyPrevious(music);
 			startPlayback();
 			result = true;
 		}
@@ -379,7 +379,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 
 		if(playList.hasNext(false)) {
 			Music music = playList.next();
-			onPlayResume(music);
+			notifyNext(music);
 			startPlayback();
 			result = true;
 		}
@@ -416,7 +416,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private PlayerStateMachine stateMonitor;
 	@Override
 	public void onCompletion(AbstractPlayer player) {
-		// lastPlayStartTime is stamped by clear2(). Reaching here within 800 ms of a start on a
+		// lastPlayStartTime is stamped by startPlayer(). Reaching here within 800 ms of a start on a
 		// path beginning with "http" (which also covers "https") sends a play-exception event.
 		long deltaTime = System.currentTimeMillis() - lastPlayStartTime;
 		Logger.info(LOG_TAG, "deltaTime:" + deltaTime);
@@ -435,7 +435,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		Music music = null;
 		// Advance rules. In LIST mode on the last index nothing follows and music stays null.
 		// SINGLE replays the current track. Otherwise the next track plays if hasNext(true).
-		// onPlayComplete always runs, possibly with null.
+		// notifyCompleted always runs, possibly with null.
 		if(playList.getPlayMode() == PlayMode.LIST && playList.getPlayingIndex() == playList.getNumOfMusics() - 1){
 			// last track of the list: nothing follows
 		} else if (playList.getPlayMode() == PlayMode.SINGLE) {
@@ -448,7 +448,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 			}
 		}
 
-		onPlayComplete(music);
+		notifyCompleted(music);
 	}
 
 	@Override
@@ -563,7 +563,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		instance = null;
 	}
 
-	private void onPlayPause(final Music music) {
+	private void notifyMusicStart(final Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
 				playerEventListener.onMusicStart(music);
@@ -611,7 +611,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		}
 	}
 
-	private void onProgressUpdate(float percent) {
+	private void notifyProgress(float percent) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
 				playerEventListener.onVolumeChanged(percent);
@@ -619,7 +619,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		}
 	}
 	
-	private void onPlayResume(Music music) {
+	private void notifyNext(Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
 				playerEventListener.onMusicPrepared(music);
@@ -628,7 +628,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
 	}
 	
-	private void onPlayStop(Music music) {
+	private void notifyPrevious(Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
 				playerEventListener.onMusicResumed(music);
@@ -637,7 +637,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 		EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
 	}
 	
-	private void onPlayComplete(Music music) {
+	private void notifyCompleted(Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
 				playerEventListener.onMusicPrepared(music);
@@ -650,11 +650,11 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	 * Stamps the start time read by onCompletion() before starting. If start() throws, the controller
 	 * and state change are skipped silently.
 	 */
-	private void clear2() {
+	private void startPlayer() {
 		try {
 			lastPlayStartTime = System.currentTimeMillis();
 			mediaPlayer.start();
-			// Re-attached on every start because onPlayStart() swaps in a new player without a
+			// Re-attached on every start because recoverPlayer() swaps in a new player without a
 			// controller.
 			mediaPlayer.setController(this);
 			stateMonitor.changeState(4);

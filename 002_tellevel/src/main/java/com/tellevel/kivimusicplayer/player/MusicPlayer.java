@@ -111,7 +111,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
         // Resume from pause: the already prepared track goes on where it stopped, with no reset or
         // new prepare.
         if (paused2) {
-            clear2();
+            startPlayer();
             handler.post(progressTask);
             notifyPlayState(true);
             paused2 = false;
@@ -143,7 +143,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
         AppExecutor.getInstance().getMainHandler().post(new PreparePlaybackTask(this, music, startFrom));
     }
 
-    private FileDescriptor setDataSource(String path) {
+    private FileDescriptor downloadToCacheFile(String path) {
         FileDescriptor fd = null;
         try {
             URL url = new URL(path);
@@ -363,7 +363,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // startTime is set in clear2 just before start, so this is time since playback began.
+        // startTime is set in startPlayer just before start, so this is time since playback began.
         long deltaTime = System.currentTimeMillis() - startTime;
         Logger.info(TAG, "deltaTime:" + deltaTime);
         // a network track that ends right after starting is reported as an error
@@ -463,7 +463,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
         EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
     }
 
-    void clear2() {
+    void startPlayer() {
         try {
             // Recorded before start so onCompletion can spot a track that ends almost at once.
             startTime = System.currentTimeMillis();

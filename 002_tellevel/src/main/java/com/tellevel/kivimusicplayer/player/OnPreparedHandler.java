@@ -13,7 +13,7 @@ class OnPreparedHandler implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Starts playback first, then notifies listeners and begins the progress loop.
-        prepareTask.player.clear2();
+        prepareTask.player.startPlayer();
         prepareTask.player.notifyPrepared(prepareTask.music);
         prepareTask.player.handler.post(prepareTask.player.progressTask);
         prepareTask.player.notifyPlayState(true);
