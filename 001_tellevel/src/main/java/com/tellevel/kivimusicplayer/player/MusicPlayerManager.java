@@ -574,7 +574,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyMessage(String what){
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
-				playerEventListener.onPlayError(what);
+				playerEventListener.onStatusMessage(what);
 			}
 		}
 	}
@@ -582,7 +582,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyBuffering(int percent){
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
-				playerEventListener.onProgress(mediaPlayer, percent);
+				playerEventListener.onBufferingUpdate(mediaPlayer, percent);
 			}
 		}
 	}
@@ -590,12 +590,12 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyPlayState(boolean success) {
 		Music music = getCurrentMusic();
 		for (PlayerEventListener playerEventListener : listeners) {
-			// On success, every non-null listener gets onMusicCompleted and audio focus is
+			// On success, every non-null listener gets onMusicPlaying and audio focus is
 			// requested once. The dispatched event differs only in its second argument: 0 for success, 1
 			// otherwise.
 			if (success) {
 				if (playerEventListener != null) {
-					playerEventListener.onMusicCompleted(music);
+					playerEventListener.onMusicPlaying(music);
 				}
 			} else {
 				if (playerEventListener != null) {
@@ -614,7 +614,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyProgress(float percent) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
-				playerEventListener.onVolumeChanged(percent);
+				playerEventListener.onPlayProgress(percent);
 			}
 		}
 	}
@@ -622,7 +622,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyNext(Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
-				playerEventListener.onMusicPrepared(music);
+				playerEventListener.onNextMusic(music);
 			}
 		}
 		EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
@@ -631,7 +631,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyPrevious(Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
-				playerEventListener.onMusicResumed(music);
+				playerEventListener.onPreviousMusic(music);
 			}
 		}
 		EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
@@ -640,7 +640,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	private void notifyCompleted(Music music) {
 		for (PlayerEventListener playerEventListener : listeners) {
 			if(playerEventListener != null) {
-				playerEventListener.onMusicPrepared(music);
+				playerEventListener.onNextMusic(music);
 			}
 		}
 		EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);

@@ -97,45 +97,45 @@ public interface PlayerApi {
     void onMusicStart(Music music);
 
     /**
-     * 音量变化调用
+     * Playback progress, as a fraction of the track (0.0-1.0).
      *
-     * @param volumeLevel
+     * @param fraction
      */
-    void onVolumeChanged(final float volumeLevel);
+    void onPlayProgress(final float fraction);
 
     /**
-     * 播放过程中出错
+     * A status text from preparing the stream (its start, end or failure).
      *
-     * @param errorMsg
+     * @param message
      */
-    void onPlayError(String errorMsg);
+    void onStatusMessage(String message);
 
     /**
-     * 音乐播放进度
+     * How much of the stream is buffered, in percent.
      *
      * @param progress
      */
-    void onProgress(AbstractPlayer player, int progress);
+    void onBufferingUpdate(AbstractPlayer player, int progress);
 
     /**
-     * 音乐已经准备好
+     * Playback moved on to the next track (by the user or at the end of one).
      *
      * @param music
      */
-    void onMusicPrepared(Music music);
+    void onNextMusic(Music music);
 
     /**
-     * 音乐恢复播放时调用
+     * Playback moved back to the previous track.
      * @param music
      */
-    void onMusicResumed(Music music);
+    void onPreviousMusic(Music music);
 
     /**
-     * list 中的一首歌播放完时调用.
+     * Playback started or resumed.
      *
      * @param music
      */
-    void onMusicCompleted(Music music);
+    void onMusicPlaying(Music music);
 
     /**
      * 音乐暂停时 调用.

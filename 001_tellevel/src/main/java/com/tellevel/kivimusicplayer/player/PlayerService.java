@@ -291,28 +291,28 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     }
 
     @Override
-    public void onVolumeChanged(float volumeLevel) {
+    public void onPlayProgress(float volumeLevel) {
     }
 
     @Override
-    public void onPlayError(String errorMsg) {
+    public void onStatusMessage(String errorMsg) {
     }
 
     @Override
-    public void onProgress(AbstractPlayer player, int progress) {
+    public void onBufferingUpdate(AbstractPlayer player, int progress) {
     }
 
     @Override
-    public void onMusicPrepared(Music music) {
+    public void onNextMusic(Music music) {
       showNotification();
     }
 
     @Override
-    public void onMusicResumed(Music music) {
+    public void onPreviousMusic(Music music) {
       showNotification();
     }
     @Override
-    public void onMusicCompleted(Music music) {
+    public void onMusicPlaying(Music music) {
       showNotification();
       playerStatus.setStatus(5);
     }

@@ -403,7 +403,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     }
 
     /**
-     * true calls onMusicCompleted and requests audio focus once per non-null listener; false calls
+     * true calls onMusicPlaying and requests audio focus once per non-null listener; false calls
      * onMusicPaused. The second dispatch argument is 0 for true and 1 for false.
      */
     void notifyPlayState(boolean result) {
@@ -411,7 +411,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
         for (PlayerEventListener listener : listeners) {
             if (result) {
                 if (listener != null) {
-                    listener.onMusicCompleted(music);
+                    listener.onMusicPlaying(music);
                     notifier.requestFocus();
                 }
             } else {
@@ -431,7 +431,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     void notifyProgress(float percent) {
         for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onVolumeChanged(percent);
+                listener.onPlayProgress(percent);
             }
         }
 
@@ -440,7 +440,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     private void notifyNext(Music music) {
         for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onMusicPrepared(music);
+                listener.onNextMusic(music);
             }
         }
     }
@@ -448,7 +448,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     private void notifyLast(Music music) {
         for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onMusicResumed(music);
+                listener.onPreviousMusic(music);
             }
         }
         EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);
@@ -457,7 +457,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, PlayerApi 
     private void notifyCompleted(Music music) {
         for (PlayerEventListener listener : listeners) {
             if (listener != null) {
-                listener.onMusicPrepared(music);
+                listener.onNextMusic(music);
             }
         }
         EventDispatcher.getInstance().dispatchEvent(20002, 0, 0, music);

@@ -18,31 +18,31 @@ class PlayerServiceListener implements PlayerApi.PlayerEventListener {
     }
 
     @Override
-    public void onPlayError(String errorMsg) {
+    public void onStatusMessage(String errorMsg) {
     }
 
     @Override
-    public void onVolumeChanged(float percent) {
-
-    }
-
-    @Override
-    public void onProgress(AbstractPlayer player, int percent) {
+    public void onPlayProgress(float percent) {
 
     }
 
     @Override
-    public void onMusicPrepared(Music music) {
+    public void onBufferingUpdate(AbstractPlayer player, int percent) {
+
+    }
+
+    @Override
+    public void onNextMusic(Music music) {
         service.showNotification();
     }
 
     @Override
-    public void onMusicResumed(Music music) {
+    public void onPreviousMusic(Music music) {
         service.showNotification();
     }
 
     @Override
-    public void onMusicCompleted(Music music) {
+    public void onMusicPlaying(Music music) {
         service.showNotification();
     }
 

@@ -82,7 +82,7 @@ public class LyricsTest extends AppTestBase {
 
     /** The player reports how far the song is, as a fraction of its length. */
     static void progress(MusicPlayActivity player, long ms) {
-        player.playerListener.onVolumeChanged(ms / (float) player.playerService.getCurrentMusic().getDuration());
+        player.playerListener.onPlayProgress(ms / (float) player.playerService.getCurrentMusic().getDuration());
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
     }

@@ -156,7 +156,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onVolumeChanged(final float volume) {
+        public void onPlayProgress(final float volume) {
             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -166,7 +166,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onProgress(AbstractPlayer mediaPlayer, final int progress) {
+        public void onBufferingUpdate(AbstractPlayer mediaPlayer, final int progress) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +176,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onMusicPrepared(final Music music) {
+        public void onNextMusic(final Music music) {
             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -187,7 +187,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onMusicResumed(final Music music) {
+        public void onPreviousMusic(final Music music) {
             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -198,7 +198,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onMusicCompleted(final Music music) {
+        public void onMusicPlaying(final Music music) {
             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -231,7 +231,7 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onPlayError(final String errorMessage) {
+        public void onStatusMessage(final String errorMessage) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -27,33 +27,33 @@ class MusicPlayerEventListener implements PlayerApi.PlayerEventListener {
     }
 
     @Override
-    public void onPlayError(String errorMsg) {
+    public void onStatusMessage(String errorMsg) {
     }
 
     @Override
-    public void onVolumeChanged(float progress) {
+    public void onPlayProgress(float progress) {
         AppExecutor.getInstance().getMainHandler().post(new ProgressUpdateTask(this, progress));
     }
 
     @Override
-    public void onProgress(AbstractPlayer player, int percent) {
+    public void onBufferingUpdate(AbstractPlayer player, int percent) {
 
     }
 
     @Override
-    public void onMusicPrepared(Music music) {
+    public void onNextMusic(Music music) {
         // Pairings: prepared posts MusicChangeTask, resumed MusicRefreshTask, completed
         // MusicStartTask, paused MusicPauseTask.
         AppExecutor.getInstance().getMainHandler().post(new MusicChangeTask(this, music));
     }
 
     @Override
-    public void onMusicResumed(Music music) {
+    public void onPreviousMusic(Music music) {
         AppExecutor.getInstance().getMainHandler().post(new MusicRefreshTask(this, music));
     }
 
     @Override
-    public void onMusicCompleted(Music music) {
+    public void onMusicPlaying(Music music) {
         AppExecutor.getInstance().getMainHandler().post(new MusicStartTask(this, music));
     }
 
