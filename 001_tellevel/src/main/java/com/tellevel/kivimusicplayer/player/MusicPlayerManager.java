@@ -18,6 +18,7 @@ import com.tellevel.kivimusicplayer.tracking.MessageFactory;
 import com.tellevel.kivimusicplayer.media.AudioFocusListener;
 import com.tellevel.kivimusicplayer.media.MusicStreamPretreater;
 import com.tellevel.kivimusicplayer.player.state.PlayerStateMachine;
+import com.tellevel.kivimusicplayer.player.state.states.PlayerState;
 import com.tellevel.kivimusicplayer.player.exo.ExoMediaPlayer;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.MusicPretreatmentHandle;
@@ -147,7 +148,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 				if(music.getPathType() == 1) {
 					playMusic(music, -1);
 				} else {
-					stateMonitor.changeState(2);
+					stateMonitor.changeState(PlayerState.StateId.PRETREAT);
 					music.pretreat(music, new MusicPretreatmentHandle.MusicPretreatmentListener() {
 						@Override
 						public void onReady() {
@@ -156,7 +157,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 
 						@Override
 						public void onFail() {
-							stateMonitor.changeState(1);
+							stateMonitor.changeState(PlayerState.StateId.IDLE);
 							notifyPlayState(false);
 						}
 
@@ -173,7 +174,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 
 	private void playMusic(final Music music, final int position) {
-		stateMonitor.changeState(3);
+		stateMonitor.changeState(PlayerState.StateId.BUFFERING);
 		AppExecutor.getInstance().getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
@@ -207,7 +208,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 							mediaPlayer.prepareAsync();
 						} catch (Exception e) {
 							e.printStackTrace();
-							stateMonitor.changeState(1);
+							stateMonitor.changeState(PlayerState.StateId.IDLE);
 							MusicPlayerManager.this.notifyPlayState(false);
 							return;
 						}
@@ -391,7 +392,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	@Override
 	public  boolean pause() {
 		boolean result = false;
-		stateMonitor.changeState(5);
+		stateMonitor.changeState(PlayerState.StateId.PAUSED);
 		// The state change above happens even when nothing is paused.
 		if(mediaPlayer.isPlaying()){
 			mediaPlayer.pause();
@@ -657,7 +658,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 			// Re-attached on every start because recoverPlayer() swaps in a new player without a
 			// controller.
 			mediaPlayer.setController(this);
-			stateMonitor.changeState(4);
+			stateMonitor.changeState(PlayerState.StateId.PLAYING);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -50,6 +50,7 @@ import com.tellevel.kivimusicplayer.player.AbstractPlayer;
 import com.tellevel.kivimusicplayer.player.PlayerApi;
 import com.tellevel.kivimusicplayer.player.PlayerService;
 import com.tellevel.kivimusicplayer.player.state.PlayerStateMachine;
+import com.tellevel.kivimusicplayer.player.state.states.PlayerState;
 import com.tellevel.kivimusicplayer.playlist.MusicManager;
 import com.tellevel.kivimusicplayer.pojo.Music;
 import com.tellevel.kivimusicplayer.pojo.PlayList;
@@ -481,12 +482,12 @@ public class MusicPlayActivity extends BaseActivity
         // These state ids are read from the global state machine, not from the service. State 4
         // resets rotation for non-MV songs, states 2 and 3 show the preparing text, and every
         // other state hides the loading indicator.
-        if( PlayerStateMachine.getInstance().getStateId() == 4 && !music.isMV() ) {
+        if( PlayerStateMachine.getInstance().getStateId() == PlayerState.StateId.PLAYING && !music.isMV() ) {
             albumView.resetRotation();
         }
 
-        if ( PlayerStateMachine.getInstance().getStateId() == 3 ||
-                PlayerStateMachine.getInstance().getStateId() == 2) {
+        if ( PlayerStateMachine.getInstance().getStateId() == PlayerState.StateId.BUFFERING ||
+                PlayerStateMachine.getInstance().getStateId() == PlayerState.StateId.PRETREAT) {
             prepareMedia( music );
         }else {
             resumeMedia( music );
