@@ -27,38 +27,33 @@ public abstract class AbstractPlayer {
     void onProgress(AbstractPlayer player, int progress);
   }
 
-  /**
-   * This completion listener is named controller. setErrorListener and setVolumeListener also name
-   * their parameter controller.
-   */
-  protected OnCompletionListener controller;
+  protected OnCompletionListener completionListener;
   protected OnProgressListener progressListener;
   protected OnVolumeListener volumeListener;
   protected OnPreparedListener preparedListener;
   protected OnErrorListener errorListener;
 
-  public void setController(OnCompletionListener controller) {
-    this.controller = controller;
+  public void setCompletionListener(OnCompletionListener completionListener) {
+    this.completionListener = completionListener;
   }
 
   public void setProgressListener(OnProgressListener progressListener) {
     this.progressListener = progressListener;
   }
 
-  public void setErrorListener(OnErrorListener controller) {
-    this.errorListener = controller;
+  public void setErrorListener(OnErrorListener errorListener) {
+    this.errorListener = errorListener;
   }
 
-  public void setVolumeListener(OnVolumeListener controller) {
-    this.volumeListener = controller;
+  public void setVolumeListener(OnVolumeListener volumeListener) {
+    this.volumeListener = volumeListener;
   }
 
   /**
    *
    * 播放準備
    */
-  public void play(final OnPreparedListener preparedListener) {
-    // The base version only stores the listener and does not start playback.
+  public void setPreparedListener(final OnPreparedListener preparedListener) {
     this.preparedListener = preparedListener;
   }
   public abstract  void start();

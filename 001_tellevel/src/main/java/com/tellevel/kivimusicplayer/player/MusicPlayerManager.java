@@ -64,7 +64,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	protected MusicPlayerManager() {
 		playList = new PlayList();
 		mediaPlayer = new ExoMediaPlayer();
-		mediaPlayer.setController(this);
+		mediaPlayer.setCompletionListener(this);
 		tracker = new AudioFocusListener(this);
 		stateMonitor = PlayerStateMachine.newInstance();
 		stateMonitor.setListener(this);
@@ -212,7 +212,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 							MusicPlayerManager.this.notifyPlayState(false);
 							return;
 						}
-						mediaPlayer.play(new AbstractPlayer.OnPreparedListener() {
+						mediaPlayer.setPreparedListener(new AbstractPlayer.OnPreparedListener() {
 
 							@Override
 							public void onPrepared(AbstractPlayer mp) {
@@ -310,7 +310,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 
 	private void recoverPlayer(Music music) {
-		// The fresh player gets no controller here; startPlayer() attaches it on the next start.
+		// The fresh player gets no completion listener here; startPlayer() attaches it on the next start.
 		mediaPlayer = new ExoMediaPlayer();
 		// savedProgress is a fraction of duration. For example, 0.5 * 200000 gives 100000.
 		// startPlayback() sets it to 0, so after that this gives 0.
@@ -648,7 +648,7 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 	}
 
 	/**
-	 * Stamps the start time read by onCompletion() before starting. If start() throws, the controller
+	 * Stamps the start time read by onCompletion() before starting. If start() throws, the completion listener
 	 * and state change are skipped silently.
 	 */
 	private void startPlayer() {
@@ -656,8 +656,8 @@ public class MusicPlayerManager implements AbstractPlayer.OnCompletionListener, 
 			lastPlayStartTime = System.currentTimeMillis();
 			mediaPlayer.start();
 			// Re-attached on every start because recoverPlayer() swaps in a new player without a
-			// controller.
-			mediaPlayer.setController(this);
+			// completion listener.
+			mediaPlayer.setCompletionListener(this);
 			stateMonitor.changeState(PlayerState.StateId.PLAYING);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -279,8 +279,8 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
                 handler.sendEmptyMessage(MSG_BUFFER_DETECT);
             }
         } else if (playbackState == Player.STATE_ENDED) {
-            if (controller != null) {
-                controller.onCompletion(this);
+            if (completionListener != null) {
+                completionListener.onCompletion(this);
             }
         }
     }
@@ -290,8 +290,8 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.EventListen
         // Errors go to the error listener; one it doesn't handle ends as completion, as with MediaPlayer.
         Logger.error(TAG, "EventListener:onPlayerError=>" + error.getMessage());
         boolean handled = errorListener != null && errorListener.onError(this, error.type, 0);
-        if (!handled && controller != null) {
-            controller.onCompletion(this);
+        if (!handled && completionListener != null) {
+            completionListener.onCompletion(this);
         }
     }
 
