@@ -49,7 +49,7 @@ public class HeroSearchView extends RelativeLayout {
     private boolean suggestionEnabled = true;
     private boolean searchBackgroundIsColor = false;
 
-    PopupWindow suggestionPopup2;
+    PopupWindow suggestionPopup;
     private ListView suggestionListView;
     private SuggestionAdapter suggestionAdapter;
     ArrayAdapter<String> suggestionArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_default_search_suggestion);
@@ -116,7 +116,7 @@ public class HeroSearchView extends RelativeLayout {
         addView(view);
         // Attached only after etSearch is found. This watcher is the only path that requests
         // suggestions.
-        addTextWatcher2();
+        addTextWatcher();
     }
 
     /**
@@ -180,7 +180,7 @@ public class HeroSearchView extends RelativeLayout {
         return etSearch;
     }
 
-    private void addTextWatcher2() {
+    private void addTextWatcher() {
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
@@ -247,7 +247,7 @@ public class HeroSearchView extends RelativeLayout {
         Logger.debug(TAG, "suggestionList.get(0):" + suggestionList.get(0).getSuggestion());
         // The popup is nulled on dismiss, so it is created and shown only in this branch. The else
         // branch only refills a popup that is already showing.
-        if (suggestionPopup2 == null) {
+        if (suggestionPopup == null) {
             View popView = LayoutInflater.from(getContext()).inflate(R.layout.view_search_suggestion, null);
             suggestionListView = popView.findViewById(R.id.llSuggestions);
             suggestionArrayAdapter.clear();
@@ -257,15 +257,15 @@ public class HeroSearchView extends RelativeLayout {
             suggestionListView.setAdapter(suggestionArrayAdapter);
             // Not focusable, so the EditText keeps focus and typing continues while the list is
             // shown.
-            suggestionPopup2 = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+            suggestionPopup = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             // A background drawable is set so that outside touches can dismiss the popup.
-            suggestionPopup2.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.total_transparent_bg));
-            suggestionPopup2.setOutsideTouchable(true);
-            suggestionPopup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            suggestionPopup2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+            suggestionPopup.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.total_transparent_bg));
+            suggestionPopup.setOutsideTouchable(true);
+            suggestionPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            suggestionPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
             // Anchored below the background view and shifted down by 20 dp.
-            suggestionPopup2.showAsDropDown(searchBackgroundView, 0, DeviceInfo.dpToPx(getContext(), 20));
-            suggestionPopup2.setOnDismissListener(new PopupDismissListener(this));
+            suggestionPopup.showAsDropDown(searchBackgroundView, 0, DeviceInfo.dpToPx(getContext(), 20));
+            suggestionPopup.setOnDismissListener(new PopupDismissListener(this));
         } else {
             // A fresh adapter replaces the field. The creation branch later reuses whichever
             // adapter the field holds at that time.
@@ -282,8 +282,8 @@ public class HeroSearchView extends RelativeLayout {
     }
 
     public void dismissSuggestion(){
-        if(suggestionPopup2!=null&&suggestionPopup2.isShowing()){
-            suggestionPopup2.dismiss();
+        if(suggestionPopup!=null&&suggestionPopup.isShowing()){
+            suggestionPopup.dismiss();
         }
     }
 

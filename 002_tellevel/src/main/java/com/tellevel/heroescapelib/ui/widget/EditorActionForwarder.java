@@ -17,8 +17,8 @@ class EditorActionForwarder implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // A search action closes any open suggestion popup before the caller's listener runs.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH && searchView.suggestionPopup2 != null && searchView.suggestionPopup2.isShowing())
-            searchView.suggestionPopup2.dismiss();
+        if (actionId == EditorInfo.IME_ACTION_SEARCH && searchView.suggestionPopup != null && searchView.suggestionPopup.isShowing())
+            searchView.suggestionPopup.dismiss();
         if (delegate != null)
             delegate.onEditorAction(v, actionId, event);
         // False is returned whatever the delegate answers, so the default handling of the editor

@@ -39,8 +39,8 @@ public class HeroSearchView extends RelativeLayout {
     ArrayAdapter<String> suggestionListView;
     PopupWindow suggestionPopup;
 
-    private int shadowColor2;
-    private int hint2;
+    private int textColor;
+    private int searchBackground;
     private boolean backgroundIsColor = false;
     private AbstractDataRequest<SearchSuggestion> suggestionDataSource;
     boolean programmaticChange = false;
@@ -77,14 +77,14 @@ public class HeroSearchView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeroSearchView);
         shadowColor = typedArray.getColor(R.styleable.HeroSearchView_shadow_color,
                 Color.BLACK);
-        shadowColor2 = typedArray.getInt(R.styleable.HeroSearchView_text_color, Color.BLACK);
+        textColor = typedArray.getInt(R.styleable.HeroSearchView_text_color, Color.BLACK);
         hint = typedArray.getString(R.styleable.HeroSearchView_hint);
-        // hint2 is first read as a resource id. When there is none, the same attribute is read as
+        // searchBackground is first read as a resource id. When there is none, the same attribute is read as
         // a color, defaulting to white, and backgroundIsColor records which setter initView must
         // use.
-        hint2 = typedArray.getResourceId(R.styleable.HeroSearchView_search_background, -1);
-        if (hint2 == -1) {
-            hint2 = typedArray.getColor(R.styleable.HeroSearchView_search_background, Color.WHITE);
+        searchBackground = typedArray.getResourceId(R.styleable.HeroSearchView_search_background, -1);
+        if (searchBackground == -1) {
+            searchBackground = typedArray.getColor(R.styleable.HeroSearchView_search_background, Color.WHITE);
             backgroundIsColor = true;
         }
         // The TypedArray must be recycled once it has been read, and it is only read above this
@@ -98,13 +98,13 @@ public class HeroSearchView extends RelativeLayout {
         View root = LayoutInflater.from(context).inflate(R.layout.view_search_view, null);
         etSearch = (EditText) root.findViewById(R.id.etSearch);
         searchBg = root.findViewById(R.id.vSearchBg);
-        etSearch.setTextColor(shadowColor2);
+        etSearch.setTextColor(textColor);
         etSearch.setHint(hint);
-        if (backgroundIsColor || hint2 != -1)
+        if (backgroundIsColor || searchBackground != -1)
             if (backgroundIsColor)
-                searchBg.setBackgroundColor(hint2);
+                searchBg.setBackgroundColor(searchBackground);
             else
-                searchBg.setBackgroundResource(hint2);
+                searchBg.setBackgroundResource(searchBackground);
         addView(root);
         addTextWatcher();
     }

@@ -13,6 +13,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Clearing the reference makes the next showSuggestions build a new popup and keeps
         // EditorActionForwarder from dismissing a closed one.
-        searchView.suggestionPopup2 = null;
+        searchView.suggestionPopup = null;
     }
 }

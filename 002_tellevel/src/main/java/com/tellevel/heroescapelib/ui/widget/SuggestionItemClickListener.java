@@ -32,6 +32,6 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
             searchView.suggestionItemClickListener.onSuggestionItemClick((SearchSuggestion) suggestions.get(position));
         }
         // Dismissing fires PopupDismissListener, which sets suggestionPopup to null.
-        searchView.suggestionPopup2.dismiss();
+        searchView.suggestionPopup.dismiss();
     }
 }
