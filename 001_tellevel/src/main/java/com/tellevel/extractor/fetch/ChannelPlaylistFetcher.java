@@ -109,10 +109,9 @@ public class ChannelPlaylistFetcher {
 
     private void extractChannel(final String channelId) {
         final String channelUrl = "https://www.youtube.com/channel/" + channelId;
-        // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
+        // no page URL (none, "-1", or a Data API token): load the first page
         if (null == pageHolder ||
             TextUtils.isEmpty(pageHolder.getValue()) ||
-            "-1".equals(pageHolder.getValue()) ||
             !pageHolder.getValue().startsWith("http")) {
             InfoLoader.channelInfo(0,
                                              channelUrl,

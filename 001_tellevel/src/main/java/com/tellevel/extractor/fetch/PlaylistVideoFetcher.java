@@ -105,10 +105,9 @@ public class PlaylistVideoFetcher {
 
     private void extractPlaylist(final String playlistId) {
         final String playlistUrl = "https://www.youtube.com/playlist?list=" + playlistId;
-        // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
+        // no page URL (none, "-1", or a Data API token): load the first page
         if (null == pageHolder ||
             TextUtils.isEmpty(pageHolder.getValue()) ||
-            "-1".equals(pageHolder.getValue()) ||
             !pageHolder.getValue().startsWith("http")) {
             InfoLoader.playlistInfo(0,
                                               playlistUrl,

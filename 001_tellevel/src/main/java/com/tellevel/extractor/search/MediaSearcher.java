@@ -121,10 +121,9 @@ public class MediaSearcher {
         if (null != disposable) {
             disposable.dispose();
         }
-        // no usable page token ("-1", or a Data API token, which is no page URL): load the first page
+        // no page URL (none, "-1", or a Data API token): load the first page
         if (null == pageHolder ||
             TextUtils.isEmpty(pageHolder.getValue()) ||
-            "-1".equals(pageHolder.getValue()) ||
             !pageHolder.getValue().startsWith("http")) {
             disposable = InfoLoader.searchInfo(0,
                                                                   str,
