@@ -291,11 +291,11 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     }
 
     @Override
-    public void onPlayProgress(float volumeLevel) {
+    public void onPlayProgress(float fraction) {
     }
 
     @Override
-    public void onStatusMessage(String errorMsg) {
+    public void onStatusMessage(String message) {
     }
 
     @Override

@@ -18,7 +18,7 @@ class PlayerServiceListener implements PlayerApi.PlayerEventListener {
     }
 
     @Override
-    public void onStatusMessage(String errorMsg) {
+    public void onStatusMessage(String message) {
     }
 
     @Override

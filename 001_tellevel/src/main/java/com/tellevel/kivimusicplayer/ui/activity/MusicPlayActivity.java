@@ -157,11 +157,11 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onPlayProgress(final float volume) {
+        public void onPlayProgress(final float fraction) {
             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    showProgress( volume );
+                    showProgress( fraction );
                 }
             });
         }
@@ -232,11 +232,11 @@ public class MusicPlayActivity extends BaseActivity
         }
 
         @Override
-        public void onStatusMessage(final String errorMessage) {
+        public void onStatusMessage(final String message) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    albumView.setMessage(errorMessage);
+                    albumView.setMessage(message);
                 }
             });
         }

@@ -27,7 +27,7 @@ class MusicPlayerEventListener implements PlayerApi.PlayerEventListener {
     }
 
     @Override
-    public void onStatusMessage(String errorMsg) {
+    public void onStatusMessage(String message) {
     }
 
     @Override
