@@ -54,13 +54,14 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
         // Must be set before initLoader or restartLoader, because onCreateLoader can run inside
         // those calls and needs context to build the CursorLoader.
         context = activity;
+        // Set first too: initLoader hands a loader's last result on at once.
+        this.callback = callback;
         // restartLoader drops any existing loader with this id and queries again. initLoader
         // reuses an existing loader and its last result.
         if (isRestart)
             activity.getLoaderManager().restartLoader(loaderId, null, this);
         else
             activity.getLoaderManager().initLoader(loaderId, null, this);
-        this.callback = callback;
     }
 
     @Override

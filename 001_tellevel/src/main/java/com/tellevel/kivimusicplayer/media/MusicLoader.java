@@ -53,6 +53,8 @@ public class MusicLoader implements LoaderManager.LoaderCallbacks {
 
     public void startLoading(final Activity activity, MusicLoadCallback loadCallback, boolean restart) {
         context = activity;
+        // Set before the loader call, which hands an existing loader's data on at once.
+        callback = loadCallback;
         // Restart discards the current loader and queries again. Otherwise an existing loader and
         // its data are reused.
         if (restart) {
@@ -60,8 +62,6 @@ public class MusicLoader implements LoaderManager.LoaderCallbacks {
         } else {
             activity.getLoaderManager().initLoader(LOADER_ID, null, MusicLoader.this);
         }
-
-        callback = loadCallback;
     }
 
     @Override

@@ -59,13 +59,13 @@ public class LocalMusicLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         // Must be set before the loader call, since onCreateLoader builds the CursorLoader with
         // this context.
         context = activity;
+        // So is the callback: initLoader hands an existing loader's data on at once.
+        this.callback = dataCallback;
         if (restart) {
             activity.getLoaderManager().restartLoader(REQUEST_ID, null, this);
         } else {
             activity.getLoaderManager().initLoader(REQUEST_ID, null, this);
         }
-
-        this.callback = dataCallback;
     }
 
     @Override
