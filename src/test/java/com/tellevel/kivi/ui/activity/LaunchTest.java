@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tellevel.heroescapelib.ui.activity.PermissionsActivity;
 import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivi.MainActivity;
 
@@ -22,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The splash's rules: the first launch after install asks for no ad and opens main on the 2000 ms
  * fallback; a launch after an earlier one asks for the launch ad and opens main on its answer; a
- * second splash in the same process opens main at once; main opens once; back is ignored.
+ * second splash in the same process opens main at once; main opens once; back is ignored; back on
+ * the permission screen grants nothing.
  */
 public class LaunchTest extends AppTestBase {
 
@@ -72,5 +75,15 @@ public class LaunchTest extends AppTestBase {
                 next.getComponent().getClassName());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnThePermissionScreenOpensNothing() {
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(splash).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertNull("the storage permission was not given", shadowOf(splash).getNextStartedActivity());
     }
 }

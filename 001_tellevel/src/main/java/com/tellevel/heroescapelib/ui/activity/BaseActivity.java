@@ -107,7 +107,7 @@ public class BaseActivity extends FragmentActivity {
                 if(isForce){
                     finish();
                 }
-            } else if (resultCode ==  PermissionsActivity.REQUEST_CODE) {
+            } else if (resultCode ==  RESULT_OK) {
                 if (pendingCallback != null)
                     pendingCallback.onGranted();
             }

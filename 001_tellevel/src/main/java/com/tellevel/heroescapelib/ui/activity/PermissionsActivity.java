@@ -19,7 +19,7 @@ import com.tellevel.kivi.R;
 import com.tellevel.heroescapelib.device.PermissionUtils;
 
 /**
- * Asks for the given permissions and reports through its result. REQUEST_CODE (0) means all were
+ * Asks for the given permissions and reports through its result. RESULT_OK means all were
  * granted. RESULT_DENIED2 (1), with a "force" extra, means a refusal.
  */
 public class PermissionsActivity extends Activity {
@@ -158,10 +158,10 @@ public class PermissionsActivity extends Activity {
     }
 
     /**
-     * Result 0 is what BaseActivity reads as granted.
+     * RESULT_OK is what BaseActivity reads as granted; back gives RESULT_CANCELED (0).
      */
     private void finishGranted() {
-        setResult(PermissionsActivity.REQUEST_CODE);
+        setResult(RESULT_OK);
         finish();
     }
 }
