@@ -192,8 +192,8 @@ public class CancelReport {
     }
 
     /**
-     * Delete here calls pause on the task and reports that result to the caller as a delete
-     * result.
+     * Delete here calls resume, DownloadManager2's delete of the task, and reports that result to
+     * the caller.
      */
     public PopupWindow createDownloadMenu(final Context context, final DownloadTask2 downloadTask, final Callback<DownloadTask2> callback) {
 
@@ -221,7 +221,7 @@ public class CancelReport {
                 menu.dismiss();
 
 
-                DownloadManager2.getInstance().pause(downloadTask, new Callback<DownloadTask2>() {
+                DownloadManager2.getInstance().resume(downloadTask, new Callback<DownloadTask2>() {
                     @Override
                     public void onSuccess(DownloadTask2 downloadTask, String... params) {
                         if (callback != null) {
