@@ -93,6 +93,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.praiseImage = (ImageView) view.findViewById(R.id.ivPraiseImg);
             holder.praiseLayout = view.findViewById(R.id.llPraiseComment);
             holder.replyLayout = view.findViewById(R.id.llReply);
+            holder.replyContent = (TextView) view.findViewById(R.id.tvReplyTo);
             holder.imageContainer = (LinearLayout) view.findViewById(R.id.llCommentImageContainer);
             view.setTag(holder);
         } else{
