@@ -176,6 +176,8 @@ public class FeedbackFragment extends Fragment
             @Override
             public void onSuccess(Feedback result, String...Tips)
             {
+                // The answer can come after the user has left the screen.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.feed_back_success), Toast.LENGTH_SHORT).show();
             }
 
@@ -183,6 +185,7 @@ public class FeedbackFragment extends Fragment
             @Override
             public void onFailure(String msg, int code)
             {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.net_work_error), Toast.LENGTH_SHORT).show();
             }
         });
