@@ -106,7 +106,7 @@ public class SettingFragment extends Fragment
         Switch mSwitchAudioQuality = (Switch) settingView.findViewById(R.id.switchScreenLock);
         // Same order as above: set the state first, then attach the listener, so loading does not
         // trigger a save.
-        mSwitchAudioQuality.setChecked(AppSettings.getAudioQuality(getActivity()));
+        mSwitchAudioQuality.setChecked(AppSettings.isScreenLock(getActivity()));
         mSwitchAudioQuality.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
