@@ -7,8 +7,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tellevel.swingmusic.R;
+import com.tellevel.kivi.pojo.KiviMusic;
 import com.tellevel.kivi.pojo.MusicTrending;
+import com.tellevel.kivi.ui.adapter.TrendingMusicAdapter;
 import com.tellevel.swingmusic.ui.activity.MusicTrendingDetailsActivity;
+
+import java.util.List;
 
 /**
  * Builds one trending section from a MusicTrending.
@@ -23,9 +27,10 @@ public class MusicTrendingView {
      * screen for this same trending object.
      */
     public View createTrendingView(final Context context, final MusicTrending trending) {
-        trending.getItems();
+        List<KiviMusic> musics = trending.getItems();
         View viewMusicTrending = LayoutInflater.from(context).inflate(R.layout.view_music_trending, null);
         GridView gvTrending = (GridView) viewMusicTrending.findViewById(R.id.gvMusicTrending);
+        gvTrending.setAdapter(new TrendingMusicAdapter(context, musics));
         TextView tvTrendingName = (TextView) viewMusicTrending.findViewById(R.id.tvTrendingName);
         tvTrendingName.setText(trending.getName());
         TextView tvMore = (TextView) viewMusicTrending.findViewById(R.id.tvMore);
