@@ -7,6 +7,7 @@ import com.tellevel.advertisementlib.util.ApkInstaller;
 import com.tellevel.heroescapelib.datasource.Callback;
 import com.tellevel.heroescapelib.datasource.QueryParams;
 import com.tellevel.kivi.datasource.config.UpdateInfoDataSource;
+import com.tellevel.kivi.endpoints.ApiUrls;
 import com.tellevel.kivi.pojo.config.UpdateInfo;
 
 public class AppInstaller {
@@ -26,7 +27,7 @@ public class AppInstaller {
           .getPackageInfo(context.getPackageName(), 0).versionCode;
       QueryParams params = new QueryParams();
       params.addWhere("versionCode", Integer.valueOf(version));
-      params.setTableName("http://api.example/MusicApi/update/queryUpdateInfo");
+      params.setTableName(ApiUrls.KiviEndpoints.QUERY_UPDATE_INFO_URL);
       loader.queryOne(callback, params, UpdateInfo.class);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
