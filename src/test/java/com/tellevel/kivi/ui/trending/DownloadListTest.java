@@ -1,6 +1,7 @@
 package com.tellevel.kivi.ui.trending;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.tellevel.heroescapelib.core.download.DownloadTask2;
@@ -56,6 +58,13 @@ public class DownloadListTest extends AppTestBase {
         List<DownloadTask2> downloading = DownloadTaskManager2.DEFAULT.getDownloadingTasks2();
         assertTrue(DownloadHost.waitFor(() -> downloading.size() == 2 && downloading.get(1).getBytesDownloaded() > 0));
         ListView list = showDownloads(main, R.id.lvDownloadingMusic);
+        // a row the list hands to the other task (as on a scroll) is left alone by the first
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        list.getAdapter().getView(1, row, list);
+        downloading.get(0).getListener().onPause(downloading.get(0));
+        assertFalse(DownloadHost.texts(row).contains(main.getString(R.string.pause)));
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
 
         list.getChildAt(0).findViewById(R.id.llStartOrPauseDownload).performClick();
         String paused = main.getString(R.string.pause);

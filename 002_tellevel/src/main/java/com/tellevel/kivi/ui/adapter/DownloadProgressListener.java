@@ -10,7 +10,7 @@ import com.tellevel.kivi.R;
  */
 class DownloadProgressListener implements DownloadTask2.TaskListener {
     /**
-     * Holds the adapter and the row holder so every callback updates the same row's views.
+     * Holds the adapter and the row holder. A row recycled for another task is left alone.
      */
     final DownloadingListAdapter adapter;
     final DownloadingListAdapter.DownloadingViewHolder holder;
@@ -22,6 +22,7 @@ class DownloadProgressListener implements DownloadTask2.TaskListener {
 
     @Override
     public void onPending(DownloadTask2 task) {
+        if (holder.task != task) return;
         holder.toggleIcon.setImageResource(R.mipmap.download_pause);
         holder.statusText.setText(this.adapter.context.getResources().getString(R.string.pending) + "...");
     }
@@ -32,6 +33,7 @@ class DownloadProgressListener implements DownloadTask2.TaskListener {
 
     @Override
     public void onProgress(DownloadTask2 task, long totalSize, long downloadedSize, boolean complete) {
+        if (holder.task != task) return;
 
         // Divides by 1024 twice before the M suffix, so 5242880 becomes 5 before formatting.
         String text = NumberUtil.formatFloat((downloadedSize / 1024f / 1024), 1) + "M" +
@@ -48,6 +50,7 @@ class DownloadProgressListener implements DownloadTask2.TaskListener {
 
     @Override
     public void onPause(DownloadTask2 task) {
+        if (holder.task != task) return;
         holder.statusText.setText(adapter.context.getResources().getString(R.string.pause));
         holder.toggleIcon.setImageResource(R.mipmap.download_start);
     }
@@ -60,6 +63,7 @@ class DownloadProgressListener implements DownloadTask2.TaskListener {
 
     @Override
     public void onError(DownloadTask2 task, Throwable t, int expiryCount, boolean complete) {
+        if (holder.task != task) return;
         // View changes must run on the main thread, so the icon reset is posted to the main
         // handler.
         AppExecutor.getInstance().getMainHandler().post(new ResetIconRunnable(this));

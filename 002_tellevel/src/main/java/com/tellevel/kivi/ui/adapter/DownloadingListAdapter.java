@@ -80,6 +80,9 @@ public class DownloadingListAdapter extends BaseAdapter {
 
         public View cancelLayout;
 
+        /** The task this row shows now. */
+        public DownloadTask2 task;
+
         private DownloadingViewHolder() {}
     }
 
@@ -109,6 +112,7 @@ public class DownloadingListAdapter extends BaseAdapter {
             holder = (DownloadingViewHolder) convertView.getTag();
         }
 
+        holder.task = downloadTask;
         holder.nameText.setText(downloadTask.getTitle());
         Picasso.with(context).load(downloadTask.getCoverImageUrl()).into(holder.cover);
 
@@ -138,7 +142,7 @@ public class DownloadingListAdapter extends BaseAdapter {
         holder.progressBar.setProgress((int)(fDownloadedBytes * 100 / fTotalBytes));
 
         // Registers a progress listener tied to this holder for the task with the downloader, on
-        // every bind.
+        // every bind. It writes to the row only while the row still shows that task.
         MusicDownloader.getInstance().attachListener(downloadTask, new DownloadProgressListener(this, holder));
 
         // The cancel and pause/resume listeners carry the task bound now, so a recycled row acts
