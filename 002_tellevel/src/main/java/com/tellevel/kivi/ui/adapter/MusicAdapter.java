@@ -82,8 +82,8 @@ public class MusicAdapter extends BaseAdapter {
         // Music without a singer shows the unknown label.
         holder.singerView.setText(singer == null ? context.getString(R.string.unknown) : singer.getName());
         Picasso.with(this.context).load(music.getDefulThumbnail()).into(holder.coverView);
-        // The listener receives only the adapter, not the row's position or music.
-        convertView.setOnClickListener(new MusicClickListener(this));
+        // The listener is set again on every bind, so a recycled row opens its current music.
+        convertView.setOnClickListener(new MusicClickListener(this, music));
 
         return convertView;
     }
