@@ -97,7 +97,7 @@ public class ShareTest extends AppTestBase {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         DownloadHost.waitFor(() -> false);
-        assertSame("no ad came, so the ad dialog stays away", prompt, ShadowDialog.getLatestDialog());
+        assertSame("the share prompt is the one finish dialog", prompt, ShadowDialog.getLatestDialog());
 
         prompt.findViewById(R.id.llTwitterShare).performClick();
         assertFalse(prompt.isShowing());

@@ -1,7 +1,7 @@
 package com.tellevel.kivi.ui.adapter;
 
 import com.tellevel.heroescapelib.core.download.DownloadTaskManager2;
-import com.tellevel.kivi.ui.trending.DownloadFinishDialog;
+import com.tellevel.swingmusic.ui.views.DownloadFinishDialog;
 
 class ReloadDownloadsTask implements Runnable {
 
@@ -21,8 +21,6 @@ class ReloadDownloadsTask implements Runnable {
         // A null or empty list means no task is left, so the finish dialog opens.
         if (this.listener.adapter.tasks == null || this.listener.adapter.tasks.size() == 0) {
             new DownloadFinishDialog().createDialog(this.listener.adapter.context);
-            // the share prompt after downloads (the 001 build's finish dialog; MainActivity takes its Twitter result 9008)
-            new com.tellevel.swingmusic.ui.views.DownloadFinishDialog().createDialog(this.listener.adapter.context);
         }
     }
 }
