@@ -138,6 +138,10 @@ public class BackgroundPlaybackTest extends AppTestBase {
         deliver(service);
         assertFalse(service.isPlaying());
         assertEquals(R.drawable.ic_play, icon(lock.getWindow().getDecorView(), R.id.button_play_toggle));
+
+        PlayerScreen.close();
+        assertTrue("the destroyed service leaves no receiver behind",
+                shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
     }
 
     private void pressHeadset(int times) throws InterruptedException {

@@ -78,6 +78,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   private RemoteViews smallRemoteViews, bigRemoteViews;
   private RemoteControlClient remoteControlClient;
   private MusicPlayerManager player;
+  private BroadcastReceiver lockScreenReceiver, hardwareReceiver, screenOffReceiver;
 
   /**
    * Shared status holder. This class sets -1 on create, 1 on start, 3 on pause and 5 on
@@ -99,9 +100,11 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     IntentFilter screenReceiverFilter = new IntentFilter();
     screenReceiverFilter.addAction(Intent.ACTION_SCREEN_ON);
     screenReceiverFilter.addAction(Intent.ACTION_SCREEN_OFF);
-    registerReceiver(new LockScreenReceiver(), screenReceiverFilter);
+    lockScreenReceiver = new LockScreenReceiver();
+    registerReceiver(lockScreenReceiver, screenReceiverFilter);
     IntentFilter hardwareReceiverFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-    registerReceiver(new HardwareReceiver(), hardwareReceiverFilter);
+    hardwareReceiver = new HardwareReceiver();
+    registerReceiver(hardwareReceiver, hardwareReceiverFilter);
     registerHeadsetReceiver();
     // -1 means nothing has started since the service was created.
     playerStatus.setStatus(-1);
@@ -120,6 +123,9 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     removeListener(notificationListener);
     EventDispatcher.getInstance().removeListener(this);
     unregisterHeadsetReceiver();
+    unregisterReceiver(lockScreenReceiver);
+    unregisterReceiver(hardwareReceiver);
+    unregisterReceiver(screenOffReceiver);
     super.onDestroy();
   }
 
@@ -494,7 +500,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
    * playing.
    */
   private void registerScreenOffReceiver() {
-    ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver();
+    screenOffReceiver = new ScreenOffReceiver();
     IntentFilter screenOffFilter = new IntentFilter();
     screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
     registerReceiver(screenOffReceiver, screenOffFilter);

@@ -2,6 +2,7 @@ package com.tellevel.kivimusicplayer.player;
 
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -44,6 +45,8 @@ public class PlayerService extends Service implements EventListener, AbstractPla
     private static final int FOREGROUND_ID = 1;
 
     private MusicPlayer musicPlayer;
+    private BroadcastReceiver lockScreenReceiver;
+    private BroadcastReceiver hardwareReceiver;
     /**
      * Returned by onBind so bound clients can reach this instance directly.
      */
@@ -72,12 +75,14 @@ public class PlayerService extends Service implements EventListener, AbstractPla
 		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Screen on and off broadcasts reach only receivers registered at runtime, so this
 		// receiver is registered here and not in the manifest.
-		registerReceiver(new LockScreenReceiver(), screenFilter);
+		lockScreenReceiver = new LockScreenReceiver();
+		registerReceiver(lockScreenReceiver, screenFilter);
 		
 		// Sent when audio is about to switch back to the speaker, for example when headphones are
 		// unplugged.
 		IntentFilter headsetFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-		registerReceiver(new HardwareReceiver(), headsetFilter);
+		hardwareReceiver = new HardwareReceiver();
+		registerReceiver(hardwareReceiver, headsetFilter);
 	}
 
     @Override
@@ -92,6 +97,8 @@ public class PlayerService extends Service implements EventListener, AbstractPla
     	// into a destroyed service.
     	removeListener(playerListener);
 		EventDispatcher.getInstance().removeListener(this);
+		unregisterReceiver(lockScreenReceiver);
+		unregisterReceiver(hardwareReceiver);
     	super.onDestroy();
     }
     
