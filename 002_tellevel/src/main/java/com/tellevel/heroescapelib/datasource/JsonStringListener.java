@@ -6,6 +6,7 @@ import com.tellevel.heroescapelib.pojo.HttpPojo;
 import com.tellevel.heroescapelib.report.ReportBuilder;
 import com.tellevel.heroescapelib.device.Logger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,20 +38,27 @@ class JsonStringListener implements Response.Listener {
 
     public void parseResponse(String response) {
         Logger.debug(AbstractDataSource.TAG, "response:" + response);
+        // The key is freed first, so a rejected or unreadable answer does not stay pending.
+        requester.pendingRequests.remove(requestKey);
         try {
             JSONObject object = new JSONObject(response);
-            // A false result returns from the method, so the key stays pending and the timing
-            // report below is skipped.
+            // A false result returns from the method, so the timing report below is skipped.
             if (!requester.checkStatus(object, callback))
                 return;
-            requester.pendingRequests.remove(requestKey);
 
             // Delivers the HttpPojo given at construction; the response is used only to validate
             // and to extract extras.
             if (callback != null)
                 callback.onSuccess(pojo, requester.getOthers(new JSONObject(response)));
+        } catch (JSONException e) {
+            // A body that is not JSON fails the request, with no success report.
+            e.printStackTrace();
+            if (callback != null)
+                callback.onFailure(e.getMessage(), -1);
+            return;
         } catch (Exception e) {
-            // A parse error is swallowed here, and the timing report below still runs.
+            // An exception from the callback is swallowed here, and the timing report below still
+            // runs.
             e.printStackTrace();
         }
 

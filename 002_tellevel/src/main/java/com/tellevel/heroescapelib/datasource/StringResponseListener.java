@@ -6,6 +6,7 @@ import com.tellevel.analytics.EventTracker;
 import com.tellevel.heroescapelib.report.ReportBuilder;
 import com.tellevel.heroescapelib.device.Logger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -39,16 +40,22 @@ class StringResponseListener implements Response.Listener {
 
     public void deliverStringResponse(String response) {
         Logger.debug(AbstractDataSource.TAG, "response:" + response);
+        // The key is freed first, so a rejected or unreadable answer does not stay pending.
+        owner.pendingRequests.remove(requestKey);
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // On a failed status check the key stays pending and nothing is reported.
+            // On a failed status check nothing more is reported.
             if (!owner.checkStatus(jsonObject, callback)) return;
-            // If the body is not valid JSON, the key stays pending, but the success report below
-            // still runs.
-            owner.pendingRequests.remove(requestKey);
             if (callback != null) {
                 callback.onSuccess(data, owner.getOthers(new JSONObject(response)));
             }
+        } catch (JSONException e) {
+            // A body that is not JSON fails the request, with no success report.
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e.getMessage(), -1);
+            }
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
