@@ -13,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.schabi.newpipe.extractor.MediaFormat;
@@ -75,6 +76,9 @@ public class NewPipeExtractor implements Extractor {
         SparseArray<ExtractedStream> extractedStreams = null;
         List<AudioStream> audioStreams = streamInfo.getAudioStreams();
         List<VideoStream> videoStreams = streamInfo.getVideoStreams();
+        // A missing list counts as an empty one.
+        if (audioStreams == null) audioStreams = Collections.emptyList();
+        if (videoStreams == null) videoStreams = Collections.emptyList();
         if (((audioStreams != null && audioStreams.size() > 0) || (videoStreams != null && videoStreams.size() > 0))) {
             extractedStreams = new SparseArray<ExtractedStream>();
             Logger.debug(TAG, "==============================");
