@@ -79,7 +79,7 @@ public class NewPipeExtractor implements Extractor {
         // A missing list counts as an empty one.
         if (audioStreams == null) audioStreams = Collections.emptyList();
         if (videoStreams == null) videoStreams = Collections.emptyList();
-        if (((audioStreams != null && audioStreams.size() > 0) || (videoStreams != null && videoStreams.size() > 0))) {
+        if (audioStreams.size() > 0 || videoStreams.size() > 0) {
             extractedStreams = new SparseArray<ExtractedStream>();
             Logger.debug(TAG, "==============================");
             for (AudioStream stream : audioStreams) {
