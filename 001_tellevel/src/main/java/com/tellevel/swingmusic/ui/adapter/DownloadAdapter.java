@@ -41,6 +41,8 @@ public class DownloadAdapter extends BaseAdapter {
         public ImageView cancelIcon;
         public ImageView audioTag;
         public View controlLayout;
+        /** The task this row shows now. */
+        public DownloadTask task;
 
     }
 
@@ -98,6 +100,7 @@ public class DownloadAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.task = task;
         holder.name.setText(task.getName());
 
         com.bumptech.glide.Glide.with(context).load(task.getPreviewUrl()).into(holder.icon);
@@ -122,12 +125,13 @@ public class DownloadAdapter extends BaseAdapter {
         // 50.
         holder.progress.setProgress((int) (100*currentMB/allMB));
 
-        // Callbacks write straight into the holder captured here rather than rebinding the list.
-        // Only finish and delete redraw the whole list.
+        // Callbacks write straight into the holder captured here rather than rebinding the list,
+        // while the row still shows that task. Only finish and delete redraw the whole list.
         DownloadHandler.getInstance().bindListener(task, new DownloadTask.DownloadTaskListener() {
 
             @Override
             public void onPrepared(DownloadTask task) {
+                if (holder.task != task) return;
                 holder.startOrPauseIcon.setImageResource(R.drawable.ic_pause);
                 String s = context.getResources().getString(R.string.pending) + "...";
                 holder.status.setText(s);
@@ -140,6 +144,7 @@ public class DownloadAdapter extends BaseAdapter {
 
             @Override
             public void onProgress(DownloadTask task, long allSize, long currentDownloadedSize, boolean progressInvalid) {
+                if (holder.task != task) return;
                 float currentMB = NumberUtil.round(currentDownloadedSize/(float) (1024*1024),1);
                 float allMB = NumberUtil.round(allSize/(float) (1024*1024),1);
                 String s = currentMB +"M/"+allMB+"M";
@@ -152,6 +157,7 @@ public class DownloadAdapter extends BaseAdapter {
 
             @Override
             public void onResumed(DownloadTask task) {
+                if (holder.task != task) return;
                 holder.status.setText(context.getResources().getString(R.string.pause));
                 holder.startOrPauseIcon.setImageResource(R.drawable.ic_play);
             }
@@ -163,6 +169,7 @@ public class DownloadAdapter extends BaseAdapter {
 
             @Override
             public void onError(DownloadTask task, Throwable error, int responseCode, boolean shouldLookLog) {
+                if (holder.task != task) return;
                 // Posted so that the view change runs on the main thread.
                 AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                     @Override
