@@ -36,12 +36,12 @@ class JsonObjectListener implements Response.Listener {
     }
 
     public void handleJson(JSONObject object) {
+        // The key is freed first, so a rejected or unreadable answer does not stay pending.
+        requester.pendingRequests.remove(requestKey);
         try {
-            // A false result returns at once: the key stays pending, nothing is cached, and the
-            // timing report is skipped.
+            // A false result returns at once: nothing is cached, and the timing report is skipped.
             if (!requester.checkStatus(object, callback))
                 return;
-            requester.pendingRequests.remove(requestKey);
 
             String unwrap = object.toString();
             Logger.debug(AbstractDataSource.TAG, "response json is:" + unwrap);
@@ -52,11 +52,18 @@ class JsonObjectListener implements Response.Listener {
 
             JSONObject jsonObject = requester.parseData(object);
             // convertToPojo must yield an HttpPojo. Any other type throws ClassCastException,
-            // which is caught below, and the callback is skipped.
+            // which is caught below and fails the request.
             HttpPojo pojo = (HttpPojo) requester.parseObject(jsonObject, clazz);
             if (callback != null) {
                 callback.onSuccess(pojo, requester.getOthers(object));
             }
+        } catch (com.alibaba.fastjson.JSONException | ClassCastException e) {
+            // A data object that can't be read fails the request, with no success report.
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e.getMessage(), -1);
+            }
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,6 +57,13 @@ class ListResponseListener implements Response.Listener {
             if (callback != null) {
                 callback.onSuccess(model, owner.getOthers(response));
             }
+        } catch (com.alibaba.fastjson.JSONException e) {
+            // A data array that can't be read fails the request, with no success report.
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e.getMessage(), -1);
+            }
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
