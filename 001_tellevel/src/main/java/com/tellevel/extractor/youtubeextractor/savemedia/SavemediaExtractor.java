@@ -200,16 +200,16 @@ public class SavemediaExtractor implements Extractor {
                     rows.set(j + 1, temp);
                 }
 
-        // After sorting, index 0 goes to 249, index 1 to 250 and index 2 to 251. Rows past the
-        // third are not used. With two rows only 249 and 250 are filled, and with one row only
-        // 249.
+        // After sorting, the highest bitrate goes to the highest itag: index 0 to 251, index 1 to
+        // 250 and index 2 to 249. Rows past the third are not used. With two rows only 250 and 249
+        // are filled, and with one row only 249.
         if (rows.size() >= 3) {
-            subtitleStreamSparseArray.put(251, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(251), rows.get(2).url));
+            subtitleStreamSparseArray.put(251, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(251), rows.get(0).url));
             subtitleStreamSparseArray.put(250, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(250), rows.get(1).url));
-            subtitleStreamSparseArray.put(249, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(249), rows.get(0).url));
+            subtitleStreamSparseArray.put(249, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(249), rows.get(2).url));
         } else if (rows.size() >= 2) {
-            subtitleStreamSparseArray.put(250, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(250), rows.get(1).url));
-            subtitleStreamSparseArray.put(249, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(249), rows.get(0).url));
+            subtitleStreamSparseArray.put(250, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(250), rows.get(0).url));
+            subtitleStreamSparseArray.put(249, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(249), rows.get(1).url));
         } else if (rows.size() >= 1) {
             subtitleStreamSparseArray.put(249, new ExtractedStream(FormatRegistry.FORMAT_MAP.get(249), rows.get(0).url));
         }
