@@ -76,6 +76,8 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   public static final String ACTION_SCREEN_OFF = "com.tellevel.kivimusicplayer.ACTION.SCREEN_OFF";
 
   private RemoteViews smallRemoteViews, bigRemoteViews;
+  // The notification last posted; null while none is shown.
+  Notification notification;
   private RemoteControlClient remoteControlClient;
   private MusicPlayerManager player;
   private BroadcastReceiver lockScreenReceiver, hardwareReceiver, screenOffReceiver;
@@ -115,6 +117,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
   public boolean stopService(Intent name) {
     // Passing true also removes the notification.
     stopForeground(true);
+    notification = null;
     return super.stopService(name);
   }
 
@@ -126,6 +129,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     unregisterReceiver(lockScreenReceiver);
     unregisterReceiver(hardwareReceiver);
     unregisterReceiver(screenOffReceiver);
+    notification = null;
     super.onDestroy();
   }
 
@@ -274,6 +278,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
         }
         // Removes the notification but leaves the service running.
         stopForeground(true);
+        notification = null;
       } else if (ACTION_SCREEN_OFF.equals(action)) {
         // Rebuilds the notification only when a track is loaded.
         if (player != null && player.getCurrentMusic() != null)
@@ -371,7 +376,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
           if (Build.VERSION.SDK_INT >= 20){
             builder.setGroup("music_play");
           }
-          Notification notification = builder.build();
+          notification = builder.build();
           // Set after build(), so these views replace the builder's default layouts.
           // bigContentView is the expanded layout.
           notification.contentView = createSmallRemoteViews();
@@ -396,6 +401,16 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
     bindButtons(bigRemoteViews);
     bindTrackInfo(bigRemoteViews);
     return bigRemoteViews;
+  }
+
+  /**
+   * A posted notification keeps a copy of its views, so art that arrives later is shown by posting
+   * the notification again, while it is still shown with these views.
+   */
+  void repostNotification(RemoteViews remoteViews) {
+    if (notification != null && (remoteViews == notification.contentView || remoteViews == notification.bigContentView)) {
+      ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification);
+    }
   }
 
   /**
@@ -435,6 +450,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
                           } else {
                             remoteViews.setImageViewResource(R.id.image_view_album, R.drawable.default_album);
                           }
+                          repostNotification(remoteViews);
                         }
                       }
             );
@@ -452,6 +468,7 @@ public class PlayerService extends Service implements EventListener, PlayerApi {
                   } else {
                     remoteViews.setImageViewBitmap(R.id.image_view_album, bitmap);
                   }
+                  repostNotification(remoteViews);
                 }
               }
           );

@@ -16,12 +16,13 @@ class NotificationArtTarget extends com.bumptech.glide.request.target.SimpleTarg
 
     @Override
     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
-        // A null bitmap falls back to the default album image; either way only the RemoteViews
-        // change here.
+        // A null bitmap falls back to the default album image; either way the notification is
+        // posted again with the changed views.
         if (resource == null) {
             views.setImageViewResource(R.id.image_view_album, R.drawable.defult_album);
         } else {
             views.setImageViewBitmap(R.id.image_view_album, resource);
         }
+        service.repostNotification(views);
     }
 }

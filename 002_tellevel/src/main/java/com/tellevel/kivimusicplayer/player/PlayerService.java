@@ -1,5 +1,7 @@
 package com.tellevel.kivimusicplayer.player;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -55,6 +57,8 @@ public class PlayerService extends Service implements EventListener, AbstractPla
     
     private RemoteViews compactViews;
     private RemoteViews bigRemoteViews;
+    // The notification last posted; null while none is shown.
+    Notification notification;
 
     public class LocalBinder extends Binder {
         public PlayerService getService() {
@@ -88,6 +92,7 @@ public class PlayerService extends Service implements EventListener, AbstractPla
     @Override
 	public boolean stopService(Intent name) {
     	stopForeground(true);
+    	notification = null;
 		return super.stopService(name);
 	}
     
@@ -99,6 +104,7 @@ public class PlayerService extends Service implements EventListener, AbstractPla
 		EventDispatcher.getInstance().removeListener(this);
 		unregisterReceiver(lockScreenReceiver);
 		unregisterReceiver(hardwareReceiver);
+    	notification = null;
     	super.onDestroy();
     }
     
@@ -146,6 +152,7 @@ public class PlayerService extends Service implements EventListener, AbstractPla
 	    		// Closing pauses playback and removes the notification, but the service itself
 	    		// keeps running.
 	    		stopForeground(true);
+	    		notification = null;
 	    	} else if (ACTION_SCREEN_OFF.equals(action)) {
 	    		scheduleUpdate();
 	    	}
@@ -236,6 +243,16 @@ public class PlayerService extends Service implements EventListener, AbstractPla
     	}
     }
     
+    /**
+     * A posted notification keeps a copy of its views, so art that arrives later is shown by
+     * posting the notification again, while it is still shown with these views.
+     */
+    void repostNotification(RemoteViews views) {
+    	if (notification != null && (views == notification.contentView || views == notification.bigContentView)) {
+    		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
+    	}
+    }
+
     private PendingIntent createPendingIntent(String action) {
     	// Every intent uses request code 0 and differs only in its action. Intent matching
     	// compares the action, so the four buttons still get separate PendingIntents.

@@ -33,6 +33,7 @@ class StartForegroundTask implements Runnable {
             Notification notification = new NotificationCompat.Builder(service).setSmallIcon(R.drawable.ic_notification_app_logo).setWhen(System.currentTimeMillis()).setContentIntent(pendingMain).setCustomContentView(service.createSmallRemoteViews()).setCustomBigContentView(service.createBigRemoteViews()).setPriority(NotificationCompat.PRIORITY_MAX).setOngoing(true).build();
             // Reusing id 1 updates the one foreground notification rather than adding another.
             service.startForeground(1, notification);
+            service.notification = notification;
         } catch (Exception e) {
             e.printStackTrace();
         }
