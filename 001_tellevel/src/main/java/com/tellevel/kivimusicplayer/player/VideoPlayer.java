@@ -24,8 +24,8 @@ public class VideoPlayer extends MusicPlayerManager {
   }
 
   /**
-   * Pausing then playing is skipped when mediaPlayer is still null. Any exception is printed and
-   * ignored, so this method never throws.
+   * Pausing then playing is skipped when mediaPlayer is still null, and playing again only when it
+   * was playing. Any exception is printed and ignored, so this method never throws.
    */
   public void setSurfaceHolder(SurfaceHolder sh) {
     Logger.debug(TAG5, "setCurrentSurfaceHolder");
@@ -34,8 +34,9 @@ public class VideoPlayer extends MusicPlayerManager {
     Logger.debug(TAG5, "isSurfaceCreating:" + isSurfaceCreating);
     try {
       if (mediaPlayer != null) {
+        boolean playing = mediaPlayer.isPlaying();
         mediaPlayer.pause();
-        mediaPlayer.play();
+        if (playing) mediaPlayer.play();
         Logger.debug(TAG5, "setDisplay");
       }
     } catch (Exception e) {

@@ -30,8 +30,8 @@ public class VideoPlayer extends MusicPlayer {
 	
 	/**
 	 * holder must not be null. It is stored even when no mediaPlayer exists yet, so startPlayback
-	 * can attach it later. start runs after setDisplay whatever the earlier state, and exceptions
-	 * are only printed.
+	 * can attach it later. start runs after setDisplay only when the player was playing, and
+	 * exceptions are only printed.
 	 */
 	public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
 		Logger.debug(TAG5, "setCurrentSurfaceHolder");
@@ -40,10 +40,11 @@ public class VideoPlayer extends MusicPlayer {
 		Logger.debug(TAG5, "isSurfaceCreating:" + isSurfaceCreating);
 		try {
 			if(mediaPlayer != null) {
+				boolean playing = mediaPlayer.isPlaying();
 				mediaPlayer.pause();
 				mediaPlayer.setDisplay(surfaceHolder);
-				// resume playback
-				mediaPlayer.start();
+				// resume playback, unless the user had paused it
+				if (playing) mediaPlayer.start();
 				Logger.debug(TAG5, "setDisplay");
 			}
 		} catch (Exception e) {
