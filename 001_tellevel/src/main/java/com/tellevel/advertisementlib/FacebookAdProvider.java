@@ -35,8 +35,8 @@ public class FacebookAdProvider {
      */
     private Map<String, MyAd> cachedAds = new HashMap<>();
     /**
-     * One flag shared by every loadNativeAd call. Each call clears it on entry and sets it when it
-     * serves from the cache.
+     * Cleared by each loadNativeAd call on entry and set when it serves from the cache. Each call's
+     * load reads its own copy, taken before the load starts.
      */
     private boolean cachedAdUsed = false;
 
@@ -78,6 +78,7 @@ public class FacebookAdProvider {
             }
         }
 
+        final boolean servedFromCache = this.cachedAdUsed;
         final NativeAd nativeAd = new NativeAd(AppContext.getInstance().context, placementId);
 
         nativeAd.setAdListener(new NativeAdListener() {
@@ -109,9 +110,9 @@ public class FacebookAdProvider {
                 FacebookAdProvider.this.cachedAds.put(placementId, myAd);
 
                 if (callback != null) {
-                    // The flag is read when this load finishes, so a loadNativeAd call made in the
-                    // meantime changes whether this callback fires.
-                    if (!cachedAdUsed)
+                    // The flag was copied when this call started, so a loadNativeAd call made in
+                    // the meantime doesn't change whether this callback fires.
+                    if (!servedFromCache)
                         callback.onAdLoaded2(myAd);
                 }
             }
