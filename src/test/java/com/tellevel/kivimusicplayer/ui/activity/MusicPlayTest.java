@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import com.tellevel.extractor.youtubeextractor.ExtractedStream;
+import com.tellevel.extractor.youtubeextractor.YoutubeExtractListener;
+import com.tellevel.extractor.youtubeextractor.savemedia.SavemediaExtractor;
 import com.tellevel.heroescapelib.settings.AppSettings;
 import com.tellevel.kivi.AppTestBase;
 import com.tellevel.kivi.MainActivity;
@@ -88,6 +91,23 @@ public class MusicPlayTest extends AppTestBase {
         assertEquals(failure, text(player.albumView, R.id.tvMsg));
         assertFalse(PlayerScreen.service.get().isPlaying());
         assertEquals(PlayerState.StateId.IDLE, PlayerScreen.service.get().getPlayer().getStateMonitor().getStateId());
+    }
+
+    @Test
+    public void savemediaAudioRowsGoToItagsByBitrate() throws Exception {
+        android.util.SparseArray<?>[] found = new android.util.SparseArray<?>[1];
+        new SavemediaExtractor().startExtract("stubsong001", new YoutubeExtractListener() {
+            public void onExtractFailed(String message, int exceptionCode) {
+            }
+
+            public void onUrisExtracted(String videoId, String title, android.util.SparseArray<ExtractedStream> links) {
+                found[0] = links;
+            }
+        });
+        waitFor(() -> found[0] != null);
+        // the page's audio rows: 160k opus (the file of itag 251) and 128k m4a (of itag 140)
+        assertTrue(((ExtractedStream) found[0].get(250)).getUrl().contains("/251.wav"));
+        assertTrue(((ExtractedStream) found[0].get(249)).getUrl().contains("/140.wav"));
     }
 
     @Test
