@@ -34,11 +34,6 @@ public class FacebookAdProvider {
      * Maps a placementId to its last loaded ad. An entry is set to null once it has been served.
      */
     private Map<String, MyAd> cachedAds = new HashMap<>();
-    /**
-     * Cleared by each loadNativeAd call on entry and set when it serves from the cache. Each call's
-     * load reads its own copy, taken before the load starts.
-     */
-    private boolean cachedAdUsed = false;
 
     private Picasso picasso = Picasso.with(AppContext.getInstance().context);
 
@@ -67,18 +62,18 @@ public class FacebookAdProvider {
      */
     public void loadNativeAd(final SingleAdCallback callback, final String placementId) {
 
-        this.cachedAdUsed = false;
+        boolean cachedAdUsed = false;
         if (cachedAds != null) {
             MyAd ad = cachedAds.get(placementId);
             if (ad != null && callback != null) {
                 callback.onAdLoaded2(ad);
-                this.cachedAdUsed = true;
+                cachedAdUsed = true;
                 // a cached ad is served only once
                 cachedAds.put(placementId, null);
             }
         }
 
-        final boolean servedFromCache = this.cachedAdUsed;
+        final boolean servedFromCache = cachedAdUsed;
         final NativeAd nativeAd = new NativeAd(AppContext.getInstance().context, placementId);
 
         nativeAd.setAdListener(new NativeAdListener() {
@@ -110,8 +105,8 @@ public class FacebookAdProvider {
                 FacebookAdProvider.this.cachedAds.put(placementId, myAd);
 
                 if (callback != null) {
-                    // The flag was copied when this call started, so a loadNativeAd call made in
-                    // the meantime doesn't change whether this callback fires.
+                    // Each call has its own flag, so a loadNativeAd call made in the meantime
+                    // doesn't change whether this callback fires.
                     if (!servedFromCache)
                         callback.onAdLoaded2(myAd);
                 }
