@@ -175,11 +175,12 @@ public class MediaComposeTest extends AppTestBase {
     /** The phone's media store, as far as the local video list reads it: one video. */
     public static class MediaStoreProvider extends ContentProvider {
         static String video;
+        static int duration;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{video, "Beach", "beach.mp4", "video/mp4", null, null, 65000, 12, 640, 360});
+            cursor.addRow(new Object[]{video, "Beach", "beach.mp4", "video/mp4", null, null, duration, 12, 640, 360});
             return cursor;
         }
 
@@ -200,10 +201,22 @@ public class MediaComposeTest extends AppTestBase {
         SeekBar progress = compose.findViewById(R.id.acsbSeekBar);
         shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 25, true);
 
-        // a video from the phone's videos
+        choosePhoneVideo(compose, 65000);
+        assertEquals("01:05", ((TextView) compose.findViewById(R.id.tvEndTime)).getText().toString());
+
+        // a "song" with no audio track in it is refused, and Next still asks for one
+        chooseSong(compose);
+        assertEquals(compose.getString(R.string.format_not_support), ShadowToast.getTextOfLatestToast());
+        compose.findViewById(R.id.tvNext).performClick();
+        assertEquals(required, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Chooses the one video of the phone's videos, beach.mp4, as long as given. */
+    static void choosePhoneVideo(MediaComposeActivity compose, int durationMs) throws Exception {
         File beach = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("video"), "beach.mp4");
         Files.write(beach.toPath(), "....ftypmp42".getBytes());
         MediaStoreProvider.video = beach.getPath();
+        MediaStoreProvider.duration = durationMs;
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         compose.findViewById(R.id.rlChooseNewVideo).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(compose).getNextStartedActivityForResult();
@@ -215,12 +228,23 @@ public class MediaComposeTest extends AppTestBase {
         }
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(compose).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("01:05", ((TextView) compose.findViewById(R.id.tvEndTime)).getText().toString());
+    }
 
-        // a "song" with no audio track in it is refused, and Next still asks for one
+    @Test
+    public void aVideoLongerThanHalfAnHourIsComposedToItsEnd() throws Exception {
+        downloadedSong(new DemuxerShadow.Track("audio/mp4a-latm", 25000, SONG));
+        MediaComposeActivity compose = openMediaCompose();
+        // 48 minutes: four frames, 12 minutes apart
+        File beach = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("video"), "beach.mp4");
+        DemuxerShadow.addFile(beach.getPath(), new DemuxerShadow.Track("video/avc", 720000000L, FRAMES));
+        choosePhoneVideo(compose, 48 * 60 * 1000);
         chooseSong(compose);
-        assertEquals(compose.getString(R.string.format_not_support), ShadowToast.getTextOfLatestToast());
         compose.findViewById(R.id.tvNext).performClick();
-        assertEquals(required, ShadowToast.getTextOfLatestToast());
+
+        File composed = new File(((VideoInfo) next(compose, VideoPreviewActivity.class).getSerializableExtra("videoInfo")).getPath());
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        for (byte[] frame : FRAMES) expected.write(frame);
+        for (byte[] sample : SONG) expected.write(sample);
+        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(composed.toPath()));
     }
 }

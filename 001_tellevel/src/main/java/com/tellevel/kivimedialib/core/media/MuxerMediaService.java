@@ -182,7 +182,7 @@ public class MuxerMediaService implements MediaService {
                     long percent = (videoExtractor.getSampleTime()) / 1000;
                     // The end check runs after the write, so the first sample at or beyond endMs
                     // is still written. The check only applies when startMs is not -1.
-                    if (clipRange.getStartMs() != -1 && presentationTimeUs1 >= clipRange.getEndMs() * 1000) {
+                    if (clipRange.getStartMs() != -1 && presentationTimeUs1 >= clipRange.getEndMs() * 1000L) {
                         videoExtractor.unselectTrack(videoTrackIndex);
                         Logger.debug(TAG, "video all time:" + bufferInfo.presentationTimeUs);
                         Logger.debug(TAG, "video data write to configured end time,end now");
@@ -244,7 +244,7 @@ public class MuxerMediaService implements MediaService {
                         Logger.debug(TAG, "audio all Time:" + audioBufferInfo.presentationTimeUs);
                         Logger.debug(TAG, "audio data write to video end time,end now");
                         break;
-                    } else if(clipRange.getFadeOutMs()!=-1 && presentationTimeUs1 > clipRange.getFadeOutMs() * 1000) {
+                    } else if(clipRange.getFadeOutMs()!=-1 && presentationTimeUs1 > clipRange.getFadeOutMs() * 1000L) {
                         Logger.debug(TAG, "audio data write to configured end time,end now");
                         break;
                     }
@@ -322,7 +322,7 @@ public class MuxerMediaService implements MediaService {
             videoExtractor.selectTrack(videoTrackIndex);
             long videoDuration = MediaUtils.getDuration(videoPath);
             Logger.debug(TAG, "videoDuration:" + videoDuration);
-            videoExtractor.seekTo(startTime*1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            videoExtractor.seekTo(startTime*1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 while (true) {
                     int inputBufferSize = videoExtractor.readSampleData(inputBuffer, 0);
                     if (inputBufferSize < 0) {
@@ -333,7 +333,7 @@ public class MuxerMediaService implements MediaService {
                         long presentationTimeUs1 = videoExtractor.getSampleTime();
                         // Here the check comes before the write, so samples later than endTime are
                         // never written, and a sample exactly at endTime is kept.
-                        if (presentationTimeUs1 > endTime*1000) {
+                        if (presentationTimeUs1 > endTime*1000L) {
                             videoExtractor.unselectTrack(videoTrackIndex);
                             break;
                         }
@@ -433,14 +433,14 @@ public class MuxerMediaService implements MediaService {
             audioExtractor.selectTrack(audioTrackIndex);
             // Seeking to the previous sync sample may place the first written sample before
             // startTime.
-            audioExtractor.seekTo(startTime *1000,  MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            audioExtractor.seekTo(startTime *1000L,  MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 while (true) {
                     int inputBufferSize = audioExtractor.readSampleData(inputBuffer, 0);
                     if (inputBufferSize < 0) {
                         break;
                     } else {
                         long presentationTimeUs1 = audioExtractor.getSampleTime();
-                        if (presentationTimeUs1 > endTime*1000) {
+                        if (presentationTimeUs1 > endTime*1000L) {
                             audioExtractor.unselectTrack(audioTrackIndex);
                             break;
                         }
