@@ -48,6 +48,10 @@ public class MuxerMediaService implements MediaService {
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            if(callback != null) {
+                callback.onFinish(-1);
+            }
+            return;
         }
         try {
             MediaExtractor audioExtractor = new MediaExtractor();
@@ -280,6 +284,10 @@ public class MuxerMediaService implements MediaService {
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            if(callback != null) {
+                callback.onFinish(-1);
+            }
+            return;
         }
         try {
             MediaExtractor videoExtractor = new MediaExtractor();
@@ -372,6 +380,10 @@ public class MuxerMediaService implements MediaService {
             this.muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            if(callback != null) {
+                callback.onFinish(-1);
+            }
+            return;
         }
         try {
             MediaExtractor audioExtractor = new MediaExtractor();
