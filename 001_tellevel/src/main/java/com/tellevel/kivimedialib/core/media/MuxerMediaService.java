@@ -102,6 +102,9 @@ public class MuxerMediaService implements MediaService {
             });
             if(!isAcc) {
                 Logger.debug(TAG,"wait for audio format convert~");
+                audioExtractor.release();
+                muxer.release();
+                new File(outputPath).delete();
                 return;
             }
             audioExtractor.selectTrack(audioTrackIndex);
@@ -420,6 +423,9 @@ public class MuxerMediaService implements MediaService {
                 }
             });
             if (!isAcc) {
+                audioExtractor.release();
+                muxer.release();
+                new File(outputPath).delete();
                 return;
             }
             audioExtractor.selectTrack(audioTrackIndex);
