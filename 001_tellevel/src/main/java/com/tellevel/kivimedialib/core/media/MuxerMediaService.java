@@ -405,7 +405,7 @@ public class MuxerMediaService implements MediaService {
                 }
             }
             // The trim range is handed to the conversion as well. On completion, cutMusic runs
-            // again on the converted file with the same startTime and endTime.
+            // again on the converted file, which holds only that range, from 0 to its length.
             boolean isAcc = ensureAacAudio(context, mime, mediaPath, startTime, endTime, new TrimCallback() {
                 @Override
                 public void onProgress(int progress) {
@@ -415,11 +415,14 @@ public class MuxerMediaService implements MediaService {
                 @Override
                 public void onFailure(String convertPath) {
                     Logger.info(TAG, "encode to acc success");
-                    cutMusic(context,convertPath,startTime,endTime,callback);
+                    cutMusic(context,convertPath,0,endTime - startTime,callback);
                 }
 
                 @Override
                 public void onFinish(int code) {
+                    if(callback != null) {
+                        callback.onFinish(code);
+                    }
                 }
             });
             if (!isAcc) {
