@@ -5,7 +5,6 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.media.video.util.MediaUtils;
@@ -500,9 +499,9 @@ public class MuxerMediaService implements MediaService {
 
     // Returns true when the audio is already AAC; otherwise starts a conversion and reports through the callback.
     private boolean ensureAacAudio(final Context context, String mime, String path, int startTime, int endTime, final TrimCallback callback) {
-        // An empty mime, meaning no audio track, returns true just like AAC.
+        // An empty mime, meaning no audio track, goes to the conversion, which reports the error.
         String saveDir = context.getExternalFilesDir("mediaTemp").getPath();
-        if(TextUtils.isEmpty(mime) || mime.equals("audio/mp4a-latm")) {
+        if(mime.equals("audio/mp4a-latm")) {
             return true;
         } else {
             final String timestamp = String.valueOf(System.currentTimeMillis());
