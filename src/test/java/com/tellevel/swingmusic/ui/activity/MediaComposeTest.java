@@ -234,10 +234,9 @@ public class MediaComposeTest extends AppTestBase {
     public void aVideoLongerThanHalfAnHourIsComposedToItsEnd() throws Exception {
         downloadedSong(new DemuxerShadow.Track("audio/mp4a-latm", 25000, SONG));
         MediaComposeActivity compose = openMediaCompose();
-        // 48 minutes: four frames, 12 minutes apart
-        File beach = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("video"), "beach.mp4");
-        DemuxerShadow.addFile(beach.getPath(), new DemuxerShadow.Track("video/avc", 720000000L, FRAMES));
         choosePhoneVideo(compose, 48 * 60 * 1000);
+        // 48 minutes: four frames, 12 minutes apart
+        DemuxerShadow.addFile(MediaStoreProvider.video, new DemuxerShadow.Track("video/avc", 720000000L, FRAMES));
         chooseSong(compose);
         compose.findViewById(R.id.tvNext).performClick();
 
