@@ -154,9 +154,10 @@ public class MusicStreamPretreater {
     }
 
     /**
-     * Merges the extracted streams into the music, skipping streams it already has.
+     * Merges the extracted streams into the music, skipping streams it already has. The probes of
+     * the extractors answer on their own threads, so this and replaceStreams take turns.
      */
-    private void addStreams(Music music, SparseArray<ExtractedStream> uris) {
+    private synchronized void addStreams(Music music, SparseArray<ExtractedStream> uris) {
         ExtractedStream extractedStream;
         Format format;
         int key;
@@ -186,7 +187,7 @@ public class MusicStreamPretreater {
         }
     }
 
-    private void replaceStreams(Music music, SparseArray<ExtractedStream> uris) {
+    private synchronized void replaceStreams(Music music, SparseArray<ExtractedStream> uris) {
         ExtractedStream extractedStream;
         Format format;
         int key;
